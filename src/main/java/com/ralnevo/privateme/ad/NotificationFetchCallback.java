@@ -1,0 +1,50 @@
+package com.ralnevo.privateme.ad;
+
+import com.ralnevo.privateme.business.TaskRunner;
+import com.ralnevo.privateme.client.local.DataManager;
+import com.ralnevo.privateme.client.local.DataManager.DATA_FILES;
+
+import java.io.IOException;
+
+import okhttp3.ad;
+import okhttp3.f;
+import okhttp3.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class NotificationFetchCallback implements g {
+
+    final AdConfig config;
+
+    NotificationFetchCallback(AdConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        config.isFetchingNotification = false;
+        DataManager.getInstance().putLong("last_noti_time", System.currentTimeMillis(), DATA_FILES.FILE_AD);
+    }
+
+    @Override
+    public final void a(f call, ad response) throws IOException {
+        if (null != response) {
+            if (response.b() == 200) {
+                String resultString = response.e().d();
+                try {
+                    JSONObject obj = new JSONObject(resultString);
+                    String oldKey = AdConfig.getNotificationKey();
+                    String newKey = obj.optString("key", "null");
+                    if (!newKey.equals(oldKey)) {
+                        DataManager.getInstance().putString("noti_key", newKey, DATA_FILES.FILE_AD);
+                        TaskRunner.execute(new AdNotificationTask(config, obj));
+                    }
+                } catch (JSONException ignored) {
+                }
+            }
+            DataManager.getInstance().putLong("last_noti_time", System.currentTimeMillis(), DATA_FILES.FILE_AD);
+        }
+        config.isFetchingNotification = false;
+    }
+}

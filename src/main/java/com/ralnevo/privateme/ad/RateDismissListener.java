@@ -1,0 +1,32 @@
+package com.ralnevo.privateme.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ralnevo.privateme.business.event.EmptyHolderB;
+import com.ralnevo.privateme.business.home.HomeAppsHelper;
+import com.ralnevo.privateme.client.local.DataManager;
+
+/**
+ * Unlike button: sets the unlike flag, posts an EmptyHolderB event and opens a feedback email.
+ */
+final class RateDismissListener implements DialogInterface.OnClickListener {
+    final Activity activity;
+
+    RateDismissListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The flag only ever becomes true and is never cleared here.
+        if (!RateAd.hasClickedUnlike()) {
+            DataManager.getInstance().putBoolean(
+                    "key_ever_click_unlike_pm", true);
+        }
+        org.greenrobot.eventbus.c.a().c(
+                new EmptyHolderB());
+        HomeAppsHelper.sendFeedbackEmail((Context) activity);
+    }
+}

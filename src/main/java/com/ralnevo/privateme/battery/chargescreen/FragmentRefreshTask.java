@@ -1,0 +1,20 @@
+package com.ralnevo.privateme.battery.chargescreen;
+
+/**
+ * Refreshes the fragment held by the update task's reference.
+ */
+final class FragmentRefreshTask implements Runnable {
+    final ChargingViewFragment.UpdateTask updateTask;
+
+    FragmentRefreshTask(ChargingViewFragment.UpdateTask viewTask) {
+        this.updateTask = viewTask;
+    }
+
+    @Override
+    public final void run() {
+        // Gets the fragment from the reference twice, calling the static accessor before
+        // updateView().
+        ChargingViewFragment.access$4500((ChargingViewFragment) updateTask.fragmentRef.get());
+        ((ChargingViewFragment) updateTask.fragmentRef.get()).updateView();
+    }
+}

@@ -1,0 +1,44 @@
+package com.ralnevo.privateme.browser;
+
+import android.os.Build;
+import android.view.ActionMode;
+import android.view.View;
+
+/**
+ * Search button: pulls the selected text back through the bridge with tag 2.
+ */
+final class SearchClickListener implements View.OnClickListener {
+    final TextSelectionHelper owner;
+    final ActionMode mode;
+
+    SearchClickListener(final TextSelectionHelper helper, ActionMode am) {
+        owner = helper;
+        mode = am;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Tag 2 makes JsBridge.setText load the text as a URL.
+        String s = "(function getSelectedText() {"
+                + "var txt;"
+                + "if (window.getSelection) {" // Browers
+                + "txt = window.getSelection().toString();"
+                + "} else if (window.document.getSelection) {" // Older
+                + "txt = window.document.getSelection().toString();"
+                + "} else if (window.document.selection) {" // IE
+                + "txt = window.document.selection.createRange().text;"
+                + "}"
+                + "ResultOfTextSelection.setText(txt,"
+                + 2 + ");"
+                + "})()";
+        // evaluateJavascript needs API 19; older versions fall back to a javascript: load.
+        if (Build.VERSION.SDK_INT >= 19) {
+            owner.webView.evaluateJavascript("javascript:" + s, null);
+        } else {
+            owner.webView.loadUrl("javascript:" + s);
+        }
+        mode.finish();
+        // Cleared here as well in case onDestroyActionMode has not run yet.
+        owner.actionMode = null;
+    }
+}

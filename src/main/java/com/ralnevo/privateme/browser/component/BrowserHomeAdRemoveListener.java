@@ -1,0 +1,22 @@
+package com.ralnevo.privateme.browser.component;
+
+import android.view.View;
+
+import com.ralnevo.privateme.ad.AdSlot;
+
+final class BrowserHomeAdRemoveListener implements View.OnClickListener {
+    final BrowserHomeActivity activity;
+
+    BrowserHomeAdRemoveListener(BrowserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            this.activity.adData.helper.addBlocker(new AdSlot.ActivityRef(this.activity));
+            this.activity.adapter.removeBigBanner();
+        } catch (Throwable th) {
+        }
+    }
+}

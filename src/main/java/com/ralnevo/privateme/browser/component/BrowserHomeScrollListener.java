@@ -1,0 +1,25 @@
+package com.ralnevo.privateme.browser.component;
+
+import android.support.v7.widget.RecyclerView;
+
+final class BrowserHomeScrollListener extends RecyclerView.OnScrollListener {
+    final BrowserHomeActivity activity;
+
+    BrowserHomeScrollListener(BrowserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        super.onScrollStateChanged(recyclerView, i);
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
+        BrowserHomeActivity browserHomeActivity = this.activity;
+        browserHomeActivity.scrollOffset = browserHomeActivity.scrollOffset + i2;
+        // The status bar is refreshed after every scroll event, including zero-distance ones.
+        this.activity.updateStatusBar();
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralnevo.privateme.browser.data;
+
+import android.graphics.Bitmap;
+
+import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.helper.utils.FileUtils;
+import com.ralnevo.privateme.imageloader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * Runnable that fetches a bookmark's image and writes it to the given file, so the load happens
+ * wherever this task is run.
+ */
+final class BitmapSaveTask implements Runnable {
+
+  BitmapSaveTask(BrowserManager bm, BookmarkItem2 bi, File f) {
+    this.owner = bm;
+    this.item = bi;
+    this.file = f;
+  }
+
+  @Override
+  public final void run() {
+    Bitmap bm = ImageLoader.getInstance().load(item.imageUrl);
+    // A failed or empty load writes nothing, which leaves any earlier file in place.
+    if (bm != null) {
+      FileUtils.saveBitmap(file, bm);
+    }
+  }
+
+  final BrowserManager owner;
+  final BookmarkItem2 item;
+  final File file;
+}

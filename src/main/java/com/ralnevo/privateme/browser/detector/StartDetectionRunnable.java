@@ -1,0 +1,19 @@
+package com.ralnevo.privateme.browser.detector;
+
+final class StartDetectionRunnable implements Runnable {
+
+    final VideoDetector controller;
+
+    StartDetectionRunnable(VideoDetector controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        VideoDetector.resetDetection(controller, false);
+        controller.autoShow = true;
+        VideoDetector.scheduleDetect(controller, 0);
+        controller.showDownloadButton();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.ralnevo.privateme.browser.explorer;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsConfirmOkListener implements DialogInterface.OnClickListener {
+
+    final TWebChromeClient chromeClient;
+
+    final JsResult result;
+
+    JsConfirmOkListener(TWebChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        result.confirm();
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralnevo.privateme.browser.ui;
+
+import android.os.Parcel;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+
+/**
+ * Rebuilds AppViewPager.SavedState through the compat callbacks, passing the class loader on so
+ * nested parcelables can be read.
+ */
+final class SavedStateCreator
+    implements ParcelableCompatCreatorCallbacks
+{
+
+    @Override
+    public final Object createFromParcel(Parcel parcel, ClassLoader classloader)
+    {
+        return new AppViewPager.SavedState(parcel, classloader);
+    }
+
+    @Override
+    public final Object[] newArray(int i)
+    {
+        // Returns an array of the concrete SavedState type, as Parcelable array reading expects.
+        return new AppViewPager.SavedState[i];
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.ralnevo.privateme.browser.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralnevo.privateme.PrivateApp;
+import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.imageloader.core.SimpleImageLoadingListener;
+
+/**
+ * Fills in a grid cell's icon after its cached file has loaded, and stores the drawable on the
+ * bookmark.
+ */
+final class WebsiteIconLoadListener extends SimpleImageLoadingListener
+{
+    final WebsiteGridView gridView;
+    final BookmarkItem2 website;
+    final int iconSize;
+    final TextView titleView;
+    
+    WebsiteIconLoadListener(WebsiteGridView gridView, BookmarkItem2 website,
+            int iconSize, TextView titleView) {
+        this.gridView = gridView;
+        this.website = website;
+        this.iconSize = iconSize;
+        this.titleView = titleView;
+    }
+    
+    @Override
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        super.onLoadingComplete(s, view, bitmap);
+        // Caching the drawable on the bookmark lets the next setWebsiteList call use it directly
+        // without reloading from disk.
+        website.icon = new BitmapDrawable(PrivateApp.getContext().getResources(), bitmap);
+        website.icon.setBounds(0, 0, iconSize, iconSize);
+        // The view captured at load time is updated, even if that cell has since been given a
+        // different site.
+        titleView.setCompoundDrawables(null, website.icon, null, null);
+    }
+}

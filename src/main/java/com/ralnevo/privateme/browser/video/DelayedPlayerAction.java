@@ -1,0 +1,17 @@
+package com.ralnevo.privateme.browser.video;
+
+/**
+ * Runs the player's deferred action when posted.
+ */
+final class DelayedPlayerAction implements Runnable {
+	final VideoElementPlayer player;
+
+	DelayedPlayerAction(VideoElementPlayer videoElementPlayer) {
+		player = videoElementPlayer;
+	}
+
+	public final void run() {
+		VideoElementPlayer.access$6900(player);
+	}
+
+}

@@ -1,0 +1,158 @@
+package com.ralnevo.privateme.browser.video;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
+import android.widget.RelativeLayout;
+
+import com.ralnevo.privateme.browser.BrowserPreferences;
+import com.ralnevo.privateme.helper.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Places players over the WebView and hides the others while one is full screen.
+ */
+public final class FullScreenController {
+   private ArrayList<VideoElementPlayer> players = new ArrayList();
+   private VideoElementPlayer fullScreenPlayer;
+   private JsValues container;
+
+   public FullScreenController(JsValues hostView) {
+      this.container = hostView;
+   }
+
+   /**
+    * A player added during full screen starts hidden, as 8 is View.GONE.
+    */
+   public final void addPlayer(VideoElementPlayer player) {
+      layoutPlayerToBounds(player);
+      this.container.getWebView().addView(player.getContainer());
+      this.players.add(player);
+      if(this.fullScreenPlayer != null) {
+         player.setContainerVisibility(8);
+      }
+
+   }
+
+   /**
+    * Sizes and places the container to match the host's bounds in WebView coordinates.
+    */
+   public static void layoutPlayerToBounds(VideoElementPlayer player) {
+      View container = player.getContainer();
+      Rect playerBounds = player.getHost().getBounds();
+      container.setLayoutParams(new AbsoluteLayout.LayoutParams(playerBounds.width(), playerBounds.height(), playerBounds.left, playerBounds.top));
+   }
+
+   /**
+    * A full screen player can be removed here; fullScreenPlayer is not cleared.
+    */
+   public final void removePlayer(VideoElementPlayer player) {
+      if(this.fullScreenPlayer == player) {
+         Logger.w("HtmlVideo", "remove full screened player directly from screen container");
+      }
+
+      this.players.remove(player);
+      RelativeLayout container = player.getContainer();
+      this.container.getWebView().removeView(container);
+   }
+
+   public final void enterFullScreen(VideoElementPlayer player) {
+      this.fullScreenPlayer = player;
+      // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
+      this.getActivity().setRequestedOrientation(6);
+      WindowManager.LayoutParams attrs = this.getActivity().getWindow().getAttributes();
+      // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
+      attrs.flags |= 1024;
+      attrs.flags |= 128;
+      this.getActivity().getWindow().setAttributes(attrs);
+      if(Build.VERSION.SDK_INT >= 14) {
+          // 1 is SYSTEM_UI_FLAG_LOW_PROFILE, which dims the system bars.
+          this.getActivity().getWindow().getDecorView().setSystemUiVisibility(1);
+
+      }
+
+      WebView webView = this.container.getWebView();
+      RelativeLayout container = player.getContainer();
+      // Fills the WebView at its scroll offset so the player covers the visible area; the
+      // background is opaque black.
+      AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(-1, -1, webView.getScrollX(), webView.getScrollY());
+      container.setLayoutParams(params);
+      container.setBackgroundColor(-16777216);
+      Iterator iterator = this.players.iterator();
+
+      while(iterator.hasNext()) {
+         VideoElementPlayer videoPlayer = (VideoElementPlayer)iterator.next();
+         if(videoPlayer != this.fullScreenPlayer) {
+            videoPlayer.setContainerVisibility(8);
+         }
+      }
+
+      container.bringToFront();
+      this.container.getWebView().hideDetector();
+
+   }
+
+   /**
+    * Must only be called while a player is full screen, or fullScreenPlayer is null here.
+    */
+   public final void exitFullScreen() {
+      this.getActivity().setRequestedOrientation(1);
+      WindowManager.LayoutParams attrs = this.getActivity().getWindow().getAttributes();
+      if(!BrowserPreferences.isFullScreen()) {
+         // Keeps the full screen flag when the browser itself is set to full screen.
+         attrs.flags &= -1025;
+      }
+
+      attrs.flags &= -129;
+      this.getActivity().getWindow().setAttributes(attrs);
+      if(Build.VERSION.SDK_INT >= 14) {
+         this.getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+      }
+
+      // The runnable captures the player now, so it must be made before the field is cleared; the
+      // 100 ms delay lets the window settle before the layout refresh.
+      this.fullScreenPlayer.getContainer().postDelayed(new ExitFullScreenRunnable(), 100L);
+      this.fullScreenPlayer = null;
+      this.container.getWebView().showDetector();
+      Iterator iterator = this.players.iterator();
+
+      while(iterator.hasNext()) {
+         VideoElementPlayer player = (VideoElementPlayer)iterator.next();
+         // fullScreenPlayer is null by now, so every player is shown again.
+         if(player != this.fullScreenPlayer) {
+            player.setContainerVisibility(0);
+         }
+      }
+
+   }
+
+   private Activity getActivity() {
+      return (Activity)this.container.getWebView().getContext();
+   }
+
+   /**
+    * Refreshes the host layout of the player that left full screen.
+    */
+   final class ExitFullScreenRunnable implements Runnable {
+      private VideoElementPlayer player;
+
+      public ExitFullScreenRunnable() {
+         this.player = FullScreenController.this.fullScreenPlayer;
+      }
+
+      @SuppressLint({"WrongCall"})
+      public final void run() {
+         if(this.player.getHost() != null) {
+            this.player.getHost().refreshLayout();
+         }
+
+      }
+   }
+}

@@ -1,0 +1,17 @@
+package com.ralnevo.privateme.browser.video;
+
+/**
+ * Hides the center notice when posted.
+ */
+final class HideNotifyRunnable implements Runnable {
+	final VideoFullScreenControlView view;
+
+	HideNotifyRunnable(VideoFullScreenControlView videofullscreencontrolview) {
+		view = videofullscreencontrolview;
+	}
+
+	public final void run() {
+		view.hideCenterNotifyView();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.ralnevo.privateme.browser.video;
+
+import android.view.View;
+
+/**
+ * Hides the skip ad toast without skipping the ad.
+ */
+final class HideSkipAdToastListener implements View.OnClickListener {
+	final VideoFullScreenControlView view;
+
+	HideSkipAdToastListener(VideoFullScreenControlView videofullscreencontrolview) {
+		view = videofullscreencontrolview;
+	}
+
+	public final void onClick(View view) {
+		this.view.hideSkipAdToast();
+	}
+
+}

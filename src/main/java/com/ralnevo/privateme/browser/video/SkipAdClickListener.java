@@ -1,0 +1,23 @@
+package com.ralnevo.privateme.browser.video;
+
+import android.view.View;
+
+/**
+ * Skips the ad if a control exists, and hides the toast either way.
+ */
+final class SkipAdClickListener implements View.OnClickListener {
+	final VideoFullScreenControlView view;
+
+	SkipAdClickListener(VideoFullScreenControlView videofullscreencontrolview) {
+		view = videofullscreencontrolview;
+	}
+
+	public final void onClick(View view) {
+		if (this.view.getVideoControl() != null) {
+			this.view.getVideoControl().skipAd();
+		}
+
+		this.view.hideSkipAdToast();
+	}
+
+}

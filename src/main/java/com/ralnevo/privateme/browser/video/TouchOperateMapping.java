@@ -1,0 +1,8 @@
+package com.ralnevo.privateme.browser.video;
+
+/**
+ * Has no members.
+ */
+final class TouchOperateMapping
+{
+}

@@ -1,0 +1,6 @@
+package com.ralnevo.privateme.business.event;
+
+/**
+ * Event that carries no data.
+ */
+public final class EmptyEvent {}

@@ -1,0 +1,26 @@
+package com.ralnevo.privateme.business.home;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.ralnevo.privateme.business.TaskRunner;
+import com.ralnevo.privateme.imageloader.core.u;
+
+/**
+ * Image-load callback for the ad icon; a null bitmap is ignored.
+ */
+final class AdIconLoadListener extends u {
+    final HideAdView adView;
+
+    AdIconLoadListener(HideAdView view) {
+        this.adView = view;
+    }
+
+    @Override
+    public final void a(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            // The icon is set from a posted task instead of directly inside the callback.
+            TaskRunner.post(new AdIconSetRunnable(this, loadedImage));
+        }
+    }
+}

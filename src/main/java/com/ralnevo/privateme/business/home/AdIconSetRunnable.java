@@ -1,0 +1,21 @@
+package com.ralnevo.privateme.business.home;
+
+import android.graphics.Bitmap;
+
+/**
+ * Applies the loaded bitmap to the ad icon view.
+ */
+final class AdIconSetRunnable implements Runnable {
+    final AdIconLoadListener owner;
+    final Bitmap bitmap;
+
+    AdIconSetRunnable(AdIconLoadListener owner, Bitmap bitmap) {
+        this.owner = owner;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.adView.mAdIcon.setImageBitmap(this.bitmap);
+    }
+}

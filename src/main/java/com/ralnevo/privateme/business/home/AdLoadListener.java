@@ -1,0 +1,53 @@
+package com.ralnevo.privateme.business.home;
+
+import android.view.View;
+
+import com.ralnevo.privateme.PrivateApp;
+import com.ralnevo.privateme.ad.AdData;
+import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.helper.utils.Logger;
+import com.ralnevo.privateme.sdk.Analytics;
+
+final class AdLoadListener implements AdListener2 {
+    final LoadingWindow owner;
+
+    AdLoadListener(LoadingWindow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdResult(boolean loaded, AdData adData, View adView) {
+        // Failed results and results without a view are ignored, so pendingAd is not changed.
+        if (!loaded || adView == null) {
+            return;
+        }
+
+        Logger.info("LoadingWindow", "load ad data success.");
+        if (adView != null) {
+            owner.pendingAd = new LoadingAppView.AdHolder(adView);
+        } else {
+            loadAdImages(new LoadingAppView.AdHolder((AdData) null));
+        }
+    }
+
+    // loads icon and banner; the holder becomes the pending ad once both are ready
+    private void loadAdImages(LoadingAppView.AdHolder localHolder) {
+        if (localHolder != null && localHolder.adData != null) {
+            AdData data = localHolder.adData;
+            owner.imageLoader
+                    .loadImage(data.getIconUrl(), owner.adImageSize, owner.imageOptions,
+                            new IconLoadCallback(owner, localHolder));
+            owner.imageLoader.loadImage(data.getBannerUrl(), owner.imageOptions,
+                    new BannerLoadCallback(owner, localHolder));
+        }
+    }
+
+    /**
+     * Despite its name, this logs an ad click and closes the window.
+     */
+    @Override
+    public void onAdLoaded() {
+        Analytics.logEvent(PrivateApp.getContext(), "adclick", "loading_click");
+        owner.dismissRunnable.run();
+    }
+}

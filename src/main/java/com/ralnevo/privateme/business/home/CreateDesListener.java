@@ -1,0 +1,28 @@
+package com.ralnevo.privateme.business.home;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Reveals the description text as its animation starts and leaves it visible after the animation
+ * ends.
+ */
+final class CreateDesListener extends AnimatorListenerAdapter {
+    final CreatePrivateAppView view;
+
+    CreateDesListener(CreatePrivateAppView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        view.mCreateAppDesTv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralnevo.privateme.business.home;
+
+import android.content.DialogInterface;
+
+import com.ralnevo.privateme.PrivateApp;
+import com.ralnevo.privateme.sdk.Analytics;
+
+/**
+ * The same dialog button opens feedback email or the more-apps screen, depending on the flag given
+ * at construction.
+ */
+final class CreateOverChoiceListener implements DialogInterface.OnClickListener {
+    final boolean showFeedback;
+
+    CreateOverChoiceListener(boolean paramBoolean) {
+        this.showFeedback = paramBoolean;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // Each branch logs its own analytics label so the two choices can be told apart.
+        if (this.showFeedback) {
+            HomeAppsHelper.sendFeedbackEmail(PrivateApp.getApp());
+            Analytics.sendEvent(PrivateApp.getApp(), "creatover", "diafeedback");
+        } else {
+            AdvanceFeatureActivity.launchForMoreApps(PrivateApp.getApp());
+            Analytics.sendEvent(PrivateApp.getApp(), "creatover", "diagetmore");
+        }
+    }
+}

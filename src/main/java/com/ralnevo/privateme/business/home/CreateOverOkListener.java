@@ -1,0 +1,17 @@
+package com.ralnevo.privateme.business.home;
+
+import android.content.DialogInterface;
+
+import com.ralnevo.privateme.PrivateApp;
+import com.ralnevo.privateme.sdk.Analytics;
+
+/**
+ * Only logs the OK tap to analytics; the dialog closes itself.
+ */
+final class CreateOverOkListener implements DialogInterface.OnClickListener {
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        Analytics.sendEvent(PrivateApp.getApp(), "creatover", "diaok");
+    }
+
+}

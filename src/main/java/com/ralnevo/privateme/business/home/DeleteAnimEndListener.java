@@ -1,0 +1,25 @@
+package com.ralnevo.privateme.business.home;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Resets the dragged item after the delete animation.
+ */
+final class DeleteAnimEndListener extends AnimatorListenerAdapter {
+    final HomeFragment fragment;
+    final RecyclerView.ViewHolder holder;
+
+    DeleteAnimEndListener(HomeFragment fragment, RecyclerView.ViewHolder holder) {
+        this.fragment = fragment;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // Also runs after a cancel, since onAnimationEnd fires then too.
+        this.fragment.resetDraggedItem(this.holder);
+    }
+}

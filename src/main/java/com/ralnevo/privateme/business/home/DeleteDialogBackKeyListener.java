@@ -1,0 +1,28 @@
+package com.ralnevo.privateme.business.home;
+
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+
+/**
+ * Returns the dragged item when the delete dialog is left with the back key.
+ */
+final class DeleteDialogBackKeyListener implements DialogInterface.OnKeyListener {
+    final HomeFragment fragment;
+    final RecyclerView.ViewHolder holder;
+
+    DeleteDialogBackKeyListener(HomeFragment fragment, RecyclerView.ViewHolder holder) {
+        this.fragment = fragment;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // The reset may run for both down and up events of one back press.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.fragment.resetDraggedItem(this.holder);
+        }
+        // Returning false lets the dialog still handle back normally.
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralnevo.privateme.business.home;
+
+import com.ralnevo.privateme.ad.AdManager;
+
+/**
+ * The parent check makes the task idempotent; it is run from several paths (timeout, ad click, ad
+ * close).
+ */
+final class ReleaseTask implements Runnable {
+    final LoadingWindow owner;
+
+    ReleaseTask(LoadingWindow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // if hasn't been removed
+        if (owner.container.getParent() != null) {
+            owner.windowManager.removeView(owner.container);
+
+            if (owner.loadingView != null) {
+                owner.loadingView.release();
+            }
+
+            if (owner.pendingAd != null) {
+                // Hands a loaded ad to the ad manager only after the overlay has been removed.
+                AdManager.getInstance().showAd(owner.adType);
+            }
+        }
+    }
+}

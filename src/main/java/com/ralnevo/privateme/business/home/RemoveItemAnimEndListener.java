@@ -1,0 +1,27 @@
+package com.ralnevo.privateme.business.home;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Resets the dragged item when the remove animation ends.
+ */
+final class RemoveItemAnimEndListener extends AnimatorListenerAdapter {
+
+    final HomeFragment fragment;
+
+    final RecyclerView.ViewHolder holder;
+
+    RemoveItemAnimEndListener(HomeFragment fragment, RecyclerView.ViewHolder holder) {
+        this.fragment = fragment;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // Also called after cancel, because onAnimationEnd fires then too.
+        this.fragment.resetDraggedItem(this.holder);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralnevo.privateme.business.home;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+
+/**
+ * Starts the held animator when the observed animation ends, chaining the two in sequence.
+ */
+final class RestartAnimListenerB extends AnimatorListenerAdapter {
+    final CreatePrivateAppView view;
+    final ObjectAnimator animator;
+
+    RestartAnimListenerB(CreatePrivateAppView createPrivateAppView, ObjectAnimator progressAnimB) {
+        this.view = createPrivateAppView;
+        this.animator = progressAnimB;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        this.animator.start();
+    }
+}

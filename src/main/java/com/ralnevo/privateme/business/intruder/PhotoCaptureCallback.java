@@ -1,0 +1,43 @@
+package com.ralnevo.privateme.business.intruder;
+
+import android.content.Context;
+import android.hardware.Camera;
+
+import com.ralnevo.privateme.business.TaskRunner;
+import com.ralnevo.privateme.helper.utils.Logger;
+
+import java.io.File;
+
+/**
+ * Saves the taken photo with the preview's orientation. It then stores the record off the calling
+ * thread.
+ */
+final class PhotoCaptureCallback implements Camera.PictureCallback {
+    final IntruderHelper.IntruderCallback callback;
+    final CameraSurfacePreview preview;
+    final Context context;
+
+    PhotoCaptureCallback(Context context, CameraSurfacePreview cameraSurfacePreview, IntruderHelper.IntruderCallback intruderCallback) {
+        this.context = context;
+        this.preview = cameraSurfacePreview;
+        this.callback = intruderCallback;
+    }
+
+    @Override
+    public final void onPictureTaken(byte[] bArr, Camera camera) {
+        // The data is logged as an object reference, not as decoded bytes.
+        Logger.debug("IntrHelper", "take picture finish. data: %s", new Object[]{bArr});
+        try {
+            File savePhoto = IntruderHelper.savePhoto(this.context, bArr, this.preview.getCameraOrientation());
+            if (savePhoto != null) {
+                Intruder intruder = new Intruder(System.currentTimeMillis(), savePhoto.getAbsolutePath());
+                TaskRunner.runAsync(new SavePictureTask(this, intruder));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The preview is released in every case, including when saving failed.
+            this.preview.release();
+        }
+    }
+}

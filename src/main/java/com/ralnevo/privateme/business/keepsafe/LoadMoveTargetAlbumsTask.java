@@ -1,0 +1,39 @@
+package com.ralnevo.privateme.business.keepsafe;
+
+import com.ralnevo.privateme.business.keepsafe.model.SecretAlbum;
+import com.ralnevo.privateme.business.keepsafe.model.SecretMedia;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists albums the selected media can be moved into, leaving out the album it is in now.
+ */
+final class LoadMoveTargetAlbumsTask implements Runnable {
+
+    final AlbumMoveFragment fragment;
+
+    LoadMoveTargetAlbumsTask(AlbumMoveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        List<SecretAlbum> result = SecretMediaManager.getInstance().loadAlbums();
+        // Assumes selectedMedia is not empty and that all selected items share the first one's
+        // album.
+        SecretMedia peakMedia = (SecretMedia) fragment.selectedMedia.get(0);
+        Iterator it = result.iterator();
+        while (it.hasNext()) {
+            SecretAlbum item = (SecretAlbum) it.next();
+            if (item.albumName.equals(peakMedia.albumName)) {
+                it.remove();
+            }
+        }
+        // The shared list is refilled on this thread; only the adapter notify is posted to the UI
+        // thread.
+        fragment.albums.clear();
+        fragment.albums.addAll(result);
+        fragment.getActivity().runOnUiThread(new AlbumMoveNotifyRunnable(this));
+    }
+}

@@ -1,0 +1,324 @@
+package com.ralnevo.privateme.business.keepsafe.model;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.provider.MediaStore.Files;
+import android.provider.MediaStore.Images.Media;
+import android.text.TextUtils;
+
+import com.ralnevo.privateme.PrivateApp;
+import com.ralnevo.privateme.business.keepsafe.SecretMediaManager;
+import com.ralnevo.privateme.business.keepsafe.database.AlbumInfoTable;
+import com.ralnevo.privateme.business.privateimage.PrivateImageUtils;
+import com.ralnevo.privateme.helper.utils.FileUtils;
+import com.ralnevo.privateme.imageloader.utils.CursorUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** 描述：私密相册类 */
+public class SecretAlbum extends LocalAlbum implements Parcelable {
+	/**
+	 * Only the file path column is read, both when deleting and when renaming an album's files.
+	 */
+	private static final String[] DATA_PROJECTION = {"_data"};
+	public String path = "";
+	public String albumName = "";
+	public int imageCount;
+	public int videoCount;
+	public SecretMedia firstMedia;
+	public SecretMedia lastMedia;
+
+	/**
+	 * Falls back to the first and then the last media item only when no cover path is set; returns
+	 * null for an album with neither.
+	 */
+	@Override
+	public final String getCoverUri() {
+		// 当 coverPath为空时进行获取首张图片或视频
+		if (!TextUtils.isEmpty(coverPath)) {
+			return super.getCoverUri();
+		} else {
+			if (firstMedia != null) {
+				return firstMedia.getUri();
+			} else if (lastMedia != null) {
+				return lastMedia.getUri();
+			} else {
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * The bucket id is the hash of the lower-cased path, so paths differing only in case share an
+	 * id. The directory is created when missing, so the timestamp reads a real directory.
+	 */
+	public SecretAlbum(String albumName, String path) {
+		super(path.toLowerCase().hashCode(), albumName);
+		this.albumName = albumName;
+		this.path = path;
+		File dir = new File(path);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		timestamp = dir.lastModified();
+	}
+
+	/**
+	 * Deletes every file the media store lists under this path, then the directory, the media rows
+	 * and the album info row. Always returns true, even when a query or a single delete fails.
+	 */
+	@Override
+	public boolean deleteAlbumFiles() {
+		final String where = Media.DATA + " LIKE ?";
+		// The trailing "/%" limits the LIKE match to entries inside the album directory rather
+		// than sibling folders that share the prefix.
+		final String[] whereArgs = new String[]{path + "/%"};
+		Uri uri = Files.getContentUri("external");
+		ContentResolver resolver = PrivateApp.getInstance().getContentResolver();
+		Cursor c = null;
+		try {
+			c = resolver.query(uri, DATA_PROJECTION, where, whereArgs,
+					"date_modified DESC");
+			if (c != null && c.getCount() > 0) {
+				while (c.moveToNext()) {
+					String path = c.getString(c.getColumnIndex(Media.DATA));
+					File file = new File(path);
+					if (file.exists()) {
+						// Media records and trash bookkeeping are dropped only for files that were
+						// actually deleted.
+						if (file.delete()) {
+							PrivateImageUtils.removeMediaRecord(path, PrivateApp.getInstance());
+							if ("__album_trash__"
+									.equals(albumName)) {
+								SecretMediaManager.getInstance().removeTrashMedia(
+										path);
+							}
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			CursorUtils.closeQuietly(c);
+		}
+		File dirPathFile = new File(path);
+		FileUtils.deleteDirectory(dirPathFile);
+		// The store rows are removed only after the files, so rows for files that failed to delete
+		// are cleared too.
+		resolver.delete(uri, where, whereArgs);
+		// 删除相册信息表中的记录
+		resolver.delete(AlbumInfoTable.albumInfoUri, "buckedId = ?",
+				new String[]{String.valueOf(bucketId)});
+		return true;
+	}
+
+	/**
+	 * Returns -3 when the name is empty or the album is already the trash album, and 0 otherwise.
+	 */
+	public final int moveToTrash() {
+		int operation = -3;
+		if (!TextUtils.isEmpty(albumName)
+				&& !albumName.equals("__album_trash__")) {
+			renameAlbumTo("__album_trash__");
+			operation = 0;
+		}
+		return operation;
+	}
+
+	/**
+	 * Empty, trash and main albums cannot be renamed; these return -3. Every other case returns 0
+	 * whatever the rename does.
+	 */
+	public int moveToAlbum(String newAlbumName) {
+		int operation = -3;
+		// 当相册名称为空、回收站或者主相册时，不允许操作
+		if (TextUtils.isEmpty(albumName)
+				|| albumName.equals("__album_trash__")
+				|| albumName.equals("__album_main__")) {
+			return operation;
+		}
+		renameAlbumTo(newAlbumName);
+		return 0;
+	}
+
+	/**
+	 * Moves each encrypted file (.promi or .promv) to the new album path, updates the album info
+	 * row once, and finally deletes the old directory.
+	 */
+	private void renameAlbumTo(String newAlbumName) {
+		final String oldAlbumName = this.albumName;
+		final String oldPath = this.path;
+		// Query all the files in this folder
+		Uri uri = Files.getContentUri("external");
+		final String where = Media.DATA + " LIKE ? AND ("
+				+ Media.DATA + " LIKE '%.promi' OR "
+				+ Media.DATA + " LIKE '%.promv')";
+		ContentResolver cr = PrivateApp.getInstance().getContentResolver();
+		Cursor c = null;
+		List<String> recoveryMedias = new ArrayList<String>();
+		try {
+			c = cr.query(uri, DATA_PROJECTION, where, new String[]{oldPath + "/%"}, null);
+			if (c != null && c.getCount() > 0) {
+				c.moveToFirst();
+				int operation = 0;
+				do {
+					String path = c.getString(c.getColumnIndex(Media.DATA));
+					File file = new File(path);
+					String sepOldAlbum = File.separator + oldAlbumName;
+					String sepNewAlbum = File.separator + newAlbumName;
+					// Files whose path lacks "/" plus the old name are skipped. replace swaps
+					// every occurrence of that segment, not only the album folder.
+					if (file.exists() && path.contains(sepOldAlbum)) {
+						String newPath = path.replace(sepOldAlbum,
+								sepNewAlbum);
+						String esPath = oldPath.replace(sepOldAlbum,
+								sepNewAlbum);
+						File es = new File(esPath);
+						String newName = es.getName();
+						File newFile = new File(newPath);
+						File parentDir = newFile.getParentFile();
+						if (!parentDir.exists())
+							parentDir.mkdirs();
+						// A failed rename stops the loop. Files already moved stay moved, and the
+						// old directory is still deleted afterwards.
+						if (!file.renameTo(newFile)) {
+							break;
+						}
+						PrivateImageUtils.removeMediaRecord(path, PrivateApp.getInstance());
+						PrivateImageUtils.addMediaRecord(newPath, PrivateApp
+								.getInstance());
+						if (newAlbumName.equals("__album_trash__")) {
+							recoveryMedias.add(newPath);
+						}
+						// operation is still 0 only for the first file moved, so the album info
+						// and the in-memory fields are updated once. A path whose hash happens to
+						// be 0 would repeat this block.
+						if (operation == 0) {
+							operation = esPath.toLowerCase().hashCode();
+							// 更新相册信息表中的记录
+							ContentValues cv = new ContentValues();
+							cv.put("buckedId", operation);
+							cv.put("bucketName", newName);
+							cv.put("bucketPath", esPath);
+							// When the target is the trash, the album info row is deleted instead
+							// of updated.
+							if (!newAlbumName.equals("__album_trash__")) {
+								cr.update(AlbumInfoTable.albumInfoUri, cv, "buckedId = ?",
+										new String[]{String.valueOf(this.bucketId)});
+							} else {
+								cr.delete(AlbumInfoTable.albumInfoUri, "buckedId = ?",
+										new String[]{String.valueOf(this.bucketId)});
+							}
+							// 更新相册预览图
+							if (firstMedia != null) {
+								// This matches the current albumName with a plain contains and
+								// replace, not the separator-bounded form used for the files.
+								if (firstMedia.path.contains(this.albumName)) {
+									// 替换相册文件
+									firstMedia.path = firstMedia.path.replace(this.albumName, newAlbumName);
+									// 相册bucketId
+									firstMedia.mediaType = operation;
+									// 相册名称
+									firstMedia.thumbnailPath = newAlbumName;
+								}
+							}
+							if (lastMedia != null) {
+								if (lastMedia.path.contains(this.albumName)) {
+									lastMedia.path = lastMedia.path.replace(this.albumName, newAlbumName);
+									lastMedia.mediaType = operation;
+									lastMedia.thumbnailPath = newName;
+								}
+							}
+							this.albumName = newAlbumName;
+							this.bucketId = operation;
+							this.path = esPath;
+							this.bucketName = newName;
+						}
+					}
+				} while (c.moveToNext());
+
+			} else {
+
+				// An album with no encrypted files only gets its info row renamed, or deleted when
+				// the target is the trash.
+				if (newAlbumName.equals("__album_trash__")) {
+					//当前相册移动到了回收站，需要从数据库中删除相册
+					cr.delete(AlbumInfoTable.albumInfoUri, "buckedId = ?",
+							new String[]{String.valueOf(this.bucketId)});
+				} else {
+					// 空相册处理方式
+					String sepOldAlbum = File.separator + oldAlbumName;
+					String sepNewAlbum = File.separator + newAlbumName;
+					int oldbucketId = this.bucketId;
+					this.albumName = newAlbumName;
+					this.path = oldPath.replace(sepOldAlbum, sepNewAlbum);
+					this.bucketId = this.path.toLowerCase().hashCode();
+					ContentValues cv = new ContentValues();
+					cv.put("buckedId", this.bucketId);
+					cv.put("bucketName", this.albumName);
+					cv.put("bucketPath", this.path);
+					cr.update(AlbumInfoTable.albumInfoUri, cv, "buckedId = ?",
+							new String[]{String.valueOf(oldbucketId)});
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			CursorUtils.closeQuietly(c);
+		}
+		// The old directory is removed even if nothing was moved.
+		File oldEsPath = new File(oldPath);
+		FileUtils.deleteDirectory(oldEsPath);
+
+		// Files moved into the trash are registered in one batch after the loop.
+		if (!recoveryMedias.isEmpty()) {
+			SecretMediaManager.getInstance()
+					.addTrashMedias(recoveryMedias);
+		}
+	}
+
+
+
+	/**
+	 * The field order written here must match what CREATOR reads.
+	 */
+	@Override
+	public void writeToParcel(Parcel out, int i) {
+		super.writeToParcel(out, i);
+		out.writeString(path);
+		out.writeString(albumName);
+		out.writeInt(imageCount);
+		out.writeInt(videoCount);
+	}
+
+	public static final Parcelable.Creator<SecretAlbum> CREATOR = new SecretAlbumCreator();
+
+	/**
+	 * Example: buildHiddenPath("a") gives ".PrivateMe_Pro(donot_delete!)/a", a path relative to a
+	 * storage root.
+	 */
+	public static String buildHiddenPath(String bucketName) {
+		return ".PrivateMe_Pro(donot_delete!)" + File.separator + bucketName;
+	}
+
+	/**
+	 * Increases the type-specific count and the total item count by the same amount.
+	 */
+	public final void addImageCount(int count) {
+		imageCount += count;
+		increaseItemCount(count);
+	}
+
+	public final void addVideoCount(int count) {
+		videoCount += count;
+		increaseItemCount(count);
+	}
+}

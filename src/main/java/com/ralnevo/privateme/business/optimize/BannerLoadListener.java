@@ -1,0 +1,28 @@
+package com.ralnevo.privateme.business.optimize;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.ralnevo.privateme.ad.AdData;
+import com.ralnevo.privateme.helper.utils.Logger;
+import com.ralnevo.privateme.imageloader.core.SimpleImageLoadingListener;
+
+final class BannerLoadListener extends SimpleImageLoadingListener {
+    final AdData data;
+    final OptimizeManager2 loader;
+
+    BannerLoadListener(OptimizeManager2 loader, AdData data) {
+        this.loader = loader;
+        this.data = data;
+    }
+
+    @Override
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        Logger.log("OptAdLoader", "load banner succ: %s", loadedImage);
+        // A text ad is cached only after its image has loaded, so the banner is ready before the
+        // entry is offered.
+        if (loadedImage != null) {
+            loader.cachedAd = new OptimizeManager2.AdCacheEntry(data);
+        }
+    }
+}

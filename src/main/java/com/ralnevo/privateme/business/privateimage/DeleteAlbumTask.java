@@ -1,0 +1,30 @@
+package com.ralnevo.privateme.business.privateimage;
+
+import com.ralnevo.privateme.business.keepsafe.model.SecretMedia;
+
+/**
+ * Moves the media item into the trash album off the UI thread.
+ */
+final class DeleteAlbumTask implements Runnable {
+    final DeleteAlbumListener2 parent;
+
+    DeleteAlbumTask(DeleteAlbumListener2 deleteAlbumListener2) {
+        this.parent = deleteAlbumListener2;
+    }
+
+    @Override
+    public final void run() {
+        int moveToAlbum;
+        PictureItem pictureItem = this.parent.item;
+        // Items that are not SecretMedia get -3, so they never count as success.
+        if (pictureItem.media == null || !(pictureItem.media instanceof SecretMedia)) {
+            moveToAlbum = -3;
+        } else {
+            moveToAlbum = ((SecretMedia) pictureItem.media).moveToAlbum("__album_trash__");
+        }
+        // The activity is told only when the move returns 0.
+        if (moveToAlbum == 0) {
+            this.parent.owner.activity.onPictureDeleted(this.parent.position);
+        }
+    }
+}

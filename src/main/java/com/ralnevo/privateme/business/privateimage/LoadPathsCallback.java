@@ -1,0 +1,17 @@
+package com.ralnevo.privateme.business.privateimage;
+
+/**
+ * Runs on the UI thread after the page list is loaded.
+ */
+final class LoadPathsCallback implements Runnable {
+    final LoadPathsTask task;
+
+    LoadPathsCallback(LoadPathsTask loadPathsTask) {
+        this.task = loadPathsTask;
+    }
+
+    @Override
+    public final void run() {
+        PictureViewPagerActivity.access$7000(this.task.activity);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralnevo.privateme.business.privateimage;
+
+import android.view.View;
+
+import com.ralnevo.privateme.PrivateApp;
+import com.ralnevo.privateme.ad.AdData;
+import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.helper.utils.Logger;
+import com.ralnevo.privateme.sdk.Analytics;
+
+/**
+ * Receives ad load and click events for the picture pager.
+ */
+final class PictureAdListener implements AdListener2 {
+    final PictureViewPagerActivity activity;
+
+    PictureAdListener(PictureViewPagerActivity pictureViewPagerActivity) {
+        this.activity = pictureViewPagerActivity;
+    }
+
+    @Override
+    public final void onAdResult(boolean success, AdData data, View view) {
+        // The ad data is logged as null whatever was received.
+        Logger.info("PictureViewPagerActivity", "onAdLoaded, success: %s, adData: %s", success, null);
+        // Runs after every result, whether or not the load succeeded.
+        PictureViewPagerActivity.access$7100(this.activity);
+    }
+
+    @Override
+    public final void onAdClicked() {
+        PictureViewPagerActivity.access$7200(this.activity);
+        Analytics.trackEvent(PrivateApp.getInstance(), "adclick", "picview_cli");
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralnevo.privateme.business.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.ralnevo.privateme.PrivateApp;
+import com.ralnevo.privateme.business.intruder.IntrMainActivity;
+import com.ralnevo.privateme.sdk.Analytics;
+
+/**
+ * Opens the intruder screen from the application context and logs a home breakin event.
+ */
+final class IntruderClickListener implements ProfileClickListener {
+	final ProfileRecyclerView owner;
+
+	IntruderClickListener(ProfileRecyclerView profilerecyclerview) {
+		owner = profilerecyclerview;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Context context = PrivateApp.getInstance();
+		Intent intent = new Intent(context, IntrMainActivity.class);
+		// NEW_TASK is required because the application context is not an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+		Analytics.logEvent(context, "home", "breakin");
+	}
+}

@@ -1,0 +1,20 @@
+package com.ralnevo.privateme.business.profile;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity; the view argument is ignored.
+ */
+final class LockRouteClickListener implements ProfileClickListener {
+
+    final LockSettingActivity activity;
+
+    LockRouteClickListener(LockSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LockSettingActivity.access$5800(activity);
+    }
+}

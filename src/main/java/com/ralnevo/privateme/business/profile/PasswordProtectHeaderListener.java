@@ -1,0 +1,20 @@
+package com.ralnevo.privateme.business.profile;
+
+import android.view.View;
+
+/**
+ * Always passes the fragment's questionEdit, whichever view was clicked.
+ */
+final class PasswordProtectHeaderListener implements View.OnClickListener {
+
+    final PasswordProtectFragment fragment;
+
+    PasswordProtectHeaderListener(PasswordProtectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PasswordProtectFragment.access$5000(fragment, this.fragment.questionEdit);
+    }
+}

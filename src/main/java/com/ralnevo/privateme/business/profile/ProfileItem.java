@@ -1,0 +1,14 @@
+package com.ralnevo.privateme.business.profile;
+
+/**
+ * Data for one profile row. The padding fields are package-private.
+ */
+public final class ProfileItem {
+	public int iconRes;
+	public CharSequence title;
+	public String subtitle;
+	public ProfileClickListener clickListener;
+
+	int topPadding;
+	int leftPadding;
+}

@@ -1,0 +1,24 @@
+package com.ralnevo.privateme.business.pstep;
+
+final class ResumeTouchActionRunnable implements Runnable {
+    final PrivateStepImpl owner;
+
+    ResumeTouchActionRunnable(PrivateStepImpl owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public final void run() {
+        // Closes an open menu without animation before the button is shown again.
+        if (!(this.owner.touchMenu == null || !this.owner.touchMenu.isOpen() || this.owner.touchMenu == null)) {
+            this.owner.touchMenu.close(false);
+        }
+        if (this.owner.touchAction != null) {
+            this.owner.touchAction.setVisibility(0);
+            // Keeps at most one refresh pending, so repeated resumes don't stack messages.
+            if (!this.owner.refreshMemoryHandler.hasMessages(100)) {
+                this.owner.refreshMemoryHandler.sendEmptyMessageDelayed(100, 1000);
+            }
+        }
+    }
+}

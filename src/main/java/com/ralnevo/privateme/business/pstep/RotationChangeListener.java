@@ -1,0 +1,34 @@
+package com.ralnevo.privateme.business.pstep;
+
+import android.content.Context;
+import android.view.Display;
+import android.view.OrientationEventListener;
+
+final class RotationChangeListener extends OrientationEventListener {
+
+    final FloatingPanel panel;
+    /**
+     * Starts at -1 so the first callback always records the current display rotation.
+     */
+    private int lastRotation = -1;
+
+
+    RotationChangeListener(FloatingPanel f1, Context context, int i) {
+        // The value 2 is SensorManager.SENSOR_DELAY_UI; the constructor's int argument is ignored.
+        super(context, 2);
+        panel = f1;
+    }
+
+    @Override
+    public final void onOrientationChanged(int i) {
+        Display defaultDisplay = panel.getWindowManager().getDefaultDisplay();
+        // Orientation callbacks fire on every small tilt, so only a real change of display
+        // rotation closes a showing panel.
+        if (defaultDisplay.getRotation() != lastRotation) {
+            lastRotation = defaultDisplay.getRotation();
+            if (panel.isShowing()) {
+                panel.setShowing(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralnevo.privateme.business.pstep;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.WindowManager;
+
+import com.ralnevo.privateme.PrivateApp;
+import com.ralnevo.privateme.R;
+
+final class TouchActionSnapListener extends AnimatorListenerAdapter {
+    final PrivateStepImpl owner;
+
+    TouchActionSnapListener(PrivateStepImpl owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator that) {
+        // Runs after the snap animation; the button may have been detached meanwhile, so a null
+        // owner view means nothing to update.
+        if (this.owner.touchAction != null) {
+            this.owner.touchTransX = 0.0f;
+            this.owner.touchTransY = 0.0f;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.owner.touchAction.getLayoutParams();
+            if (this.owner.touchActionOnLeftSide) {
+                params.x = 0;
+            } else {
+                // Pins the button flush against the right screen edge; relies on params.width
+                // already holding the button's pixel width.
+                params.x = PrivateApp.phoneWidth - params.width;
+            }
+            // Flag 8 is FLAG_NOT_FOCUSABLE, so the overlay stops taking key focus once it settles.
+            params.flags |= 8;
+            this.owner.touchAction.updateParamsAndLayout(params);
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator that) {
+        super.onAnimationStart(that);
+        if (this.owner.touchAction != null) {
+            // Clears the background while the button moves so no highlight is dragged along.
+            this.owner.touchAction.setBackgroundResource(R.color.transparent);
+        }
+    }
+}

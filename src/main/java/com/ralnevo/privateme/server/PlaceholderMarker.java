@@ -1,0 +1,4 @@
+package com.ralnevo.privateme.server;
+
+final class PlaceholderMarker {
+}
