@@ -5,15 +5,15 @@ import com.ralnevo.privateme.helper.utils.Logger;
 
 import java.io.IOException;
 
-import okhttp3.ad;
-import okhttp3.f;
-import okhttp3.g;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AdConfigFetchCallback implements g {
+final class AdConfigFetchCallback implements Callback {
 
     final AdConfig config;
 
@@ -22,15 +22,15 @@ final class AdConfigFetchCallback implements g {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         config.isFetchingConfig = false;
     }
 
     @Override
-    public final void a(f call, ad response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         if (null != response) {
-            if (response.b() == 200) {
-                String resultString = response.e().d();
+            if (response.code() == 200) {
+                String resultString = response.body().string();
                 try {
                     JSONObject json = new JSONObject(resultString);
                     DataManager dataManager = DataManager.getInstance();

@@ -5,14 +5,14 @@ import com.ralnevo.privateme.client.local.DataManager.DATA_FILES;
 
 import java.io.IOException;
 
-import okhttp3.ad;
-import okhttp3.f;
-import okhttp3.g;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BusinessFetchCallback implements g {
+final class BusinessFetchCallback implements Callback {
 
     final AdConfig config;
 
@@ -21,17 +21,17 @@ final class BusinessFetchCallback implements g {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         config.isFetchingBusiness = false;
         DataManager.getInstance().putLong("last_business_time", System.currentTimeMillis(), DATA_FILES.FILE_AD);
     }
 
     @Override
-    public final void a(f call, ad response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         if (null != response) {
             int mCode = 0;
-            if ((mCode = response.b()) == 200) {
-                String resultString = response.e().d();
+            if ((mCode = response.code()) == 200) {
+                String resultString = response.body().string();
                 try {
                     JSONObject obj = new JSONObject(resultString);
                     DataManager dataManager = DataManager.getInstance();

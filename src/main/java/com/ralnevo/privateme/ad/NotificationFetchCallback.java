@@ -6,14 +6,14 @@ import com.ralnevo.privateme.client.local.DataManager.DATA_FILES;
 
 import java.io.IOException;
 
-import okhttp3.ad;
-import okhttp3.f;
-import okhttp3.g;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class NotificationFetchCallback implements g {
+final class NotificationFetchCallback implements Callback {
 
     final AdConfig config;
 
@@ -22,16 +22,16 @@ final class NotificationFetchCallback implements g {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         config.isFetchingNotification = false;
         DataManager.getInstance().putLong("last_noti_time", System.currentTimeMillis(), DATA_FILES.FILE_AD);
     }
 
     @Override
-    public final void a(f call, ad response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         if (null != response) {
-            if (response.b() == 200) {
-                String resultString = response.e().d();
+            if (response.code() == 200) {
+                String resultString = response.body().string();
                 try {
                     JSONObject obj = new JSONObject(resultString);
                     String oldKey = AdConfig.getNotificationKey();

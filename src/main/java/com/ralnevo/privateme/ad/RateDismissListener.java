@@ -25,7 +25,7 @@ final class RateDismissListener implements DialogInterface.OnClickListener {
             DataManager.getInstance().putBoolean(
                     "key_ever_click_unlike_pm", true);
         }
-        org.greenrobot.eventbus.c.a().c(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
                 new EmptyHolderB());
         HomeAppsHelper.sendFeedbackEmail((Context) activity);
     }

@@ -4,11 +4,11 @@ import com.ralnevo.privateme.helper.utils.Logger;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.g;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * 网络请求管理器，提供网络请求方法入口
@@ -16,15 +16,15 @@ import okhttp3.x;
 public final class HttpRequestManager {
     private static HttpRequestManager instance = null; // 单例
 
-    public final static w JSON_MEDIA_TYPE = w.a("application/json; charset=utf-8");
+    public final static MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
-    private x client;
+    private OkHttpClient client;
 
     // 单例
     private HttpRequestManager() {
-        client = new x().t().a(15L, TimeUnit.SECONDS)
-                .b(20L, TimeUnit.SECONDS)
-                .c(20L, TimeUnit.SECONDS).a();
+        client = new OkHttpClient().newBuilder().connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS).build();
     }
 
     public static synchronized HttpRequestManager getInstance() {
@@ -38,25 +38,25 @@ public final class HttpRequestManager {
      * 
      * @param callback 回调
      */
-    public final void requestGetByAsync(String url, g callback) {
+    public final void requestGetByAsync(String url, Callback callback) {
         Logger.info("HttpRequestManager", "requestGetByAsyn, url: %s", url);
 
-        aa request = new aa.a().a(url).a();
-        okhttp3.f mCall = client.a(request);
-        mCall.a(callback);
+        Request request = new Request.Builder().url(url).build();
+        okhttp3.Call mCall = client.newCall(request);
+        mCall.enqueue(callback);
     }
 
-    public final void requestPostByAsync(String url, ab requestBody, g callback) {
+    public final void requestPostByAsync(String url, RequestBody requestBody, Callback callback) {
         Logger.info("HttpRequestManager", "requestGetByAsyn, url: %s", url);
-        aa request = new aa.a().a(url).a("POST", requestBody).a();
-        okhttp3.f mCall = client.a(request);
-        mCall.a(callback);
+        Request request = new Request.Builder().url(url).method("POST", requestBody).build();
+        okhttp3.Call mCall = client.newCall(request);
+        mCall.enqueue(callback);
     }
 
     /**
      * 构建请求体
      */
-    public static ab buildRequestBody(byte[] body) {
+    public static RequestBody buildRequestBody(byte[] body) {
         if (null == body || body.length <= 0)
             return null;
         try {
@@ -64,7 +64,7 @@ public final class HttpRequestManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ab.a(JSON_MEDIA_TYPE, body, 0, body.length);
+        return RequestBody.create(JSON_MEDIA_TYPE, body, 0, body.length);
     }
 
 }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Html;
 import android.text.format.DateFormat;
 import android.view.Gravity;

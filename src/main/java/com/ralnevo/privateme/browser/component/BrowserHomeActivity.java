@@ -11,11 +11,11 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
@@ -159,7 +159,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
         Analytics.logEvent(this, "home", "privacybrowser");
         Analytics.logEvent(this, "adclick", "Pbhomebanner_show");
         // 广播
-        org.greenrobot.eventbus.c.a().c(new IntHolder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder());
         DataManager.getInstance().putBoolean("br_new_tip", true);
     }
 

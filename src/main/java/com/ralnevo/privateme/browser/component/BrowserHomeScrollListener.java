@@ -1,6 +1,6 @@
 package com.ralnevo.privateme.browser.component;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 final class BrowserHomeScrollListener extends RecyclerView.OnScrollListener {
     final BrowserHomeActivity activity;

@@ -31,7 +31,7 @@ final class WebsiteFetchCallback implements Callback {
    * Failures are ignored, so the stored preferences and top sites keep their previous values.
    */
   @Override
-  public final void a(IOException e) {
+  public final void onFailure(Call call, IOException e) {
   }
 
   @Override

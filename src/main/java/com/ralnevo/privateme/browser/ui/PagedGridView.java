@@ -3,7 +3,7 @@ package com.ralnevo.privateme.browser.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;

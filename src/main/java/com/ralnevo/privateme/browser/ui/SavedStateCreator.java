@@ -1,7 +1,7 @@
 package com.ralnevo.privateme.browser.ui;
 
 import android.os.Parcel;
-import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * Rebuilds AppViewPager.SavedState through the compat callbacks, passing the class loader on so

@@ -13,7 +13,7 @@ import com.ralnevo.privateme.sdk.Analytics;
 
 import java.security.SecureRandom;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public final class CalculatorPasswordStatus extends CalculatorStatus {
                                     }
                                     String requestJson = json.toString();
                                     HttpRequestManager.getInstance();
-                                    ab requestBody = HttpRequestManager
+                                    RequestBody requestBody = HttpRequestManager
                                             .buildRequestBody(requestJson.getBytes());
                                     final String apiHosterServer = "http://api.service.example/common/rp/v1";
                                     Logger.log("requestRandomSendEmail", "request_body:" + "ap"

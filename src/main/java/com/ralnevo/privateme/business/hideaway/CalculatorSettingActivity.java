@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -182,7 +182,7 @@ public class CalculatorSettingActivity extends BaseActivity implements View.OnCl
                     packageManager.setComponentEnabledSetting(
                             new ComponentName(PrivateApp.getApp(), "com.ralnevo.privateme.business.hideaway.Main-default"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    EventBus.getDefault().c(new HideawayChangedEvent());
+                    EventBus.getDefault().post(new HideawayChangedEvent());
                     Analytics.logEvent(this, "coversetting", "open");
                     if (!TextUtils.isEmpty(this.email)) {
                         DataManager.getInstance().putString("key_calcul_pass_email_verify", this.email);

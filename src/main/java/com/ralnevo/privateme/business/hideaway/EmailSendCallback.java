@@ -6,21 +6,21 @@ import com.ralnevo.privateme.sdk.Analytics;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.Response;
 
-final class EmailSendCallback implements okhttp3.g {
+final class EmailSendCallback implements Callback {
 	@Override
-	public final void a(IOException exception) {
+	public final void onFailure(Call call, IOException exception) {
 		Logger.log("requestRandomSendEmail", "onFailure");
 		 Analytics.logEvent(PrivateApp.getInstance(), "coveruse",
                  "msg_sendfail");
 	}
 
 	@Override
-	public final void a(okhttp3.f call, ad response) throws IOException {
+	public final void onResponse(Call call, Response response) throws IOException {
 		Logger.log("requestRandomSendEmail",
-				response.b() + ",onResponse:"
-						+ (response != null ? response.e().d() : ""));
+				response.code() + ",onResponse:"
+						+ (response != null ? response.body().string() : ""));
 		 Analytics.logEvent(PrivateApp.getInstance(), "coveruse",
                  "msg_send");
 	}

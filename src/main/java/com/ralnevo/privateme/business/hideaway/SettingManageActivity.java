@@ -3,7 +3,7 @@ package com.ralnevo.privateme.business.hideaway;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.ralnevo.privateme.PrivateApp;

@@ -4,10 +4,10 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -275,7 +275,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
                     .installApp(appAdapter.refreshHeaders().apkPath, 4);
             installResultHandler.setResult(result);
             if (result.isSuccess()) {
-                org.greenrobot.eventbus.c.a().c(new FlaggedInt(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlaggedInt(0));
             }
             loadAppList();
             TaskRunner.post(new AdapterRefreshRunnable(this));

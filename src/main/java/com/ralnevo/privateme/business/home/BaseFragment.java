@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.business.privateimage.LoadingDialog;

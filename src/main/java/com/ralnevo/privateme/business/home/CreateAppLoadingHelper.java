@@ -1,6 +1,6 @@
 package com.ralnevo.privateme.business.home;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralnevo.privateme.business.AppModel;
 import com.ralnevo.privateme.client.AppInterface;

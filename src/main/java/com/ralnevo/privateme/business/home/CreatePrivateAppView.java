@@ -245,7 +245,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		}
 		if (this.mCreateType == 1) {
 			// This event is posted only for create type 1, after the host has been handled above.
-			EventBus.getDefault().c(new FlaggedInt(3));
+			EventBus.getDefault().post(new FlaggedInt(3));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.ralnevo.privateme.business.home;
 
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 
 /**

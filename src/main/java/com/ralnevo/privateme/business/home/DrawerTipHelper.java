@@ -1,7 +1,7 @@
 package com.ralnevo.privateme.business.home;
 
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.widget.Toast;
 
 import com.ralnevo.privateme.PrivateApp;

@@ -1,6 +1,6 @@
 package com.ralnevo.privateme.business.home;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Moves the search view and ad view up with the list scroll so they scroll off together.

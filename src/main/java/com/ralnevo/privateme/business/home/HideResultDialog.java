@@ -91,7 +91,7 @@ public final class HideResultDialog extends Dialog implements DialogInterface.On
                 positiveListener.onConfirm();
             }
             if (result != null && result.isSuccess()) {
-                EventBus.getDefault().c(new FlaggedInt(3));
+                EventBus.getDefault().post(new FlaggedInt(3));
 
                 // Asks the system to uninstall the original app once it is hidden.
                 Intent intent = new Intent("android.intent.action.DELETE");

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.ralnevo.privateme.PrivateApp;
@@ -173,7 +173,7 @@ public final class HomeAppsHelper
 			Analytics.logEvent(refContext, sPlaceMent, sPlaceMentVal);
 		}
 		
-		org.greenrobot.eventbus.c.a().c(new FlaggedInt(4));
+		org.greenrobot.eventbus.EventBus.getDefault().post(new FlaggedInt(4));
 		
 		if (AppInterface.getInstance().isAppRunning(appModel.packageName, 0))
 		{

@@ -1,6 +1,6 @@
 package com.ralnevo.privateme.business.home;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Gives headers and view types 7, 8 and 9 a full row; every other item takes one span.

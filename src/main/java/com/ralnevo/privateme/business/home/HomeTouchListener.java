@@ -1,7 +1,7 @@
 package com.ralnevo.privateme.business.home;
 
-import android.support.v4.view.MotionEventCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.MotionEventCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 
 import com.ralnevo.privateme.helper.utils.Logger;

@@ -52,9 +52,9 @@ final class InstallAppTask implements Runnable {
         if ((this.view.mInstallResult != null) && (this.view.mInstallResult.isSuccess())) {
             this.view.doOptAsyncIfNeed(this.view.mAppModel.packageName);
 
-            org.greenrobot.eventbus.c.a().c(new FlaggedInt(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FlaggedInt(0));
             if (this.view.mCreateType != 1) {
-                org.greenrobot.eventbus.c.a().c(new FlaggedInt(3));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlaggedInt(3));
             }
         }
         final long l2 = SystemClock.currentThreadTimeMillis() - l1;

@@ -2,7 +2,7 @@ package com.ralnevo.privateme.business.home;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Resets the dragged item when the remove animation ends.

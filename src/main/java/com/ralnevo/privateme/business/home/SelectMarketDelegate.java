@@ -6,9 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -351,7 +351,7 @@ public class SelectMarketDelegate {
                             Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     // Posts an event to the EventBus after the dialog closes.
-                    org.greenrobot.eventbus.c.a().c(new EmptyHolderB());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyHolderB());
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.ralnevo.privateme.business.keepsafe;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Grid span rule for the trash upgrade screen.

@@ -1,6 +1,6 @@
 package com.ralnevo.privateme.business.privateimage;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.business.TaskRunner;

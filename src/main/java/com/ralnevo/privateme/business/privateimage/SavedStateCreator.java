@@ -1,7 +1,7 @@
 package com.ralnevo.privateme.business.privateimage;
 
 import android.os.Parcel;
-import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * Rebuilds the pager's SavedState with the given class loader, so nested parcelables restore

@@ -2,7 +2,7 @@ package com.ralnevo.privateme.business.profile;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Returns the animated row to full scale when the animation ends, so a recycled holder does not

@@ -38,7 +38,7 @@ public final class ThemeHelper {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        org.greenrobot.eventbus.c.a().c(new EmptyHolderB());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyHolderB());
     }
 
     /**
