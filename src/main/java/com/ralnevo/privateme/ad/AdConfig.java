@@ -2,6 +2,7 @@ package com.ralnevo.privateme.ad;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.business.display.LocaleUtils;
+import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.client.local.DataManager.DATA_FILES;
 import com.ralnevo.privateme.crypto.HttpRequestManager;
@@ -125,7 +126,7 @@ public final class AdConfig {
      * 启动获取广告配置
      */
     public void fetchAdConfig() {
-        if (!isFetchingConfig && LocaleUtils.isOnline(PrivateApp.getContext())) {
+        if (!isFetchingConfig && NetworkChecker.isNetworkConnected(PrivateApp.getContext())) {
             long timespan = Math.abs(System.currentTimeMillis() - DataManager.getInstance().getLong("last_fetch_time", DATA_FILES.FILE_AD));
             if (timespan > 6 * 3600 * 1000) { // 大于6小时再取配置
                 isFetchingConfig = true;
@@ -134,7 +135,7 @@ public final class AdConfig {
                 HttpRequestManager.getInstance().requestGetByAsync(url, new AdConfigFetchCallback(this));
             }
         }
-        if (!isFetchingBusiness && LocaleUtils.isOnline(PrivateApp.getContext())) {
+        if (!isFetchingBusiness && NetworkChecker.isNetworkConnected(PrivateApp.getContext())) {
             long timespan = Math.abs(System.currentTimeMillis() - DataManager.getInstance().getLong("last_business_time", DATA_FILES.FILE_AD));
             if (timespan > 6 * 3600 * 1000) { // 大于6小时再取配置
                 isFetchingBusiness = true;
@@ -147,7 +148,7 @@ public final class AdConfig {
                 HttpRequestManager.getInstance().requestGetByAsync(url, new BusinessFetchCallback(this));
             }
         }
-        if (!isFetchingNotification && LocaleUtils.isOnline(PrivateApp.getContext())) {
+        if (!isFetchingNotification && NetworkChecker.isNetworkConnected(PrivateApp.getContext())) {
             long timespan = Math.abs(System.currentTimeMillis() - DataManager.getInstance().getLong("last_noti_time", DATA_FILES.FILE_AD));
             if (timespan > 6 * 3600 * 1000) { // 大于6小时再取配置
                 isFetchingNotification = true;

@@ -91,7 +91,7 @@ final class AdConfigFetchCallback implements Callback {
                         }
                     }
                 } catch (JSONException e) {
-                    Logger.e("AdConfig", e.getLocalizedMessage());
+                    Logger.error("AdConfig", e.getLocalizedMessage());
                 }
             }
             DataManager.getInstance().putLong("last_fetch_time", System.currentTimeMillis(), DataManager.DATA_FILES.FILE_AD);

@@ -12,16 +12,16 @@ final class AdFailedListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(int i) {
-        // Cleared even without a listener, so a failed load never blocks the next doLoad.
+        // Cleared even without a listener, so a failed load never blocks the next onLoad.
         owner.loading = false;
 
         // The failure is reported to AdManager only while a listener is attached.
         if (owner.listener != null) {
             AdManager.onAdLoadFailed();
-            owner.listener.a(false, null, null);
+            owner.listener.onAdResult(false, null, null);
         }
 
-        Logger.b("AdmobNativeAd", "failed: " + i);
+        Logger.warn("AdmobNativeAd", "failed: " + i);
     }
 
     @Override
@@ -29,6 +29,6 @@ final class AdFailedListener extends AdListener {
         super.onAdOpened();
 
         if (owner.listener != null)
-            owner.listener.a();
+            owner.listener.onAdLoaded();
     }
 }

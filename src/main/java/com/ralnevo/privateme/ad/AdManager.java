@@ -3,6 +3,7 @@ package com.ralnevo.privateme.ad;
 import android.view.View;
 
 import com.ralnevo.privateme.ad.AdConfig.AdType;
+import com.ralnevo.privateme.helper.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,6 +75,13 @@ public final class AdManager {
             ad = AdProvider.getAd(type);
         }
         return ad;
+    }
+
+    /**
+     * Called by a native loader whose load failed while a listener waited for it.
+     */
+    static void onAdLoadFailed() {
+        Logger.debug("AdManager", "native ad load failed");
     }
 
     public final boolean hasBlocker() {

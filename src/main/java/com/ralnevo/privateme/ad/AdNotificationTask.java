@@ -13,7 +13,7 @@ import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.LocaleUtils;
-import com.ralnevo.privateme.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URISyntaxException;
 
@@ -62,7 +62,7 @@ final class AdNotificationTask implements Runnable {
                                 }
                                 int MSG_ID_NOTIFICATION = 1111;
                                 PendingIntent pendingIntent = PendingIntent.getActivity(context, MSG_ID_NOTIFICATION, intent,
-                                        PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 Notification.Builder builder = new Notification.Builder(context);
                                 builder.setSmallIcon(R.mipmap.calcul_ic_launcher)
                                         .setAutoCancel(true)
@@ -74,7 +74,7 @@ final class AdNotificationTask implements Runnable {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     final String imgurl = payload.optString("img");
                                     if (!LocaleUtils.isEmpty(imgurl)) {
-                                        Bitmap image = ImageLoader.getInstance().loadBitmap(imgurl);
+                                        Bitmap image = ImageLoader.getInstance().loadImageSync(imgurl);
                                         if (null != image) {
                                             DisplayMetrics dm = context.getResources().getDisplayMetrics();
                                             int width = dm.widthPixels;

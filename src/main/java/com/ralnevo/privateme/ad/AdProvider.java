@@ -14,8 +14,9 @@ import com.ralnevo.privateme.business.display.LocaleUtils;
 import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public final class AdProvider {
      */
     static HashMap<AdType, IntentAd> adCache = new HashMap<AdType, IntentAd>();
 
-    static DisplayOptions imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+    static DisplayImageOptions imageOptions = new DisplayOptions.DisplayOptionsBuilder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -96,7 +97,7 @@ public final class AdProvider {
                             if (!LocaleUtils.isEmpty(link)) {
                                 // Loaded synchronously here, which is why parsing runs inside
                                 // AdLoadTask on TaskRunner.
-                                ad.icon = ImageLoader.getInstance().loadImage(link,
+                                ad.icon = ImageLoader.getInstance().loadImageSync(link,
                                         imageOptions);
                             }
                             if (ad.icon != null) {
@@ -136,7 +137,7 @@ public final class AdProvider {
                             link = adData.optString("banner");
                             if (!LocaleUtils.isEmpty(link)) {
                                 ad.image = ImageLoader.getInstance()
-                                        .loadImage(link, imageOptions);
+                                        .loadImageSync(link, imageOptions);
                             }
                             if (ad.image != null) {
                                 String pkg = ad.intent.getPackage();
@@ -188,7 +189,7 @@ public final class AdProvider {
         if (adCache.isEmpty() && !loading) {
             loading = true;
             adCache.clear();
-            TaskRunner.post(new AdLoadTask(null));
+            TaskRunner.runInBackground(new AdLoadTask(null));
         }
         if (!loading) {
             IntentAd ad = adCache.get(type);

@@ -45,7 +45,7 @@ public class AdSlot {
      * Width and height stay 0 unless a constructor sets them.
      */
     AdSlot() {
-        context = PrivateApp.a();
+        context = PrivateApp.getContext();
     }
 
     /**
@@ -54,7 +54,7 @@ public class AdSlot {
     AdSlot(int type, int width) {
         this.type = type;
         this.width = width;
-        this.context = PrivateApp.a();
+        this.context = PrivateApp.getContext();
     }
 
     /**
@@ -64,7 +64,7 @@ public class AdSlot {
         this.type = type;
         this.height = height;
         this.text = text;
-        this.context = PrivateApp.a();
+        this.context = PrivateApp.getContext();
     }
 
     public final int getType() {

@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class AdmobNativeAd extends AdLoader2 {
     /**
-     * Ad unit ids keyed by ad type. A type with no entry maps to null through createAd.
+     * Ad unit ids keyed by ad type. A type with no entry maps to null through onCreateAd.
      */
     private static HashMap<AdConfig.AdType, String> adUnitIds;
 
@@ -40,8 +40,8 @@ public final class AdmobNativeAd extends AdLoader2 {
      * Fetch the ad unit id for the given ad type.
      */
     @Override
-    protected final Object createAd(AdConfig.AdType adType) {
-        // The returned id is what doLoad casts to String and uses as the loader's unit id.
+    protected final Object onCreateAd(AdConfig.AdType adType) {
+        // The returned id is what onLoad casts to String and uses as the loader's unit id.
         return adUnitIds.get(adType);
     }
 
@@ -53,20 +53,20 @@ public final class AdmobNativeAd extends AdLoader2 {
      * Build the native ad loader and its request.
      */
     @Override
-    protected final void doLoad() {
+    protected final void onLoad() {
         // Only banner types load, and a load already in flight is not restarted. Each listener
         // clears loading when a result or failure arrives.
         if (AdManager.isBannerType(type) && !loading) {
             loading = true;
 
-            AdLoader.Builder builder = new AdLoader.Builder(PrivateApp.a(), (String) ad);
+            AdLoader.Builder builder = new AdLoader.Builder(PrivateApp.getContext(), (String) ad);
             builder.forAppInstallAd(new AppInstallLoadedListener(this));
             builder.forContentAd(new ContentLoadedListener(this));
-            builder.withAdListener(new AdFailedListener(this))
+            AdLoader adLoader = builder.withAdListener(new AdFailedListener(this))
                     .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(
                             0).build()).build();
 
-            new AdRequest.Builder().build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 

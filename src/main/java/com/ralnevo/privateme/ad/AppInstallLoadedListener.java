@@ -31,7 +31,7 @@ final class AppInstallLoadedListener implements NativeAppInstallAd.OnAppInstallA
     @Override
     public final void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
         // Cleared before the listener check, so a result that arrives after clearListener still
-        // lets the next doLoad run.
+        // lets the next onLoad run.
         owner.loading = false;
 
         // With no listener the ad is neither kept nor bound to a view.
@@ -43,7 +43,7 @@ final class AppInstallLoadedListener implements NativeAppInstallAd.OnAppInstallA
         // A type outside these three leaves nativeAd set but builds no view and never calls the
         // listener; only the log line runs.
         if (owner.type == AdConfig.AdType.APP_LOADING_BANNER) {
-            installed_view = (NativeAppInstallAdView) LayoutInflater.from(PrivateApp.a())
+            installed_view = (NativeAppInstallAdView) LayoutInflater.from(PrivateApp.getContext())
                     .inflate(R.layout.admob_loading_install, null);
 
             VideoController controller = nativeAppInstallAd.getVideoController();
@@ -101,12 +101,12 @@ final class AppInstallLoadedListener implements NativeAppInstallAd.OnAppInstallA
             // setNativeAd comes after every asset view is registered, so all of them are bound to
             // this ad.
             installed_view.setNativeAd(nativeAppInstallAd);
-            owner.listener.a(true, null, installed_view);
+            owner.listener.onAdResult(true, null, installed_view);
             // adView is kept for clearListener, which needs it to detach the media view of a video
             // ad.
             owner.adView = installed_view;
         } else if (owner.type == AdConfig.AdType.OPT_BANNER) {
-            installed_view = (NativeAppInstallAdView) LayoutInflater.from(PrivateApp.a())
+            installed_view = (NativeAppInstallAdView) LayoutInflater.from(PrivateApp.getContext())
                     .inflate(R.layout.admob_opt_install, null);
             VideoController controllerOpt = nativeAppInstallAd.getVideoController();
             ImageView imageViewOpt = (ImageView) installed_view
@@ -147,10 +147,10 @@ final class AppInstallLoadedListener implements NativeAppInstallAd.OnAppInstallA
             actionOpt.setText(nativeAppInstallAd.getCallToAction());
 
             installed_view.setNativeAd(nativeAppInstallAd);
-            owner.listener.a(true, null, installed_view);
+            owner.listener.onAdResult(true, null, installed_view);
             owner.adView = installed_view;
         } else if (owner.type == AdConfig.AdType.BOOST_BANNER) {
-            installed_view = (NativeAppInstallAdView) LayoutInflater.from(PrivateApp.a())
+            installed_view = (NativeAppInstallAdView) LayoutInflater.from(PrivateApp.getContext())
                     .inflate(R.layout.admob_boost_install, null);
 
             VideoController controller = nativeAppInstallAd.getVideoController();
@@ -200,10 +200,10 @@ final class AppInstallLoadedListener implements NativeAppInstallAd.OnAppInstallA
             actionTv.setText(nativeAppInstallAd.getCallToAction());
 
             installed_view.setNativeAd(nativeAppInstallAd);
-            owner.listener.a(true, null, installed_view);
+            owner.listener.onAdResult(true, null, installed_view);
             owner.adView = installed_view;
         }
 
-        Logger.b("AdmobNativeAd", "loaded: install " + owner.type);
+        Logger.debug("AdmobNativeAd", "loaded: install " + owner.type);
     }
 }

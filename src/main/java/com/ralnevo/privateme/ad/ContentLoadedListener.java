@@ -28,7 +28,7 @@ final class ContentLoadedListener implements NativeContentAd.OnContentAdLoadedLi
 
     @Override
     public final void onContentAdLoaded(NativeContentAd nativeContentAd) {
-        // Cleared before the listener check so a later doLoad is not blocked.
+        // Cleared before the listener check so a later onLoad is not blocked.
         owner.loading = false;
 
         // With no listener the ad is neither kept nor bound.
@@ -40,7 +40,7 @@ final class ContentLoadedListener implements NativeContentAd.OnContentAdLoadedLi
         // A type outside these three leaves nativeAd set, builds no view and never calls the
         // listener.
         if (owner.type == AdConfig.AdType.APP_LOADING_BANNER) {
-            content_view = (NativeContentAdView) LayoutInflater.from(PrivateApp.a())
+            content_view = (NativeContentAdView) LayoutInflater.from(PrivateApp.getContext())
                     .inflate(R.layout.admob_loading_content, null);
 
             ImageView imageView = (ImageView) content_view
@@ -82,11 +82,11 @@ final class ContentLoadedListener implements NativeContentAd.OnContentAdLoadedLi
             actionTv.setText(nativeContentAd.getCallToAction());
             // Bound after every asset view is registered.
             content_view.setNativeAd(nativeContentAd);
-            owner.listener.a(true, null, content_view);
+            owner.listener.onAdResult(true, null, content_view);
             // Kept so clearListener can release it together with the ad.
             owner.adView = content_view;
         } else if (owner.type == AdConfig.AdType.OPT_BANNER) {
-            content_view = (NativeContentAdView) LayoutInflater.from(PrivateApp.a())
+            content_view = (NativeContentAdView) LayoutInflater.from(PrivateApp.getContext())
                     .inflate(R.layout.admob_opt_content, null);
 
             ImageView imageViewOpt = (ImageView) content_view.findViewById(R.id
@@ -115,10 +115,10 @@ final class ContentLoadedListener implements NativeContentAd.OnContentAdLoadedLi
             summaryOpt.setText(nativeContentAd.getBody());
             actionOpt.setText(nativeContentAd.getCallToAction());
             content_view.setNativeAd(nativeContentAd);
-            owner.listener.a(true, null, content_view);
+            owner.listener.onAdResult(true, null, content_view);
             owner.adView = content_view;
         } else if (owner.type == AdConfig.AdType.BOOST_BANNER) {
-            content_view = (NativeContentAdView) LayoutInflater.from(PrivateApp.a())
+            content_view = (NativeContentAdView) LayoutInflater.from(PrivateApp.getContext())
                     .inflate(R.layout.admob_boost_content, null);
             ImageView imageView = (ImageView) content_view
                     .findViewById(R.id.admob_speed_banner_iv);
@@ -153,10 +153,10 @@ final class ContentLoadedListener implements NativeContentAd.OnContentAdLoadedLi
             summary.setText(nativeContentAd.getBody());
             actionTv.setText(nativeContentAd.getCallToAction());
             content_view.setNativeAd(nativeContentAd);
-            owner.listener.a(true, null, content_view);
+            owner.listener.onAdResult(true, null, content_view);
             owner.adView = content_view;
         }
 
-        Logger.b("AdmobNativeAd", "loaded: content " + owner.type);
+        Logger.debug("AdmobNativeAd", "loaded: content " + owner.type);
     }
 }

@@ -17,6 +17,6 @@ public final class FacebookAd extends AdSlot {
         super.show(ref);
 
         DataManager.getInstance().putBoolean("key_click_f_fb", true);
-        BrowserLauncher.open("https://www.facebook.com/examplepage", context);
+        BrowserLauncher.openFacebook("https://www.facebook.com/examplepage", context);
     }
 }

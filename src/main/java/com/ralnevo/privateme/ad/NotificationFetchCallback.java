@@ -38,7 +38,7 @@ final class NotificationFetchCallback implements Callback {
                     String newKey = obj.optString("key", "null");
                     if (!newKey.equals(oldKey)) {
                         DataManager.getInstance().putString("noti_key", newKey, DATA_FILES.FILE_AD);
-                        TaskRunner.execute(new AdNotificationTask(config, obj));
+                        TaskRunner.runInBackground(new AdNotificationTask(config, obj));
                     }
                 } catch (JSONException ignored) {
                 }

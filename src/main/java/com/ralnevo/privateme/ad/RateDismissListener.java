@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ralnevo.privateme.business.event.EmptyHolderB;
+import com.ralnevo.privateme.business.event.EmptyEvent;
 import com.ralnevo.privateme.business.home.HomeAppsHelper;
 import com.ralnevo.privateme.client.local.DataManager;
 
 /**
- * Unlike button: sets the unlike flag, posts an EmptyHolderB event and opens a feedback email.
+ * Unlike button: sets the unlike flag, posts an EmptyEvent event and opens a feedback email.
  */
 final class RateDismissListener implements DialogInterface.OnClickListener {
     final Activity activity;
@@ -26,7 +26,7 @@ final class RateDismissListener implements DialogInterface.OnClickListener {
                     "key_ever_click_unlike_pm", true);
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(
-                new EmptyHolderB());
+                new EmptyEvent());
         HomeAppsHelper.sendFeedbackEmail((Context) activity);
     }
 }

@@ -14,7 +14,7 @@ public final class BrowserPreferences{
     static {
         // Loaded once at class init, so PrivateApp must already be set up before any member here
         // is used.
-        prefs= PrivateApp.getInstance().getSharedPreferences("pref_brwoser.pref",
+        prefs= PrivateApp.getContext().getSharedPreferences("pref_brwoser.pref",
                 Context.MODE_PRIVATE);
     }
     public static final String TAG_SAVE_FORM = "save_form_tag";

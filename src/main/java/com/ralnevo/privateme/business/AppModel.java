@@ -84,7 +84,7 @@ public class AppModel implements Parcelable{
     private void loadData(Context context,ApplicationInfo appInfo){
 
         if(appInfo == null){
-            Logger.d(TAG, "loadData, pkg: %s, appinfo is null.", packageName);
+            Logger.debug(TAG, "loadData, pkg: %s, appinfo is null.", packageName);
         }else if(PackageUtils.isInstalled(context, packageName)){
             PackageManager pm = context.getPackageManager();
             try {
@@ -102,7 +102,7 @@ public class AppModel implements Parcelable{
             icon = Drawable.createFromPath(filePath);
         }else{
 			PackageInfo packageInfo = VirtualPackageManager
-					.get().getPackageInfo(packageName, 0, 0);
+					.getInstance().getPackageInfo(packageName, 0, 0);
 			loadVirtualData(context,this,packageInfo);
         }
     }
@@ -117,7 +117,7 @@ public class AppModel implements Parcelable{
      */
     public static void loadVirtualData(Context context,AppModel appModel,PackageInfo info){
         if(info != null && info.applicationInfo != null){
-            Logger.d(TAG, "loadVirtualData, model: %s, sourceDir: %s", appModel, info.applicationInfo.publicSourceDir);
+            Logger.debug(TAG, "loadVirtualData, model: %s, sourceDir: %s", appModel, info.applicationInfo.publicSourceDir);
 
             PackageManager packageManager = context.getPackageManager();
 
@@ -137,7 +137,7 @@ public class AppModel implements Parcelable{
      * An empty label triggers a reload on each call until a label is found.
      */
     public final String getLabel(){
-        PrivateApp app = PrivateApp.get();
+        PrivateApp app = PrivateApp.getInstance();
         if(TextUtils.isEmpty(label)){
             loadData(app,appInfo);
         }
@@ -145,7 +145,7 @@ public class AppModel implements Parcelable{
     }
 
     public final Drawable getIcon(){
-        PrivateApp app = PrivateApp.get();
+        PrivateApp app = PrivateApp.getInstance();
         if(icon==null){
             loadData(app,appInfo);
         }
@@ -153,7 +153,7 @@ public class AppModel implements Parcelable{
     }
 
     public final void reloadData(){
-        loadData(PrivateApp.get(),this.appInfo);
+        loadData(PrivateApp.getContext(),this.appInfo);
     }
 
 

@@ -48,7 +48,7 @@ public abstract class BaseProvider extends ContentProvider {
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db == null) {
-            Logger.w(BaseProvider.class.getSimpleName(), "query db is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "query db is null. %s", uri);
             return null;
         }
 
@@ -58,7 +58,7 @@ public abstract class BaseProvider extends ContentProvider {
             builder.setTables(matchTable.getTableName());
             cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         }else{
-            Logger.w(BaseProvider.class.getSimpleName(), "query matchTable is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "query matchTable is null. %s", uri);
         }
 
         return cursor;
@@ -77,7 +77,7 @@ public abstract class BaseProvider extends ContentProvider {
         Uri ret = null;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db == null) {
-            Logger.w(BaseProvider.class.getSimpleName(), "insert db is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "insert db is null. %s", uri);
             return null;
         }
 
@@ -91,7 +91,7 @@ public abstract class BaseProvider extends ContentProvider {
                 ret = ContentUris.withAppendedId(matchTable.getUri(), id);
             }
         }else{
-            Logger.w(BaseProvider.class.getSimpleName(), "insert table is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "insert table is null. %s", uri);
         }
 
         return ret;
@@ -103,7 +103,7 @@ public abstract class BaseProvider extends ContentProvider {
         int count = -1;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db == null) {
-            Logger.w(BaseProvider.class.getSimpleName(), "delete db is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "delete db is null. %s", uri);
             return count;
         }
 
@@ -116,7 +116,7 @@ public abstract class BaseProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(matchTable.getUri(), null);
             }
         }else{
-            Logger.w(BaseProvider.class.getSimpleName(), "delete table is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "delete table is null. %s", uri);
         }
         return count;
     }
@@ -126,7 +126,7 @@ public abstract class BaseProvider extends ContentProvider {
         int count = -1;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db == null) {
-            Logger.w(BaseProvider.class.getSimpleName(), "update db is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "update db is null. %s", uri);
             return count;
         }
 
@@ -139,7 +139,7 @@ public abstract class BaseProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(matchTable.getUri(), null);
             }
         }else{
-            Logger.w(BaseProvider.class.getSimpleName(), "update table is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "update table is null. %s", uri);
         }
         return count;
     }
@@ -152,7 +152,7 @@ public abstract class BaseProvider extends ContentProvider {
         int res = -1;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db == null) {
-            Logger.w(BaseProvider.class.getSimpleName(), "update db is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "update db is null. %s", uri);
             return res;
         }
 
@@ -172,7 +172,7 @@ public abstract class BaseProvider extends ContentProvider {
                 db.endTransaction();
             }
         }else{
-            Logger.w(BaseProvider.class.getSimpleName(), "update table is null. %s", uri);
+            Logger.warn(BaseProvider.class.getSimpleName(), "update table is null. %s", uri);
         }
 
         return res;
@@ -186,7 +186,7 @@ public abstract class BaseProvider extends ContentProvider {
 
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             if (db == null) {
-                Logger.w(BaseProvider.class.getSimpleName(), "queryNumEntries db is null. %s", method);
+                Logger.warn(BaseProvider.class.getSimpleName(), "queryNumEntries db is null. %s", method);
                 return null;
             }
 

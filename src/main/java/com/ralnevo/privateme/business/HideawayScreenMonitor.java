@@ -26,12 +26,12 @@ public class HideawayScreenMonitor extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		Logger.d("HideawayScreenMonitor",
+		Logger.debug("HideawayScreenMonitor",
 				"onReceive, action: %s", action);
 		if ("android.intent.action.SCREEN_OFF".equals(action)) {
-			Logger.d("HideawayScreenMonitor",
+			Logger.debug("HideawayScreenMonitor",
 					"on screen off, isForeground: %s",
-					ActivityLauncher.get().isForeground(context.getPackageName(), 0));
+					ActivityLauncher.getInstance().isForeground(context.getPackageName(), 0));
 			// Stops apps on screen off only when the lock is on and the close setting is set.
 			if (SecurityProxy.isLockEnabled()) {
 				if (!isCloseWhenScreenOff()){
@@ -39,14 +39,14 @@ public class HideawayScreenMonitor extends BroadcastReceiver {
 				}
 				// With a shared process everything is killed; otherwise each running app is
 				// stopped.
-				if (AppInterface.get().usesSharedProcess()) {
-					ClientController.get().killAll();
+				if (AppInterface.getInstance().usesSharedProcess()) {
+					ClientController.getInstance().killAll();
 				} else {
-					List<AppSetting> apps = AppInterface.get().getAppSettings();
+					List<AppSetting> apps = AppInterface.getInstance().getAppSettings();
 					for (AppSetting app : apps) {
-						if (ActivityLauncher.get().isRunning(app.packageName, 0))
+						if (ActivityLauncher.getInstance().isAppRunning(app.packageName, 0))
 							try {
-								ActivityLauncher.get().stopApp(app.packageName);
+								ActivityLauncher.getInstance().stopApp(app.packageName);
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}
@@ -54,13 +54,13 @@ public class HideawayScreenMonitor extends BroadcastReceiver {
 				}
 			}
 		}else if ("android.intent.action.SCREEN_ON".equals(action)){
-			Logger.d("HideawayScreenMonitor",
+			Logger.debug("HideawayScreenMonitor",
 					"on screen on, isForeground: %s",
-					ActivityLauncher.get().isForeground(context.getPackageName(), 0));
+					ActivityLauncher.getInstance().isForeground(context.getPackageName(), 0));
 		}
 	}
 
 	public static boolean isCloseWhenScreenOff(){
-		return DataManager.get().getBoolean("key_close_when_screen_off");
+		return DataManager.getInstance().getBoolean("key_close_when_screen_off");
 	}
 }

@@ -143,7 +143,7 @@ public final class AppUsageTracker {
         // a difference of 3600000 ms (one hour) skips the report.
         boolean canReport = !(diff > 0L && diff < 86400000L);
         if (canReport) {
-            Analytics.sendEvent(PrivateApp.getInstance(), "appnumber", HomeAppsHelper.countVisibleApps() + "");
+            Analytics.sendEvent(PrivateApp.getContext(), "appnumber", HomeAppsHelper.countVisibleApps() + "");
             DataManager.getInstance().putLong("report_app_number", System.currentTimeMillis());
         }
     }

@@ -37,4 +37,9 @@ public final class ClientConstants {
             "android.permission.CAMERA"
     };
 
+    /**
+     * What the album needs: the storage permissions.
+     */
+    public static final String[] PERMISSION_ALBUM = storagePermissions;
+
 }

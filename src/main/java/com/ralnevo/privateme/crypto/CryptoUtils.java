@@ -81,7 +81,7 @@ public final class CryptoUtils {
             e.printStackTrace();
         }
         timestamp = SystemClock.elapsedRealtime() - timestamp;
-        Logger.d("encryptMd5", "encrypt md5 consume:" + timestamp);
+        Logger.debug("encryptMd5", "encrypt md5 consume:" + timestamp);
         return result;
     }
 }

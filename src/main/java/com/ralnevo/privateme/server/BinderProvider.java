@@ -27,7 +27,7 @@ public final class BinderProvider extends BaseContentProvider {
 
 	@Override
 	public final boolean onCreate() {
-		Logger.log(TAG, "onCreate...");
+		Logger.debug(TAG, "onCreate...");
 		Context context = getContext();
 
 		if (AppInterface.getInstance().isInited()) {
@@ -58,7 +58,7 @@ public final class BinderProvider extends BaseContentProvider {
 			ServiceRegistry.addService("notification", NotificationManagerService.get());
 
 			DaemonService.start(context);
-			Logger.log(TAG, "onCreate...finish...");
+			Logger.debug(TAG, "onCreate...finish...");
 		}
 
 		return true;

@@ -340,7 +340,7 @@ public class ContentProviderProxy extends ContentProvider {
 				int userId = Integer.parseInt(paths.get(0));
 				String authority = paths.get(1);
 				String surl = Uri.decode(paths.get(2));
-				Logger.log("ContentProviderProxy", "construct, authority: %s, srcUriStr: %s", authority, surl);
+				Logger.debug("ContentProviderProxy", "construct, authority: %s, srcUriStr: %s", authority, surl);
 
 				Uri getUri = Uri.parse(surl);
 				ProviderInfo providerInfo = VirtualPackageManager.getInstance().getProviderInfo(authority, 0, 0);
@@ -374,7 +374,7 @@ public class ContentProviderProxy extends ContentProvider {
 				IBinder iBinder = appClient.acquireProviderClient(route.providerInfo);
 				IInterface iface = tbox.android.content.ContentProviderNative.asInterface.call(iBinder);
 
-				Logger.log("ContentProviderProxy", "getClient, iBinder: %s, iInterface: %s, ctor: %s", iBinder, iface,
+				Logger.debug("ContentProviderProxy", "getClient, iBinder: %s, iInterface: %s, ctor: %s", iBinder, iface,
 						tbox.android.content.ContentProviderClientJB.ctor);
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

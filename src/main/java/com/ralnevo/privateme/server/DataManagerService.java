@@ -103,7 +103,7 @@ public class DataManagerService extends IDataManager.Stub {
         SharedPreferences sharedPreferences = cachedPrefs.get(prefName);
         if (sharedPreferences == null) {
 
-            Context privateApp = PrivateApp.getApplication();
+            Context privateApp = PrivateApp.getContext();
             Context context = privateApp == null ? appContext : privateApp;
 
             sharedPreferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);

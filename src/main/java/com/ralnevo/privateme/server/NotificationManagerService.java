@@ -14,7 +14,7 @@ import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.client.AppInterface;
 import com.ralnevo.privateme.client.local.PackageVisibility;
 import com.ralnevo.privateme.helper.proto.AppSetting;
-import com.ralnevo.privateme.helper.utils.ImageUtils;
+import com.ralnevo.privateme.helper.utils.BitmapUtils;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.service.INotificationManager;
 
@@ -54,7 +54,7 @@ public class NotificationManagerService extends INotificationManager.Stub {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(getKey(userId, packageName), count);
         editor.apply();
-        Logger.log(TAG, "enqueueNotification, pkg: %s, count: %d", packageName, count);
+        Logger.debug(TAG, "enqueueNotification, pkg: %s, count: %d", packageName, count);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class NotificationManagerService extends INotificationManager.Stub {
     @Override
     public int getNotificationCount(String packageName, int userId) throws RemoteException {
         int count = preferences.getInt(getKey(userId, packageName), 0);
-        Logger.log(TAG, "getNotificationCount, pkg: %s, count: %d", packageName, count);
+        Logger.debug(TAG, "getNotificationCount, pkg: %s, count: %d", packageName, count);
         return count;
     }
 
@@ -94,10 +94,10 @@ public class NotificationManagerService extends INotificationManager.Stub {
         if (!TextUtils.isEmpty(packageName)) {
             appSettings = AppInterface.getInstance().getAppSettings();
             for (AppSetting appSetting : appSettings) {
-                if (!packageName.equals(appSetting.a)) {
+                if (!packageName.equals(appSetting.packageName)) {
                     continue;
                 }
-                if (appSetting.i) {
+                if (appSetting.disabled) {
                     return false;
                 }
                 break;
@@ -142,14 +142,14 @@ public class NotificationManagerService extends INotificationManager.Stub {
             try {
                 String coverIcon = getNotificationCoverIcon(packageName, userId);
                 if (coverIcon != null && !coverIcon.equals(AppInterface.getInstance().getPackageName())) {
-                    mCoverIcon = ImageUtils.loadImage(AppInterface.getInstance().getContext(), "cover/" + coverIcon);
+                    mCoverIcon = BitmapUtils.decodeAsset(AppInterface.getInstance().getContext(), "cover/" + coverIcon);
                 }
             } catch (Throwable e) {
             }
         }
 
         if (mCoverIcon == null) {
-            Drawable drawable = PrivateApp.getApplication().getResources().getDrawable(R.mipmap.noti_default_icon);
+            Drawable drawable = PrivateApp.getContext().getResources().getDrawable(R.mipmap.noti_default_icon);
             if (drawable instanceof BitmapDrawable) {
                 mCoverIcon = ((BitmapDrawable) drawable).getBitmap();
             }

@@ -39,7 +39,7 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The 500 ms delay defers the start past the triggering event.
-        TaskRunner.getHandler().postDelayed(new StartActivityTask(context, intent), 500);
+        TaskRunner.getMainHandler().postDelayed(new StartActivityTask(context, intent), 500);
     }
 
 
@@ -54,7 +54,7 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
         // compile time.
         window.addFlags(0x00080000); // WindowManager.LayoutParams#FLAG_SHOW_WHEN_LOCKED
         // Dismiss the keyguard only when it is not locked.
-        if(!AppUtils.isKeyguardLocked(this,false)){
+        if(!AppUtils.hasKeyguardSecurity(this,false)){
           window.addFlags(0x00400000); // WindowManager.LayoutParams#FLAG_DISMISS_KEYGUARD
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -102,7 +102,7 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
 
         // Immersive flags need API 19. The delay lets the window settle first.
         if (Build.VERSION.SDK_INT >= 19) {
-            TaskRunner.getHandler().postDelayed(new UiVisibilityTask(this), 1000);
+            TaskRunner.getMainHandler().postDelayed(new UiVisibilityTask(this), 1000);
         }
     }
 
@@ -115,7 +115,7 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
     public void onPageSelected(int position) {
         if (position == 0) {
             // 滑到空白页时关闭充电屏
-            TaskRunner.getHandler().postDelayed(new FinishActivityTask(this), 250);
+            TaskRunner.getMainHandler().postDelayed(new FinishActivityTask(this), 250);
         }
     }
 

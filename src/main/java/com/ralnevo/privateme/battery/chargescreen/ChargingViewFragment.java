@@ -97,7 +97,7 @@ public class ChargingViewFragment extends BaseBatteryFragment implements View.On
         // DAY_OF_WEEK runs from 1 for Sunday to 7, and days is indexed with week - 1.
         int week = cl.get(Calendar.DAY_OF_WEEK);  // 日:1, 一:2, etc...
 
-        if (!DateFormat.is24HourFormat(UpdateChecker.getContext())) {
+        if (!DateFormat.is24HourFormat(PrivateApp.getContext())) {
             String fmt = "AM";
             if (hour >= 12) {
                 fmt = "PM";
@@ -230,17 +230,17 @@ public class ChargingViewFragment extends BaseBatteryFragment implements View.On
             case 0: // 0 - 20
                 statusText.setText(R.string.charge_status_normal);
                 statusIcon.setImageResource(R.mipmap.charge_normal);
-                drawable = UpdateChecker.getContext().getResources().getDrawable(R.drawable.csp_level_red_bg);
+                drawable = PrivateApp.getContext().getResources().getDrawable(R.drawable.csp_level_red_bg);
                 break;
             case 1: // 21 - 80
                 statusText.setText(R.string.charge_status_continuous);
                 statusIcon.setImageResource(R.mipmap.charge_lianxu);
-                drawable = UpdateChecker.getContext().getResources().getDrawable(R.drawable.csp_level_yellow_bg);
+                drawable = PrivateApp.getContext().getResources().getDrawable(R.drawable.csp_level_yellow_bg);
                 break;
             case 2: // 81 - 100
                 statusText.setText(R.string.charge_status_trickle);
                 statusIcon.setImageResource(R.mipmap.charge_juanliu);
-                drawable = UpdateChecker.getContext().getResources().getDrawable(R.drawable.csp_level_green_bg);
+                drawable = PrivateApp.getContext().getResources().getDrawable(R.drawable.csp_level_green_bg);
                 break;
         }
 

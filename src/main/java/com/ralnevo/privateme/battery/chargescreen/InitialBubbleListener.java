@@ -34,6 +34,6 @@ final class InitialBubbleListener extends AnimatorListenerAdapter {
         owner.secondAnimator.addListener(new SecondBubbleListener(owner, 0));
         // The animator is built now but started after 700 ms, and only if stop() has not run
         // meanwhile.
-        TaskRunner.getHandler().postDelayed(new StartSecondBubbleTask(owner), 700);
+        TaskRunner.getMainHandler().postDelayed(new StartSecondBubbleTask(owner), 700);
     }
 }

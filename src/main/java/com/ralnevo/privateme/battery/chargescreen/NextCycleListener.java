@@ -27,6 +27,6 @@ final class NextCycleListener extends AnimatorListenerAdapter {
         }
         owner.firstAnimator = owner.createBubbleAnimator(nextIndex);
         owner.firstAnimator.addListener(new RestartCycleListener(owner, nextIndex));
-        TaskRunner.getHandler().postDelayed(new StartFirstBubbleTask(owner), 700);
+        TaskRunner.getMainHandler().postDelayed(new StartFirstBubbleTask(owner), 700);
     }
 }

@@ -34,6 +34,6 @@ final class RestartCycleListener extends AnimatorListenerAdapter {
         owner.secondAnimator = owner.buildBubbleAnimation(owner.secondBubbleView, owner.secondBubbleView.getScaleProperty(bubbleIndex), owner.secondBubbleView.getAlphaProperty(bubbleIndex), owner.secondBubbleView.getSetCoordinateMethod(bubbleIndex), owner.secondBubbleView.getSetAlphaMethod(bubbleIndex), startX, startY, control1X, control1Y, control2X, control2Y, endX, endY, 0.0f, 0.3f);
         owner.secondAnimator.addListener(new SecondBubbleListener(owner, bubbleIndex));
         // Replaces secondAnimator, so stop() only cancels the newest second-bubble set.
-        TaskRunner.getHandler().postDelayed(new StartSecondBubbleTask(owner), 700);
+        TaskRunner.getMainHandler().postDelayed(new StartSecondBubbleTask(owner), 700);
     }
 }

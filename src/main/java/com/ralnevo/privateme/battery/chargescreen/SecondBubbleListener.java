@@ -34,6 +34,6 @@ final class SecondBubbleListener extends AnimatorListenerAdapter {
         owner.thirdAnimator = owner.buildBubbleAnimation(owner.thirdBubbleView, owner.thirdBubbleView.getScaleProperty(bubbleIndex), owner.thirdBubbleView.getAlphaProperty(bubbleIndex), owner.thirdBubbleView.getSetCoordinateMethod(bubbleIndex), owner.thirdBubbleView.getSetAlphaMethod(bubbleIndex), startX, startY, control1X, control1Y, control2X, control2Y, endX, endY, 0.0f, 0.5f);
         owner.thirdAnimator.addListener(new ThirdBubbleListener(owner, bubbleIndex));
         // Started after 700 ms, unless stop() has run by then.
-        TaskRunner.getHandler().postDelayed(new StartThirdBubbleTask(owner), 700);
+        TaskRunner.getMainHandler().postDelayed(new StartThirdBubbleTask(owner), 700);
     }
 }

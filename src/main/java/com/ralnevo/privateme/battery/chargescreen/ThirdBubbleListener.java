@@ -34,6 +34,6 @@ final class ThirdBubbleListener extends AnimatorListenerAdapter {
         // Grows to scale 0.8, the largest of the three following bubbles.
         owner.fourthAnimator = owner.buildBubbleAnimation(owner.fourthBubbleView, owner.fourthBubbleView.getScaleProperty(bubbleIndex), owner.fourthBubbleView.getAlphaProperty(bubbleIndex), owner.fourthBubbleView.getSetCoordinateMethod(bubbleIndex), owner.fourthBubbleView.getSetAlphaMethod(bubbleIndex), startX, startY, control1X, control1Y, control2X, control2Y, endX, endY, 0.0f, 0.8f);
         owner.fourthAnimator.addListener(new NextCycleListener(owner, bubbleIndex));
-        TaskRunner.getHandler().postDelayed(new StartFourthBubbleTask(owner), 700);
+        TaskRunner.getMainHandler().postDelayed(new StartFourthBubbleTask(owner), 700);
     }
 }

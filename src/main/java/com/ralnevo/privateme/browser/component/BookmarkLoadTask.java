@@ -22,6 +22,6 @@ final class BookmarkLoadTask implements Runnable {
         List<BookmarkItem2> topSites = BrowserManager.getInstance().getTopSites();
         // items is mutated only on the main thread, so the background code never touches it
         // directly.
-        TaskRunner.runOnMainThread(new BookmarkListUpdater(this, topSites));
+        TaskRunner.runOnUiThread(new BookmarkListUpdater(this, topSites));
     }
 }

@@ -196,7 +196,7 @@ public class BrowserDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager.getInstance().destroyAd(adType);
+        AdManager.getInstance().showAd(adType);
     }
 
     /**
@@ -241,12 +241,12 @@ public class BrowserDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.bbd_fav_btn: // 收藏/取消收藏
                 if (favorite != null) { // 当前有收藏
                     favButton.setImageResource(R.mipmap.br_ic_add_fav);
-                    Toast.makeText(PrivateApp.getInstance(), R.string.cancel_colletion_success, Toast.LENGTH_SHORT).show();
-                    TaskRunner.execute(new BrowserDetailsClearTask(this));
-                    Analytics.logEvent(PrivateApp.getInstance(), "browser_use", "favorite_cancel");
+                    Toast.makeText(PrivateApp.getContext(), R.string.cancel_colletion_success, Toast.LENGTH_SHORT).show();
+                    TaskRunner.runInBackground(new BrowserDetailsClearTask(this));
+                    Analytics.logEvent(PrivateApp.getContext(), "browser_use", "favorite_cancel");
                 } else { // 当前没有收藏
                     favButton.setImageResource(R.mipmap.br_ic_add_fav_succ);
-                    Toast.makeText(PrivateApp.getInstance(), R.string.colletion_success, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrivateApp.getContext(), R.string.colletion_success, Toast.LENGTH_SHORT).show();
                     // The bookmark takes the web view's current URL and title, not the url the
                     // activity was opened with.
                     String url = webView.getUrl();
@@ -254,8 +254,8 @@ public class BrowserDetailsActivity extends BaseActivity implements View.OnClick
                     BookmarkItem item = new BookmarkItem(url, title);
                     item.createTime = System.currentTimeMillis();
                     item.updateTime = System.currentTimeMillis();
-                    TaskRunner.execute(new BrowserDetailsAddTask(this, item));
-                    Analytics.logEvent(PrivateApp.getInstance(), "browser_use", "favorite_get");
+                    TaskRunner.runInBackground(new BrowserDetailsAddTask(this, item));
+                    Analytics.logEvent(PrivateApp.getContext(), "browser_use", "favorite_get");
                     // Only a non-empty label is reported, and only while the "b_key_report"
                     // preference is on, which is its default.
                     if (!TextUtils.isEmpty(item.label)) {

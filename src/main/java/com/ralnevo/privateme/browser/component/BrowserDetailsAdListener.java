@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdLoadListener;
+import com.ralnevo.privateme.ad.AdListener2;
 import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.browser.home.BigBannerData;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
-final class BrowserDetailsAdListener implements AdLoadListener {
+final class BrowserDetailsAdListener implements AdListener2 {
     final BrowserDetailsActivity activity;
 
     BrowserDetailsAdListener(BrowserDetailsActivity browserDetailsActivity) {
@@ -20,7 +20,7 @@ final class BrowserDetailsAdListener implements AdLoadListener {
 
     @Override
     public final void onAdResult(boolean success, AdData adData, View view) {
-        Logger.d("BrowserDetailsActivity", "onAdLoaded large banner, success: %s, adData: %s", success, null);
+        Logger.debug("BrowserDetailsActivity", "onAdLoaded large banner, success: %s, adData: %s", success, null);
         AdSlot ad = AdManager.getInstance().getAd(this.activity.adType);
         if (ad != null && ad.getType() == 999) {
             this.activity.adData = new BigBannerData(null, ad);
@@ -29,10 +29,10 @@ final class BrowserDetailsAdListener implements AdLoadListener {
     }
 
     @Override
-    public final void onAdClicked() {
-        Logger.d("BrowserDetailsActivity", "loadLargeAd onAdClicked...");
+    public final void onAdLoaded() {
+        Logger.debug("BrowserDetailsActivity", "loadLargeAd onAdClicked...");
         // The ad is hidden after a click, then the click is tracked.
         this.activity.hideAdFragment();
-        Analytics.trackEvent(PrivateApp.getInstance(), "adclick", "pbveiw_adcli");
+        Analytics.trackEvent(PrivateApp.getContext(), "adclick", "pbveiw_adcli");
     }
 }

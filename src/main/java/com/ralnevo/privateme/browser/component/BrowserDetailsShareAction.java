@@ -14,7 +14,7 @@ final class BrowserDetailsShareAction extends MenuFragment.MenuAction {
 
     @Override
     public final void onItemSelected() {
-        String str = "http://play.google.com/store/apps/details?id=" + PrivateApp.getInstance().getPackageName();
+        String str = "http://play.google.com/store/apps/details?id=" + PrivateApp.getContext().getPackageName();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.

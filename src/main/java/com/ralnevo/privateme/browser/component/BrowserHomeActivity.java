@@ -138,9 +138,9 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
         getContentResolver().registerContentObserver(WebpageCollectionTable.CONTENT_URI, false, historyObserver);
 
         // The bookmark, recent and history data load off the main thread.
-        TaskRunner.execute(new BookmarkLoadTask(this));
-        TaskRunner.execute(new RecentLoadTask(this));
-        TaskRunner.execute(new HistoryRefreshTask(this));
+        TaskRunner.runInBackground(new BookmarkLoadTask(this));
+        TaskRunner.runInBackground(new RecentLoadTask(this));
+        TaskRunner.runInBackground(new HistoryRefreshTask(this));
 
         boolean reloadAd = AdConfig.getInstance().isAdTypeEnabled(adType);
         Logger.debug("BrowserHomeActivity", "reloadAd is large banner ad enable: %s", reloadAd);
@@ -200,7 +200,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
         if (adData != null && adData.ad != null) {
             clickView.setOnClickListener(new BrowserHomeAdRemoveListener(this));
         } else {
-            AdManager.getInstance().showAd(adType,clickView);
+            AdManager.getInstance().prepareView(adType,clickView);
         }
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.ALPHA, 0, 1));
         animator.setDuration(500);
@@ -208,8 +208,8 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
     }
 
     public final void showListAd(View view) {
-        Analytics.logEvent(PrivateApp.getInstance(), "adclick", "pbhomelist_adshow");
-        AdManager.getInstance().showAd(historyAdType,view);
+        Analytics.logEvent(PrivateApp.getContext(), "adclick", "pbhomelist_adshow");
+        AdManager.getInstance().prepareView(historyAdType,view);
     }
 
     /**
@@ -276,7 +276,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
         public static int statusBarColorTransparent;
 
         static {
-            Resources res = PrivateApp.getInstance().getResources();
+            Resources res = PrivateApp.getContext().getResources();
             statusBarColor = res.getColor(R.color.statusBarColor);
             statusBarColorTransparent = res.getColor(R.color.statusBarColorTransparent);
             startAlpha = Color.alpha(statusBarColor);
@@ -313,8 +313,8 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
         super.onDestroy();
         getContentResolver().unregisterContentObserver(bookmarkObserver);
         getContentResolver().unregisterContentObserver(historyObserver);
-        AdManager.getInstance().destroyAd(adType);
-        AdManager.getInstance().destroyAd(historyAdType);
+        AdManager.getInstance().showAd(adType);
+        AdManager.getInstance().showAd(historyAdType);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
     @Override
     public final void closeSearchDelayed() {
         // Closing runs after a 200 ms delay on the TaskRunner handler.
-        TaskRunner.getHandler().postDelayed(new DelayedCloseTask(this), 200);
+        TaskRunner.getMainHandler().postDelayed(new DelayedCloseTask(this), 200);
     }
 
     /**

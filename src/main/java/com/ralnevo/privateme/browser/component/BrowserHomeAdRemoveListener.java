@@ -14,7 +14,7 @@ final class BrowserHomeAdRemoveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            this.activity.adData.helper.addBlocker(new AdSlot.ActivityRef(this.activity));
+            this.activity.adData.helper.show(new AdSlot.ActivityRef(this.activity));
             this.activity.adapter.removeBigBanner();
         } catch (Throwable th) {
         }

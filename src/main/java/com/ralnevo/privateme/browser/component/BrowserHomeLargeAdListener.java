@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdLoadListener;
+import com.ralnevo.privateme.ad.AdListener2;
 import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.browser.home.BigBannerData;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
-final class BrowserHomeLargeAdListener implements AdLoadListener {
+final class BrowserHomeLargeAdListener implements AdListener2 {
     final BrowserHomeActivity activity;
 
     BrowserHomeLargeAdListener(BrowserHomeActivity activity) {
@@ -21,7 +21,7 @@ final class BrowserHomeLargeAdListener implements AdLoadListener {
     @Override
     public final void onAdResult(boolean success, AdData adData, View view) {
         // The ad data is always logged as null, whatever was passed in.
-        Logger.d("BrowserHomeActivity", "onAdLoaded large banner, success: %s, adData: %s", success, null);
+        Logger.debug("BrowserHomeActivity", "onAdLoaded large banner, success: %s, adData: %s", success, null);
         AdSlot ad = AdManager.getInstance().getAd(this.activity.adType);
         // Only slots of type 999 become a big banner; anything else leaves the current banner
         // unchanged.
@@ -35,10 +35,10 @@ final class BrowserHomeLargeAdListener implements AdLoadListener {
     }
 
     @Override
-    public final void onAdClicked() {
-        Logger.d("BrowserHomeActivity", "loadLargeAd onAdClicked...");
+    public final void onAdLoaded() {
+        Logger.debug("BrowserHomeActivity", "loadLargeAd onAdClicked...");
         // The banner is removed once clicked, and the click is then counted for analytics.
         this.activity.adapter.removeBigBanner();
-        Analytics.trackEvent(PrivateApp.getInstance(), "adclick", "pbhomebanner_adcli");
+        Analytics.trackEvent(PrivateApp.getContext(), "adclick", "pbhomebanner_adcli");
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdLoadListener;
+import com.ralnevo.privateme.ad.AdListener2;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
-final class BrowserHomeSmallAdListener implements AdLoadListener {
+final class BrowserHomeSmallAdListener implements AdListener2 {
     final BrowserHomeActivity activity;
 
     BrowserHomeSmallAdListener(BrowserHomeActivity activity) {
@@ -17,14 +17,14 @@ final class BrowserHomeSmallAdListener implements AdLoadListener {
 
     @Override
     public final void onAdResult(boolean success, AdData adData, View view) {
-        Logger.d("BrowserHomeActivity", "loadSmallAd onAdLoaded small banner, success: %s, adData: %s", success, null);
+        Logger.debug("BrowserHomeActivity", "loadSmallAd onAdLoaded small banner, success: %s, adData: %s", success, null);
     }
 
     @Override
-    public final void onAdClicked() {
-        Logger.d("BrowserHomeActivity", "loadSmallAd onAdClicked...");
+    public final void onAdLoaded() {
+        Logger.debug("BrowserHomeActivity", "loadSmallAd onAdClicked...");
         // Removes the small banner after a click, then records the click event.
         this.activity.adapter.removeSmallBanner();
-        Analytics.trackEvent(PrivateApp.getInstance(), "adclick", "pbhomelist_adcli");
+        Analytics.trackEvent(PrivateApp.getContext(), "adclick", "pbhomelist_adcli");
     }
 }

@@ -16,6 +16,6 @@ final class CollectionLoadTask implements Runnable {
     @Override
     public final void run() {
         List<BookmarkItem> allVisits = BrowserManager.getInstance().getAllVisits();
-        TaskRunner.runOnMainThread(new CollectionUpdateTask(this, allVisits));
+        TaskRunner.runOnUiThread(new CollectionUpdateTask(this, allVisits));
     }
 }

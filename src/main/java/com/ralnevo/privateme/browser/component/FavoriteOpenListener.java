@@ -19,6 +19,6 @@ final class FavoriteOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UrlHelper.openUrl(this.adapter.activity, this.item.url);
-        Analytics.trackEvent(PrivateApp.getInstance(), "browser_use", "favorite_cli");
+        Analytics.trackEvent(PrivateApp.getContext(), "browser_use", "favorite_cli");
     }
 }

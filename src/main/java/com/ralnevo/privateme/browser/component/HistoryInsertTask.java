@@ -43,6 +43,6 @@ final class HistoryInsertTask implements Runnable {
         }
         // This insert notifies the history URI, which can trigger HistoryObserver2 to reload the
         // list.
-        PrivateApp.getInstance().getContentResolver().insert(WebpageHistoryTable.CONTENT_URI, contentValues);
+        PrivateApp.getContext().getContentResolver().insert(WebpageHistoryTable.CONTENT_URI, contentValues);
     }
 }

@@ -17,6 +17,6 @@ final class HistoryLoadTask implements Runnable {
     public final void run() {
         BrowserManager.getInstance();
         List<HistoryInfo> history = BrowserManager.getHistory();
-        TaskRunner.runOnMainThread(new HistoryUpdateTask(this, history));
+        TaskRunner.runOnUiThread(new HistoryUpdateTask(this, history));
     }
 }

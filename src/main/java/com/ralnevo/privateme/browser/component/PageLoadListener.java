@@ -22,7 +22,7 @@ final class PageLoadListener implements WebClientCallback {
 
     @Override
     public final void onUrlChanged(String str) {
-        Logger.log("BrowserDetailsActivity", "onPageStarted, url: " + str);
+        Logger.debug("BrowserDetailsActivity", "onPageStarted, url: " + str);
         // While a page is loading, the button shows cancel, matching ReloadButtonListener's stop
         // branch.
         activity.refreshButton.setImageResource(R.drawable.br_icon_browser_cancle);
@@ -40,7 +40,7 @@ final class PageLoadListener implements WebClientCallback {
 
     @Override
     public final void onPageFinished(WebView webView, String str) {
-        Logger.log("BrowserDetailsActivity", "onPageFinished, url: " + str);
+        Logger.debug("BrowserDetailsActivity", "onPageFinished, url: " + str);
         activity.refreshButton.setImageResource(R.drawable.br_icon_browser_retry2);
         // The title is read here on the UI thread, because the WebView must not be touched from
         // the background task.

@@ -29,7 +29,7 @@ final class ReloadButtonListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(obj)) {
             view.getContext();
             activity.loadPage(UrlHelper.toUrl(obj));
-            activity.hideSoftInput(view);
+            activity.hideKeyboard(view);
             activity.refreshButton.setImageResource(R.drawable.br_icon_browser_cancle);
         }
     }

@@ -16,7 +16,7 @@ final class SearchQueryCallback implements SearchManager.SearchListener {
 
     @Override
     public final void onSuggestions(String str, ArrayList<SuggestionItem> arrayList) {
-        Logger.i("SearchFragment", "onQueryComplete, keyword: %s, result size: %d", str, Integer.valueOf(arrayList.size()));
+        Logger.info("SearchFragment", "onQueryComplete, keyword: %s, result size: %d", str, Integer.valueOf(arrayList.size()));
         TaskRunner.getMainHandler().post(new SearchResultTask(this, arrayList));
     }
 }

@@ -35,7 +35,7 @@ final class VisitTimeUpdater implements Runnable {
             contentValues.put("visitTime", Long.valueOf(currentTimeMillis));
             // Only the matching row's visitTime is updated. When no saved entry exists, no row is
             // touched.
-            PrivateApp.getInstance().getContentResolver().update(WebpageCollectionTable.CONTENT_URI, contentValues, "_id = ?", new String[]{String.valueOf(i)});
+            PrivateApp.getContext().getContentResolver().update(WebpageCollectionTable.CONTENT_URI, contentValues, "_id = ?", new String[]{String.valueOf(i)});
         }
         BrowserManager.getInstance().recordVisitedUrl(url);
     }

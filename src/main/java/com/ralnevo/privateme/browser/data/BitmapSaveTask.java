@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.ralnevo.privateme.browser.model.BookmarkItem2;
 import com.ralnevo.privateme.helper.utils.FileUtils;
-import com.ralnevo.privateme.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ final class BitmapSaveTask implements Runnable {
 
   @Override
   public final void run() {
-    Bitmap bm = ImageLoader.getInstance().load(item.imageUrl);
+    Bitmap bm = ImageLoader.getInstance().loadImageSync(item.imageUrl);
     // A failed or empty load writes nothing, which leaves any earlier file in place.
     if (bm != null) {
       FileUtils.saveBitmap(file, bm);

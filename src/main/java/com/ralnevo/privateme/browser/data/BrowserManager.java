@@ -19,6 +19,7 @@ import com.ralnevo.privateme.browser.model.BookmarkItem2;
 import com.ralnevo.privateme.browser.model.HistoryInfo;
 import com.ralnevo.privateme.browser.text.UrlHelper;
 import com.ralnevo.privateme.business.TaskRunner;
+import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.DeviceInfo;
 import com.ralnevo.privateme.crypto.HttpRequestManager;
 import com.ralnevo.privateme.helper.utils.GroupedIntruders;
@@ -51,7 +52,7 @@ public final class BrowserManager {
 
     private BrowserManager() {
         // Holds the application context, so the singleton does not keep an activity alive.
-        appContext = PrivateApp.a();
+        appContext = PrivateApp.getContext();
     }
 
     static final class SiteEntry {
@@ -89,7 +90,7 @@ public final class BrowserManager {
                 File file = UrlHelper.getIconFile(item.iconUrl);
                 if (file == null || !file.exists()) {
                     noNeedSave = false;
-                    TaskRunner.execute(new BitmapSaveTask(this, item, file));
+                    TaskRunner.runInBackground(new BitmapSaveTask(this, item, file));
                 }
             }
             // Server rows are used only if every icon file already exists. Any missing icon queues
@@ -149,7 +150,7 @@ public final class BrowserManager {
      */
     public static List<HistoryInfo> getHistory() {
         final List<HistoryInfo> historyInfoList = new ArrayList<HistoryInfo>();
-        final ContentResolver cr = PrivateApp.a().getContentResolver();
+        final ContentResolver cr = PrivateApp.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             // On a query error the rows read so far are returned, so the caller can get a partial
@@ -181,7 +182,7 @@ public final class BrowserManager {
      */
     public static List<HistoryInfo> getRecentHistory() {
         final List<HistoryInfo> historyInfoList = new ArrayList<HistoryInfo>();
-        final ContentResolver cr = PrivateApp.a().getContentResolver();
+        final ContentResolver cr = PrivateApp.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             // Newest ten history rows by time.
@@ -213,7 +214,7 @@ public final class BrowserManager {
      */
     public final List<BookmarkItem> getAllVisits() {
         final List<BookmarkItem> bookmarkList = new ArrayList<BookmarkItem>();
-        final ContentResolver cr = PrivateApp.a().getContentResolver();
+        final ContentResolver cr = PrivateApp.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             cursor = cr.query(WebpageCollectionTable.CONTENT_URI, null, null, null, "time desc");
@@ -239,7 +240,7 @@ public final class BrowserManager {
      */
     public final List<BookmarkItem> getRecentVisits(int visitCount) {
         final List<BookmarkItem> bookmarkList = new ArrayList<BookmarkItem>();
-        final ContentResolver cr = PrivateApp.a().getContentResolver();
+        final ContentResolver cr = PrivateApp.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             // visitCount is joined straight into the sort clause as the LIMIT value. This query
@@ -288,7 +289,7 @@ public final class BrowserManager {
         if (item.visitTime > 0) {
             cv.put("visitTime", item.visitTime);
         }
-        final ContentResolver cr = PrivateApp.a().getContentResolver();
+        final ContentResolver cr = PrivateApp.getContext().getContentResolver();
         // A positive id updates that exact row. Without an id, the url is used to decide between
         // updating the row with that url and inserting a new one, so each url has at most one row.
         if (item.id > 0) {
@@ -305,7 +306,7 @@ public final class BrowserManager {
 
     // 是否存在url地址链接
     private static boolean hasVisitUrl(String url) {
-        final ContentResolver cr = PrivateApp.a().getContentResolver();
+        final ContentResolver cr = PrivateApp.getContext().getContentResolver();
         final Cursor cursor;
         try {
             cursor = cr.query(WebpageCollectionTable.CONTENT_URI, new String[]{"_id"}, "url = ?",
@@ -342,7 +343,7 @@ public final class BrowserManager {
      * 根据id删除浏览历史
      */
     public static void deleteVisit(int id) {
-        final ContentResolver cr = PrivateApp.a().getContentResolver();
+        final ContentResolver cr = PrivateApp.getContext().getContentResolver();
         cr.delete(WebpageCollectionTable.CONTENT_URI, "_id =?", new String[]{"" + id});
     }
 
@@ -350,7 +351,7 @@ public final class BrowserManager {
      * 根据Url查询浏览历史
      */
     public final BookmarkItem findVisitByUrl(String url) {
-        final ContentResolver cr = PrivateApp.a().getContentResolver();
+        final ContentResolver cr = PrivateApp.getContext().getContentResolver();
         final Cursor cursor;
         try {
             cursor = cr.query(WebpageCollectionTable.CONTENT_URI, null, "url = ?",
@@ -389,7 +390,7 @@ public final class BrowserManager {
         // Whole days since the Unix epoch in UTC, not local days. For example, 1,700,000,000,000
         // ms gives 19,675.
         long timeOfDay = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
-        Logger.log("BrowserManager", "recordVisitedUrl, host: %s, day: %d", host, timeOfDay);
+        Logger.debug("BrowserManager", "recordVisitedUrl, host: %s, day: %d", host, timeOfDay);
         // Stays -1 when no row exists for this host and day, or when the query fails, so the else
         // branch inserts a new row with total_times 1.
         int id = -1;
@@ -418,10 +419,10 @@ public final class BrowserManager {
 
         if (id > 0) {
             int updatedRows = cr.update(HostStatTable.CONTENT_URI, values, "_id = ?", new String[]{String.valueOf(id)});
-            Logger.log("BrowserManager", "recordVisitedUrl, update rows: %d", updatedRows);
+            Logger.debug("BrowserManager", "recordVisitedUrl, update rows: %d", updatedRows);
         } else {
             Uri inserted = cr.insert(HostStatTable.CONTENT_URI, values);
-            Logger.log("BrowserManager", "recordVisitedUrl, insert uri: %s", inserted);
+            Logger.debug("BrowserManager", "recordVisitedUrl, insert uri: %s", inserted);
         }
     }
 
@@ -445,7 +446,7 @@ public final class BrowserManager {
         // Yesterday's epoch-day number. Only a finished day is reported, since today's counts can
         // still grow.
         long timeOfDay = System.currentTimeMillis() / 1000 / 60 / 60 / 24 - 1;
-        Logger.log("BrowserManager", "recordVisitedUrl, day: %d", timeOfDay);
+        Logger.debug("BrowserManager", "recordVisitedUrl, day: %d", timeOfDay);
 
         ContentResolver cr = appContext.getContentResolver();
         Cursor cursor = null;
@@ -472,7 +473,7 @@ public final class BrowserManager {
         if (builder.length() > 0 && builder.charAt(builder.length() - 1) == ';') {
             Analytics.logEvent(appContext, "PBVeiw", builder.toString(), 4);
             int deleted = cr.delete(HostStatTable.CONTENT_URI, "time_of_day = ?", new String[]{String.valueOf(timeOfDay)});
-            Logger.log("BrowserManager", "reportHostUsageStat, deleted rows: %d", deleted);
+            Logger.debug("BrowserManager", "reportHostUsageStat, deleted rows: %d", deleted);
         }
 
         // The time is stored even when nothing was reported or reporting is turned off, so the
@@ -500,7 +501,7 @@ public final class BrowserManager {
             lg = lg + "-" + country;
 
         String url = String.format(Locale.ENGLISH, "https://api.websites.example/apm/browser/v1?mi=%s&vc=%s&lg=%s&lo=%s&key=%s",
-                "YOUR_APP_KEY", DeviceInfo.getVersionCode(appContext), lg,
+                "YOUR_APP_KEY", AppUtils.getVersionCode(appContext), lg,
                 DeviceInfo.getCountry(appContext), BrowserPreferences.getString("b_key_hash", ""));
 
         HttpRequestManager.getInstance().requestGetByAsync(url, new WebsiteFetchCallback(this));

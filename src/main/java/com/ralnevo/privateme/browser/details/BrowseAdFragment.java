@@ -69,7 +69,7 @@ public class BrowseAdFragment extends BaseFragment {
         }
 
         // Logged each time the view is created, not once per ad.
-        Analytics.logEvent(PrivateApp.getApp(), "adclick", "Pbveiw_adshow");
+        Analytics.logEvent(PrivateApp.getContext(), "adclick", "Pbveiw_adshow");
     }
 
     public void setOnAdCloseListener(OnAdCloseListener l) {

@@ -15,7 +15,7 @@ final class ShowResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger.log(VideoDetector.TAG, "show ResultView ext");
+        Logger.debug(VideoDetector.TAG, "show ResultView ext");
         DetectorActivity.startResultExt(this.controller.context, this.url, this.resultPath);
     }
 }

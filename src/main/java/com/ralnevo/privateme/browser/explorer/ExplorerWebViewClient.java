@@ -220,7 +220,7 @@ public class ExplorerWebViewClient extends WebViewClient {
         }
         errorOccurred = true;
 
-        Context context = PrivateApp.getAppContext();
+        Context context = PrivateApp.getContext();
         if (!NetworkChecker.isNetworkConnected(view.getContext())) {
             if (null == networkDialog) {
                 if (null != browserView.getHostActivity()) {
@@ -243,7 +243,7 @@ public class ExplorerWebViewClient extends WebViewClient {
     @TargetApi (Build.VERSION_CODES.FROYO)
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
         Logger.debug("LEO", "onReceivedSslError");
-        if (!AppUtils.isPlayStoreInstalled(PrivateApp.getAppContext())) {
+        if (!AppUtils.isPlayStoreInstalled(PrivateApp.getContext())) {
             handler.cancel();
         } else {
             if (null == browserView.getHostActivity()) {
@@ -328,7 +328,7 @@ public class ExplorerWebViewClient extends WebViewClient {
                 return true;
             }
 
-            boolean isPlayStoreInstalled = AppUtils.isPackageInstalled(PrivateApp.getAppContext(), "com.android.vending");
+            boolean isPlayStoreInstalled = AppUtils.isPackageInstalled(PrivateApp.getContext(), "com.android.vending");
             String scheme = url != null && url.startsWith("market://") ? "market" : "";
             if ("market".equals(scheme) && isPlayStoreInstalled) {
                 String params = url.substring("market://details?".length());

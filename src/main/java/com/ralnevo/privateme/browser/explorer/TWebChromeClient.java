@@ -72,7 +72,7 @@ public final class TWebChromeClient extends WebChromeClient {
             int size = DensityUtils.dpToPx(view.getContext(), 20.0F);
             if (icon.getWidth() > size && icon.getHeight() > size) {
                 IconSaveTask iconSaveTask = new IconSaveTask(this, pageUrl, icon);
-                TaskRunner.execute(iconSaveTask);
+                TaskRunner.runInBackground(iconSaveTask);
             } else {
                 Palette iconPalette = Palette.generate(icon);
                 if (iconPalette.getDarkVibrantSwatch() != null) {

@@ -18,11 +18,11 @@ import com.ralnevo.privateme.browser.text.LogoUtils;
 import com.ralnevo.privateme.browser.text.UrlHelper;
 import com.ralnevo.privateme.browser.ui.WebsiteGridView;
 import com.ralnevo.privateme.business.display.DensityUtils;
-import com.ralnevo.privateme.imageloader.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
-import com.ralnevo.privateme.imageloader.core.ImageDownloader;
-import com.ralnevo.privateme.imageloader.core.ImageScaleType;
-import com.ralnevo.privateme.imageloader.core.s;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class HomeViewHolder extends RecyclerView.ViewHolder {
      * All placeholder, empty and error images use the default website icon, drawn with a 5dp
      * rounded displayer and stretched to the view's exact size.
      */
-    private DisplayImageOptions iconOptions = new DisplayImageOptions.Builder().a(R.drawable.br_icon_browser_website).b(R.drawable.br_icon_browser_website).c(R.drawable.br_icon_browser_website).displayer(new s(DensityUtils.dpToPx(PrivateApp.getContext(), 5.0f))).a(false).d(true).b(true).e(true).bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+    private DisplayImageOptions iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.br_icon_browser_website).showImageForEmptyUri(R.drawable.br_icon_browser_website).showImageOnFail(R.drawable.br_icon_browser_website).displayer(new RoundedBitmapDisplayer(DensityUtils.dpToPx(PrivateApp.getContext(), 5.0f))).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     public HomeViewHolder(View view, int viewType) {

@@ -20,10 +20,11 @@ import android.widget.TextView;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.browser.model.BookmarkItem2;
 import com.ralnevo.privateme.business.privateimage.ThumbnailSizes;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
-import com.ralnevo.privateme.imageloader.core.ImageScaleType;
-import com.ralnevo.privateme.imageloader.core.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +53,12 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
     private PagerAdapter mAdapter;
     private LayoutInflater mInflater;
 
-    private DisplayOptions mOptions;
+    private DisplayImageOptions mOptions;
     private ImageLoader mImageLoader;
     private ImageSize mImageSize;
 
     private AdapterView.OnItemClickListener mClickListener;
-    private DisplayOptions mOptionLocl;
+    private DisplayImageOptions mOptionLocl;
 
     private String mFlag;
     private AdapterView.OnItemLongClickListener mOnItemLongClickListener;

@@ -110,7 +110,7 @@ public class SelectEngineView extends FrameLayout implements View.OnClickListene
                 }
             }
             // The 200 ms delay leaves the new check mark visible briefly before the panel hides.
-            TaskRunner.getHandler().postDelayed(hideViewRunnable, 200);
+            TaskRunner.getMainHandler().postDelayed(hideViewRunnable, 200);
             if (mEngineListener != null) {
                 mEngineListener.onSelectEngine(engine);
             }

@@ -16,8 +16,8 @@ import com.ralnevo.privateme.browser.model.BookmarkItem2;
 import com.ralnevo.privateme.browser.text.UrlHelper;
 import com.ralnevo.privateme.business.display.DensityUtils;
 import com.ralnevo.privateme.helper.utils.Logger;
-import com.ralnevo.privateme.imageloader.ImageLoader;
-import com.ralnevo.privateme.imageloader.core.ImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.ralnevo.privateme.sdk.Analytics;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class WebsiteGridView extends LinearLayout implements
 
     @Override
     public void onClick(View view) {
-        Logger.d(TAG, "onclick.....");
+        Logger.debug(TAG, "onclick.....");
         BookmarkItem2 item = (BookmarkItem2) view.getTag();
         if (item != null) {
             // Internal links open native screens instead of a web page

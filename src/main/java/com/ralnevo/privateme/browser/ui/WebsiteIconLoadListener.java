@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.browser.model.BookmarkItem2;
-import com.ralnevo.privateme.imageloader.core.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Fills in a grid cell's icon after its cached file has loaded, and stores the drawable on the

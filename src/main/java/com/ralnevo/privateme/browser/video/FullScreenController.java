@@ -55,7 +55,7 @@ public final class FullScreenController {
     */
    public final void removePlayer(VideoElementPlayer player) {
       if(this.fullScreenPlayer == player) {
-         Logger.w("HtmlVideo", "remove full screened player directly from screen container");
+         Logger.warn("HtmlVideo", "remove full screened player directly from screen container");
       }
 
       this.players.remove(player);

@@ -13,7 +13,7 @@ final class FullScreenErrorHandler implements Runnable {
 	}
 
 	public final void run() {
-		Logger.d("HtmlVideo",
+		Logger.debug("HtmlVideo",
 				"get error when in full screen, return to embeded");
 		if (view.mPlayer != null) {
 			view.mPlayer.getManager().returnToEmbedded();

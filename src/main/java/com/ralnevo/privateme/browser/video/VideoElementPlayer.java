@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.helper.utils.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
 
 /**
@@ -467,7 +468,7 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
         private RelativeLayout root;
         private ImageView background;
         private ImageView playIcon;
-        private DisplayOptions imageOptions;
+        private DisplayImageOptions imageOptions;
 
         public PreviewHolder() {
             root = new RelativeLayout(host.getBrowser().getContext());

@@ -104,7 +104,7 @@ public final class CompatRules {
 		// The matchers list is created empty and never filled here, so this loop does nothing as
 		// shown.
 		for (Matcher2 m : matchers) {
-			ApplicationInfo appInfo = model.applicationInfo;
+			ApplicationInfo appInfo = model.appInfo;
 			if (m.matches())
 				return true;
 		}
@@ -113,7 +113,7 @@ public final class CompatRules {
 		Rule rule = rulesByPackage.get(model.packageName);
 		
 		if (rule != null) {
-			ApplicationInfo appInfo = model.applicationInfo;
+			ApplicationInfo appInfo = model.appInfo;
 			if (rule.matches())
 				return true;
 		}

@@ -27,10 +27,13 @@ import android.widget.ImageView;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.R;
+import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.business.profile.AdminReceiver;
 import com.ralnevo.privateme.business.web.BrowserLauncher;
+import com.ralnevo.privateme.client.AppInterface;
 import com.ralnevo.privateme.client.local.DataManager;
+import com.ralnevo.privateme.helper.proto.AppSetting;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.helper.utils.PackageUtils;
 
@@ -288,7 +291,7 @@ public final class AppUtils {
 	}
 
 	public static void postDelayedTask(Context context) {
-		TaskRunner.getHandler().postDelayed(new MarketToastTask(context), 1000L);
+		TaskRunner.getMainHandler().postDelayed(new MarketToastTask(context), 1000L);
 	}
 
 	/**
@@ -384,11 +387,11 @@ public final class AppUtils {
 			try {
 				context.startActivity(intent);
 			} catch (Exception e) {
-				BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
+				BrowserLauncher.openGooglePlay("http://play.google.com/store/apps/details?id="
 						+ packageName, context);
 			}
 		} else {
-			BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
+			BrowserLauncher.openGooglePlay("http://play.google.com/store/apps/details?id="
 					+ packageName, context);
 		}
 	}
@@ -408,7 +411,7 @@ public final class AppUtils {
 			try {
 				context.startActivity(intent);
 			} catch (Exception e) {
-				BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
+				BrowserLauncher.openGooglePlay("http://play.google.com/store/apps/details?id="
 						+ packageName, context);
 			}
 		} else if (isPackageInstalled(context, "com.android.vending")) {
@@ -419,11 +422,11 @@ public final class AppUtils {
 			try {
 				context.startActivity(intent);
 			} catch (Exception e) {
-				BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
+				BrowserLauncher.openGooglePlay("http://play.google.com/store/apps/details?id="
 						+ packageName, context);
 			}
 		} else {
-			BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
+			BrowserLauncher.openGooglePlay("http://play.google.com/store/apps/details?id="
 					+ packageName, context);
 		}
 
@@ -437,7 +440,7 @@ public final class AppUtils {
 				.getSystemService(Context.WINDOW_SERVICE);
 		int rotation = windowManager.getDefaultDisplay().getRotation();
 		
-		Logger.log("AppUtil", "isLandscape, rotation: %d.", Integer.valueOf(rotation));
+		Logger.debug("AppUtil", "isLandscape, rotation: %d.", Integer.valueOf(rotation));
 		// Reports rotation, not orientation: on devices whose natural orientation is landscape,
 		// the result is inverted.
 		return rotation == Surface.ROTATION_90
@@ -445,10 +448,27 @@ public final class AppUtils {
 	}
 
 	/**
+	 * True for an app of the private space that was hidden (its original taken off the device),
+	 * false for a cloned app or a package not in the space.
+	 */
+	public static boolean isHiddenApp(Context context, String packageName) {
+		AppSetting setting = AppInterface.getInstance().getAppSetting(packageName);
+		return setting != null && setting.hidden;
+	}
+
+	/**
+	 * The charging screen is off when the ad configuration turns its entry (the charge banner)
+	 * off.
+	 */
+	public static boolean isChargeScreenDisabled(Context context) {
+		return !AdConfig.getInstance().isAdTypeEnabled(AdConfig.AdType.CHARGE_BANNER);
+	}
+
+	/**
 	 * Check if app is installed
 	 */
 	public static boolean isAppInstalled(Context context, String packageName) {
-		return PackageUtils.isAppInstalled(context, packageName);
+		return PackageUtils.isInstalled(context, packageName);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public final class CalculatorPasswordStatus extends CalculatorStatus {
 
     @Override
     public final void refresh(String operator) {
-        Logger.log("CalculatorMode", "opera:" + operator);
+        Logger.debug("CalculatorMode", "opera:" + operator);
         if (!TextUtils.isEmpty(expression)) {
             if (!inputFinished) {
                 inputFinished = true;
@@ -78,11 +78,11 @@ public final class CalculatorPasswordStatus extends CalculatorStatus {
                         if (!TextUtils.isEmpty(email)) {
                             if (!TextUtils.isEmpty(resetAuthCode)
                                     && ResetCodeValidator.isResetCodeValid()) {
-                                Logger.log("CalculatorMode", "random is valid!");
+                                Logger.debug("CalculatorMode", "random is valid!");
                             } else {
-                                Analytics.logEvent(PrivateApp.getInstance(), "coveruse",
+                                Analytics.logEvent(PrivateApp.getContext(), "coveruse",
                                         "forget");
-                                Logger.log("CalculatorMode", "random has been sent email!");
+                                Logger.debug("CalculatorMode", "random has been sent email!");
                                 int min = 1000;
                                 int range = 9000;
                                 // four-digit code from 1000 to 9999
@@ -99,7 +99,7 @@ public final class CalculatorPasswordStatus extends CalculatorStatus {
                                     String localeTag = AppUtils.getLocaleTag();
                                     JSONObject json = new JSONObject();
                                     try {
-                                        json.put("ap", PrivateApp.getInstance().getString(
+                                        json.put("ap", PrivateApp.getContext().getString(
                                                 R.string.app_name));
                                         json.put("sendto", email);
                                         json.put("code", resetAuthCode);
@@ -112,7 +112,7 @@ public final class CalculatorPasswordStatus extends CalculatorStatus {
                                     RequestBody requestBody = HttpRequestManager
                                             .buildRequestBody(requestJson.getBytes());
                                     final String apiHosterServer = "http://api.service.example/common/rp/v1";
-                                    Logger.log("requestRandomSendEmail", "request_body:" + "ap"
+                                    Logger.debug("requestRandomSendEmail", "request_body:" + "ap"
                                             + ":" + "PrivacyHider" + "," + "sendto" + ":" + email
                                             + "," + "lang:" + localeTag);
                                     HttpRequestManager.getInstance()
@@ -126,10 +126,10 @@ public final class CalculatorPasswordStatus extends CalculatorStatus {
                     } else if (!TextUtils.isEmpty(resetAuthCode)) {
                         if (resetAuthCode.equals(inputCondition)
                                 && ResetCodeValidator.isResetCodeValid()) {
-                            Analytics.logEvent(PrivateApp.getInstance(), "coveruse",
+                            Analytics.logEvent(PrivateApp.getContext(), "coveruse",
                                     "changepasd");
-                            DataManager.getInstance().setCalculatorState(0);
-                            CalculatorSettingActivity.start(PrivateApp.getInstance(), "modify_pass");
+                            DataManager.getInstance().setLockState(0);
+                            CalculatorSettingActivity.start(PrivateApp.getContext(), "modify_pass");
                             DataManager.getInstance().putString("key_cacul_reset_pass_random_num", null);
                             DataManager.getInstance().putLong("key_calcul_randow_num_valid_time",
                                     0L);

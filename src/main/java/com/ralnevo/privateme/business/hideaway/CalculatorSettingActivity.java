@@ -158,29 +158,29 @@ public class CalculatorSettingActivity extends BaseActivity implements View.OnCl
             String email = String.valueOf(emailEdit.getText()).trim();
             if (!TextUtils.isEmpty(email)) {
                 if (email.matches(regex)) {
-                    Logger.log(TAG, "Email:" + email);
+                    Logger.debug(TAG, "Email:" + email);
                     this.email = email;
                     DataManager.getInstance().putString("key_calcul_passw", CryptoUtils.md5(typedPassword + "="));
                     DataManager.getInstance().putBoolean("key_calcul_switch_status", true);
-                    PackageManager packageManager = PrivateApp.getApp().getPackageManager();
+                    PackageManager packageManager = PrivateApp.getContext().getPackageManager();
                     String themePackage = DataManager.getInstance().getString("theme_pkg");
                     if (!TextUtils.isEmpty(themePackage)) {
                         String themeActivity = ThemeConfig.themeActivityAliases.get(themePackage);
                         if (!TextUtils.isEmpty(themeActivity)) {
-                            if (AppUtils.isPackageInstalled(PrivateApp.getApp(), themePackage)
-                                    || BillingManager.getInstance().isPurchased()) {
+                            if (AppUtils.isPackageInstalled(PrivateApp.getContext(), themePackage)
+                                    || BillingManager.getInstance().hasNoAd()) {
                                 packageManager.setComponentEnabledSetting(
-                                        new ComponentName(PrivateApp.getApp(), themeActivity), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                                        new ComponentName(PrivateApp.getContext(), themeActivity), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                                         PackageManager.DONT_KILL_APP);
                             }
                         }
                     } else {
                         packageManager.setComponentEnabledSetting(
-                                new ComponentName(PrivateApp.getApp(), "com.ralnevo.privateme.business.hideaway.Main-caculator"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                                new ComponentName(PrivateApp.getContext(), "com.ralnevo.privateme.business.hideaway.Main-caculator"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                                 PackageManager.DONT_KILL_APP);
                     }
                     packageManager.setComponentEnabledSetting(
-                            new ComponentName(PrivateApp.getApp(), "com.ralnevo.privateme.business.hideaway.Main-default"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                            new ComponentName(PrivateApp.getContext(), "com.ralnevo.privateme.business.hideaway.Main-default"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
                     EventBus.getDefault().post(new HideawayChangedEvent());
                     Analytics.logEvent(this, "coversetting", "open");
@@ -193,10 +193,10 @@ public class CalculatorSettingActivity extends BaseActivity implements View.OnCl
                     }
                     finish();
                 } else {
-                    Logger.log(TAG, "Illegal Email!");
+                    Logger.debug(TAG, "Illegal Email!");
                 }
             } else {
-                Logger.log(TAG, "Email is null!");
+                Logger.debug(TAG, "Email is null!");
             }
         }
     }

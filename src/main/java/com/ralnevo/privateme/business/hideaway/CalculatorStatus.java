@@ -27,7 +27,7 @@ public abstract class CalculatorStatus {
     protected int splitIndex;
     protected InputPasswordListener inputListener;
     protected CheckPasswordListener checkListener;
-    private Context context = PrivateApp.getApp();
+    private Context context = PrivateApp.getContext();
 
 
     public interface InputPasswordListener {
@@ -87,7 +87,7 @@ public abstract class CalculatorStatus {
      */
     public void input(String newAdded) {
         if (!TextUtils.isEmpty(getLogTag()) && !TextUtils.isEmpty(newAdded)) {
-            Logger.log(getLogTag(), "input num");
+            Logger.debug(getLogTag(), "input num");
         }
         appendInput(newAdded);
         if (expression == null) {

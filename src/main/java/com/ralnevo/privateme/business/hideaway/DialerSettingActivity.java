@@ -55,7 +55,7 @@ public class DialerSettingActivity extends BaseActivity {
             } catch (Throwable e) {
             }
         } else {
-            DialogUtils.showDialog(activity, activity.getString(R.string.dialer_not_title),
+            DialogUtils.showConfirmDialog(activity, activity.getString(R.string.dialer_not_title),
                     activity.getString(R.string.dialer_not_des), activity.getString(R.string.install),
                     new InstallDialerListener(activity));
         }

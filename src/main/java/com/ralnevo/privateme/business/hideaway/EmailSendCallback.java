@@ -11,17 +11,17 @@ import okhttp3.Response;
 final class EmailSendCallback implements Callback {
 	@Override
 	public final void onFailure(Call call, IOException exception) {
-		Logger.log("requestRandomSendEmail", "onFailure");
-		 Analytics.logEvent(PrivateApp.getInstance(), "coveruse",
+		Logger.debug("requestRandomSendEmail", "onFailure");
+		 Analytics.logEvent(PrivateApp.getContext(), "coveruse",
                  "msg_sendfail");
 	}
 
 	@Override
 	public final void onResponse(Call call, Response response) throws IOException {
-		Logger.log("requestRandomSendEmail",
+		Logger.debug("requestRandomSendEmail",
 				response.code() + ",onResponse:"
 						+ (response != null ? response.body().string() : ""));
-		 Analytics.logEvent(PrivateApp.getInstance(), "coveruse",
+		 Analytics.logEvent(PrivateApp.getContext(), "coveruse",
                  "msg_send");
 	}
 }

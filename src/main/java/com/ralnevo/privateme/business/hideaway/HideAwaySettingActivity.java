@@ -59,10 +59,10 @@ public class HideAwaySettingActivity extends BaseActivity {
     }
 
     static void openHideaway(HideAwaySettingActivity activity) {
-        if (BillingManager.getInstance().isPurchased()) {
+        if (BillingManager.getInstance().hasNoAd()) {
             CalculatorSettingActivity.start(activity, null);
         } else if (activity.hideawayDialog == null) {
-            activity.hideawayDialog = DialogUtils.showResDialog(activity, R.string.prf_opt_hideaway,
+            activity.hideawayDialog = DialogUtils.showResourceDialog(activity, R.string.prf_opt_hideaway,
                     R.string.prf_opt_hideaway_message, R.string.dlg_confirm, R.string.dlg_cancel,
                     new HideawayDialogListener(activity), null);
         } else {

@@ -61,7 +61,7 @@ public class PrivateMeCalculatorActivity extends BaseActivity
                 new AdRequest.Builder().build();
             }
         }
-        OptimizeManager2.getInstance().prepare();
+        OptimizeManager2.getInstance().loadOptAd();
     }
 
     private void routeAfterUnlock() {
@@ -71,7 +71,7 @@ public class PrivateMeCalculatorActivity extends BaseActivity
             shouldCheck = false;
         }
 
-        if (OptimizeManager2.getInstance().getResult() != null) {
+        if (OptimizeManager2.getInstance().getCachedAd() != null) {
             OptimizingActivity.start(this, shouldCheck);
             overridePendingTransition(R.anim.anim_down_to_up, 0);
         } else {
@@ -85,8 +85,8 @@ public class PrivateMeCalculatorActivity extends BaseActivity
 
     @Override
     public final void onPasswordCorrect() {
-        if (DataManager.getInstance().getCalculatorState() == 1) {
-            DataManager.getInstance().setCalculatorState(0);
+        if (DataManager.getInstance().getLockState() == 1) {
+            DataManager.getInstance().setLockState(0);
         }
         Analytics.logEvent(this, "coveruse", "openpm");
         intruderCapture.pause();
@@ -120,7 +120,7 @@ public class PrivateMeCalculatorActivity extends BaseActivity
     protected void onStop() {
         super.onStop();
         String from = getIntent().getStringExtra("calcul_extra");
-        Logger.logFormat("PrivateMeCalculatorActivity", "onStop, extra: %s", from);
+        Logger.debug("PrivateMeCalculatorActivity", "onStop, extra: %s", from);
         if (from != null) {
             finish();
         }

@@ -48,7 +48,7 @@ public class SettingManageActivity extends BaseActivity {
 
       String lockPassword = DataManager.getInstance().getString("key_lock_password");
       if (!TextUtils.isEmpty(lockPassword)) {
-          GestureLockActivity.start(PrivateApp.getInstance());
+          GestureLockActivity.start(PrivateApp.getContext());
       }
   }
 
@@ -62,7 +62,7 @@ public class SettingManageActivity extends BaseActivity {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : list) {
                 String processName = runningAppProcessInfo.processName;
                 int pid = runningAppProcessInfo.pid;
-                Logger.log(TAG, "process_name:" + processName + "," + "pid:" + pid);
+                Logger.debug(TAG, "process_name:" + processName + "," + "pid:" + pid);
                 if (processName.equals(this.getPackageName() + ":core")) {
                     privateMeCorePid = pid;
                 } else if (processName.equals(this.getPackageName())) {

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.imageloader.core.u;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ralnevo.privateme.sdk.Analytics;
 
 /**
  * Handles the loaded banner image by logging a show event and displaying it with its ad.
  */
-final class AdBannerImageListener extends u {
+final class AdBannerImageListener extends SimpleImageLoadingListener {
     final HideAdView view;
     final AdData ad;
 
@@ -21,7 +21,7 @@ final class AdBannerImageListener extends u {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         String action = null;
         // A failed load (null bitmap) logs nothing and shows nothing.
         if (loadedImage != null) {

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ralnevo.privateme.business.TaskRunner;
-import com.ralnevo.privateme.imageloader.core.u;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback for the ad icon; a null bitmap is ignored.
  */
-final class AdIconLoadListener extends u {
+final class AdIconLoadListener extends SimpleImageLoadingListener {
     final HideAdView adView;
 
     AdIconLoadListener(HideAdView view) {
@@ -17,10 +17,10 @@ final class AdIconLoadListener extends u {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             // The icon is set from a posted task instead of directly inside the callback.
-            TaskRunner.post(new AdIconSetRunnable(this, loadedImage));
+            TaskRunner.runOnUiThread(new AdIconSetRunnable(this, loadedImage));
         }
     }
 }

@@ -37,7 +37,7 @@ final class AdLoadListener implements AdListener2 {
             owner.imageLoader
                     .loadImage(data.getIconUrl(), owner.adImageSize, owner.imageOptions,
                             new IconLoadCallback(owner, localHolder));
-            owner.imageLoader.loadImage(data.getBannerUrl(), owner.imageOptions,
+            owner.imageLoader.loadImage(data.getImageUrl(), owner.imageOptions,
                     new BannerLoadCallback(owner, localHolder));
         }
     }

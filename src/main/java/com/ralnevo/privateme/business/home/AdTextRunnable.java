@@ -17,7 +17,7 @@ final class AdTextRunnable implements Runnable {
     @Override
     public final void run() {
         this.view.mAdTitleTv.setText(this.ad.getTitle());
-        this.view.mAdContentTv.setText(this.ad.getContent());
-        this.view.mActionTV.setText(this.ad.getAction());
+        this.view.mAdContentTv.setText(this.ad.getSummary());
+        this.view.mActionTV.setText(this.ad.getActionText());
     }
 }

@@ -168,7 +168,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
 
     private void loadAppList() {
         AppListLoader loader = new AppListLoader(this);
-        TaskRunner.runAsync(loader);
+        TaskRunner.runInBackground(loader);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
 
     @Override
     public final void onAppSelected(AppModel appModel) {
-        Logger.logf(TAG, "clickAppModel, model: %s", appModel);
+        Logger.debug(TAG, "clickAppModel, model: %s", appModel);
         // Selection is blocked until the PStep flow has passed, and that flow is started instead.
         if (!PStepStatus.passed && !PStepStatus.isPassed(this)) {
             PStepStatus.start(this);
@@ -278,7 +278,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FlaggedInt(0));
             }
             loadAppList();
-            TaskRunner.post(new AdapterRefreshRunnable(this));
+            TaskRunner.runOnUiThread(new AdapterRefreshRunnable(this));
         }
 
         return false;
@@ -310,13 +310,13 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
             if (createAppDialog != null) {
-                Logger.log(TAG, "create loading back");
+                Logger.debug(TAG, "create loading back");
             } else if (shareFragment != null) {
-                Logger.log(TAG, "dismissShareWindow");
+                Logger.debug(TAG, "dismissShareWindow");
                 closeShareWindow();
             } else {
                 searchView.detachFragment();
-                Logger.log(TAG, "search back");
+                Logger.debug(TAG, "search back");
             }
 
         } else {
@@ -389,7 +389,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
         ft.add(R.id.drawer_share_container, shareFragment);
         // Added to the back stack so onBackPressed can detect the open share window.
         ft.addToBackStack(null);
-        CursorUtils.commitSafely(ft);
+        CursorUtils.commit(ft);
 
         if (drawerMaskLayer != null) {
             drawerMaskLayer.setVisibility(View.VISIBLE);

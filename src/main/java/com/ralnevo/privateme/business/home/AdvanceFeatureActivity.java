@@ -20,14 +20,14 @@ import com.ralnevo.privateme.helper.utils.Logger;
  * results to the billing helper.
  */
 public class AdvanceFeatureActivity extends BaseActivity implements IabBroadcastReceiver
-        .IabBroadcastListener {
+        .ReceiveListener {
     private static final String TAG = "AdvanceFeatureActivity";
 
     BillingManager billingManager;
     ProgressBar progressBar;
     IabHelper iabHelper;
 
-    IabHelper.QueryInventoryFinishedListener inventoryListener = new InventoryQueryListener(this);
+    IabHelper.InventoryListener inventoryListener = new InventoryQueryListener(this);
 
     IabHelper.OnIabPurchaseFinishedListener purchaseFinishedListener = new PurchaseFinishListener(this);
     boolean forMoreApps;
@@ -60,7 +60,7 @@ public class AdvanceFeatureActivity extends BaseActivity implements IabBroadcast
         findViewById(R.id.pur_back_rl).setOnClickListener(new CloseClickListener(this));
         billingManager = BillingManager.getInstance();
 
-        iabHelper = BillingManager.getInstance().getIabHelper();
+        iabHelper = BillingManager.getInstance().getHelper();
         forMoreApps = getIntent().getBooleanExtra("for_more_apps", false);
         Logger.info(TAG, "Starting setup.");
 
@@ -98,11 +98,11 @@ public class AdvanceFeatureActivity extends BaseActivity implements IabBroadcast
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared BillingManager singleton when this screen is destroyed.
-        billingManager.release();
+        billingManager.clearListeners();
     }
 
     @Override
-    public final void receivedBroadcast() {
+    public final void onBroadcastReceived() {
     }
 
     /*
@@ -132,9 +132,9 @@ public class AdvanceFeatureActivity extends BaseActivity implements IabBroadcast
     public final void purchaseProduct(SkuDetails skuDetails) {
         try {
             if ("subs".equals(skuDetails.getType())) {
-                iabHelper.launchPurchaseFlow(this, skuDetails.getSku(), "subs", null, 10001, purchaseFinishedListener, "");
+                iabHelper.launchPurchaseFlow(this, skuDetails.getProductId(), "subs", null, 10001, purchaseFinishedListener, "");
             } else if ("inapp".equals(skuDetails.getType())) {
-                iabHelper.launchPurchaseFlow(this, skuDetails.getSku(), "inapp", null, 10001, purchaseFinishedListener, "");
+                iabHelper.launchPurchaseFlow(this, skuDetails.getProductId(), "inapp", null, 10001, purchaseFinishedListener, "");
             }
         } catch (IabHelper.IabAsyncInProgressException e) {
             e.printStackTrace();

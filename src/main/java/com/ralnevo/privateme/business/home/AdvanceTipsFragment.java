@@ -49,6 +49,6 @@ public class AdvanceTipsFragment extends BaseFragment {
      * flag is not set, and the "com.android.vending" package is installed.
      */
     public static boolean shouldShowThisTime() {
-        return !BillingManager.getInstance().isUpgraded() && !DataManager.getInstance().getBoolean("advance_tip_showed") && AppUtils.isAppInstalled(PrivateApp.getContext(), "com.android.vending");
+        return !BillingManager.getInstance().hasNoAd() && !DataManager.getInstance().getBoolean("advance_tip_showed") && AppUtils.isAppInstalled(PrivateApp.getContext(), "com.android.vending");
     }
 }

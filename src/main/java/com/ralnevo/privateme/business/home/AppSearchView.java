@@ -147,7 +147,7 @@ public class AppSearchView extends RelativeLayout implements View.OnClickListene
     private void launchMarketParallelly(final String marketPkgName) {
         boolean marketAvailable = MarketHelper.isMarketAvailable(marketPkgName);
         boolean parallelMarketAvailable = AppInterface.getInstance().isAppInstalled(marketPkgName);
-        boolean originalMarketAvailable = PackageUtils.isPackageInstalled(mContext, marketPkgName);
+        boolean originalMarketAvailable = PackageUtils.isInstalled(mContext, marketPkgName);
         if (parallelMarketAvailable && originalMarketAvailable) {
             if (marketAvailable) {
                 MarketHelper.searchWithLoading(marketPkgName, mSearchEt.getText().toString());

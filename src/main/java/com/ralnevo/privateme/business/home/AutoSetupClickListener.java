@@ -17,7 +17,7 @@ final class AutoSetupClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Analytics.logEvent(PrivateApp.getApp(), "sharepm", "autodiayes");
+        Analytics.logEvent(PrivateApp.getContext(), "sharepm", "autodiayes");
         activity.showShareFragment();
     }
 }

@@ -81,7 +81,7 @@ public class BaseActivity extends SDKBaseActivity implements HideAwayChecker.Per
      */
     protected final void runAfterProgressDelay(final Runnable task) {
         if (elapsedSinceProgress() > 500L) {
-            TaskRunner.runOnMainThread(task);
+            TaskRunner.runOnUiThread(task);
         } else {
             TaskRunner.getMainHandler().postDelayed(task, 500L - elapsedSinceProgress());
         }
@@ -102,7 +102,7 @@ public class BaseActivity extends SDKBaseActivity implements HideAwayChecker.Per
             if (TaskRunner.isMainThread()) {
                 progressDialog.setCountText(count + "/" + total);
             } else {
-                TaskRunner.runOnMainThread(new UpdateLoadingProgressTask(this, count, total));
+                TaskRunner.runOnUiThread(new UpdateLoadingProgressTask(this, count, total));
             }
         }
     }

@@ -29,11 +29,11 @@ public final class CreateAppLoadingHelper {
             AppSetting setting = AppInterface.getInstance().getAppSetting(appModel.packageName);
             if (setting == null || setting.removed) {
                 loadingDialog = HomeAppsHelper.createAchieveDialog(activity);
-                Logger.log("CreateAppLoading", "checkout achieve 10 app");
+                Logger.debug("CreateAppLoading", "checkout achieve 10 app");
                 return;
             }
         }
-        Logger.log("CreateAppLoading", "show create app loading..");
+        Logger.debug("CreateAppLoading", "show create app loading..");
         if (this.createFragment == null) {
             this.createFragment = new CreatePrivateAppFragment();
             this.createFragment.init(activity, appPosition, appNameTextId);

@@ -19,11 +19,11 @@ final class CreateOverChoiceListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Each branch logs its own analytics label so the two choices can be told apart.
         if (this.showFeedback) {
-            HomeAppsHelper.sendFeedbackEmail(PrivateApp.getApp());
-            Analytics.sendEvent(PrivateApp.getApp(), "creatover", "diafeedback");
+            HomeAppsHelper.sendFeedbackEmail(PrivateApp.getContext());
+            Analytics.sendEvent(PrivateApp.getContext(), "creatover", "diafeedback");
         } else {
-            AdvanceFeatureActivity.launchForMoreApps(PrivateApp.getApp());
-            Analytics.sendEvent(PrivateApp.getApp(), "creatover", "diagetmore");
+            AdvanceFeatureActivity.launchForMoreApps(PrivateApp.getContext());
+            Analytics.sendEvent(PrivateApp.getContext(), "creatover", "diagetmore");
         }
     }
 }

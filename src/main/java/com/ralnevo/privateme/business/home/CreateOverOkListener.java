@@ -11,7 +11,7 @@ import com.ralnevo.privateme.sdk.Analytics;
 final class CreateOverOkListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        Analytics.sendEvent(PrivateApp.getApp(), "creatover", "diaok");
+        Analytics.sendEvent(PrivateApp.getContext(), "creatover", "diaok");
     }
 
 }

@@ -206,7 +206,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			//pre-opt for QQ
 			if ("com.tencent.mobileqq".equals(pkgName)) {
-				TaskRunner.runAsync(new PreOptRunnable(this, pkgName));
+				TaskRunner.runInBackground(new PreOptRunnable(this, pkgName));
 			}
 		}
 	}
@@ -514,7 +514,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		mTextAimAnimatorSet.play(mSuccessAnim).after(291) ;
 		// mAppModel must be set by now, because its appInfo is read here. Special apps skip both
 		// description texts, so the finish buttons come in at 582 ms instead of 873 ms.
-		if(!PackageUtils.isSpecialApp(mAppModel.appInfo)){
+		if(!PackageUtils.isSystemApp(mAppModel.appInfo)){
 			mTextAimAnimatorSet.play(mDesAnim).after(582) ;
 			mTextAimAnimatorSet.play(mDesTitleAnim).after(582) ;
 			mTextAimAnimatorSet.play(mFinishAnim).after(873) ;

@@ -33,7 +33,7 @@ public final class DrawerTipHelper {
             DataManager localDataManager = DataManager.getInstance();
             int k = j + 1;
             localDataManager.putInt("key_show_slide_count", k, new DataManager.DATA_FILES[0]);
-            Toast.makeText(PrivateApp.getApp(),
+            Toast.makeText(PrivateApp.getContext(),
                     R.string.h_auto_open_drawer,
                     Toast.LENGTH_SHORT).show();
             return shown;

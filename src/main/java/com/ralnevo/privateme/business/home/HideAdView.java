@@ -25,9 +25,10 @@ import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
-import com.ralnevo.privateme.imageloader.core.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.ralnevo.privateme.sdk.Analytics;
 
 /**
@@ -41,7 +42,7 @@ public class HideAdView extends RelativeLayout implements View.OnClickListener {
     FrameLayout mDefaultBg;
     private ImageView mDefaultIv;
     private Context mContext;
-    private DisplayOptions mOptions;
+    private DisplayImageOptions mOptions;
 
     ImageView mAdBigIV;
     ImageView mAdIcon;
@@ -195,7 +196,7 @@ public class HideAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     final void showImageBannerUiThread(Bitmap loadedImage, AdData adData) {
-        Logger.log(TAG, "showImageBannerUiThread...");
+        Logger.debug(TAG, "showImageBannerUiThread...");
         TaskRunner.runOnUiThread(new AdShowRunnable(this, loadedImage));
     }
 
@@ -232,13 +233,13 @@ public class HideAdView extends RelativeLayout implements View.OnClickListener {
                     // type.
                     if (type == 0) {
                         DataManager.getInstance().putBoolean("key_click_f_fb", true);
-                        Analytics.sendEvent(PrivateApp.getApp(), "home", "facebookincreat");
+                        Analytics.sendEvent(PrivateApp.getContext(), "home", "facebookincreat");
                     } else if (type == 2) {
                         AppUtils.openInPlayStore("com.arcapps.i");
-                        Analytics.sendEvent(PrivateApp.getApp(), "home", "wifiincreat");
+                        Analytics.sendEvent(PrivateApp.getContext(), "home", "wifiincreat");
                     } else if (type == 1 && shareWindowHandler != null) {
                         activityRef.home = shareWindowHandler;
-                        Analytics.sendEvent(PrivateApp.getApp(), "home", "shareincreat");
+                        Analytics.sendEvent(PrivateApp.getContext(), "home", "shareincreat");
                     }
                     adSlot.show(activityRef);
                 }

@@ -43,7 +43,7 @@ public final class HideAppList {
     private static void loadHideList() {
         BufferedReader bufferedReader = null;
         try {
-            AssetManager assetManager = PrivateApp.getInstance().getAssets();
+            AssetManager assetManager = PrivateApp.getContext().getAssets();
             InputStream is = assetManager.open("hide_apps");
             bufferedReader = new BufferedReader(new InputStreamReader(
                     is));

@@ -49,7 +49,7 @@ public abstract class HideInstallAdapter extends RecyclerView.Adapter {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
-        Logger.d(TAG, "resetAppModels notify change.....");
+        Logger.debug(TAG, "resetAppModels notify change.....");
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class HideInstallAdapter extends RecyclerView.Adapter {
             listItem.appModel = sortEntry.model;
             result.add(listItem);
         }
-        Logger.d(TAG, "resetAppModels finish....");
+        Logger.debug(TAG, "resetAppModels finish....");
         return result;
     }
 

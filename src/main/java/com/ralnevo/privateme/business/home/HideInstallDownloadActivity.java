@@ -48,7 +48,7 @@ public class HideInstallDownloadActivity extends AddHideBaseActivity implements
         }
 
         Activity activity = ClientController.getInstance().getLastActivity();
-        Logger.log(TAG, "isLastActivityHome, activity: %s", activity);
+        Logger.debug(TAG, "isLastActivityHome, activity: %s", activity);
         // Decides the finish behaviour in onHideAppReady: a plain toast when coming from the home
         // tab.
         fromHomeTab = activity instanceof HomeTabActivity;

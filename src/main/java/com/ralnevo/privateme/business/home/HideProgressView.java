@@ -48,7 +48,7 @@ public class HideProgressView extends ArrowProgressBar {
     }
 
     public void startOneStepProgress() {
-        TaskRunner.execute(new ProgressStartRunnable(this));
+        TaskRunner.runInBackground(new ProgressStartRunnable(this));
         // The first stage covers 0-80 in 1000 ms; the callback named for 50 steps into the later
         // stages.
         progressAnim(0, 80, 1000, new Progress50Callback(this), new ProgressEndListener2(this));

@@ -19,7 +19,7 @@ import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.ad.AdData;
 import com.ralnevo.privateme.ad.AdManager;
-import com.ralnevo.privateme.ad.NativeAd;
+import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.browser.model.BookmarkItem;
 import com.ralnevo.privateme.browser.model.HistoryInfo;
 import com.ralnevo.privateme.browser.text.DateFormatUtils;
@@ -45,11 +45,12 @@ import com.ralnevo.privateme.client.local.PackageVisibility;
 import com.ralnevo.privateme.helper.proto.AppSetting;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.helper.utils.PackageUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnevo.privateme.imageloader.core.BitmapDisplayers;
-import com.ralnevo.privateme.imageloader.core.ImageDownloader;
-import com.ralnevo.privateme.imageloader.core.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ralnevo.privateme.sdk.Analytics;
 import com.ralnevo.privateme.server.am.AmHelper;
 
@@ -80,7 +81,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
     AlertDialog dialog;
     private HomeFragment fragment;
     private ImageLoader imageLoader;
-    private DisplayOptions largeOptions;
+    private DisplayImageOptions largeOptions;
 
     public static interface AdBindListener {
         void onAdViewBinded(HomeViewHolder holder);
@@ -340,9 +341,9 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
     final void reloadAd() {
         boolean is_home_banner_ad_enable = AdConfig.getInstance().isAdTypeEnabled(AdConfig.AdType.HOME_BANNER);
-        Logger.d(TAG, "reloadAd is large banner ad enable: %s", is_home_banner_ad_enable);
+        Logger.debug(TAG, "reloadAd is large banner ad enable: %s", is_home_banner_ad_enable);
         if (is_home_banner_ad_enable) {
-            Logger.d(TAG, "start dialog load ad.");
+            Logger.debug(TAG, "start dialog load ad.");
             AdManager.getInstance().loadAd(AdConfig.AdType.HOME_BANNER, new LargeBannerAdListener(this));
         }
     }
@@ -549,8 +550,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     // tap ends there and nothing is logged.
                     if (toolItem.iconRes == R.mipmap.ic_service_albums) {
                         BaseActivity baseActivity = this.fragment.getHostActivity();
-                        if (baseActivity != null && !HideAwayChecker.hasPermission(baseActivity, ClientConstants.PERMISSION_ALBUM)) {
-                            baseActivity.requestPermissions(ClientConstants.PERMISSION_ALBUM);
+                        if (baseActivity != null && !HideAwayChecker.hasPermission(baseActivity, ClientConstants.storagePermissions)) {
+                            baseActivity.requestPermissions(ClientConstants.storagePermissions);
                             return;
                         }
                     }
@@ -558,7 +559,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         // A native-ad tool is used only once: after it is shown it is removed from
                         // the list. A later rebuild would add it again if the footer list still
                         // holds it.
-                        toolItem.nativeAd.show(new NativeAd.ActivityRef(this.activity));
+                        toolItem.nativeAd.show(new AdSlot.ActivityRef(this.activity));
                         removeItem(toolItem);
                         notifyDataSetChanged();
                     } else {
@@ -620,7 +621,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         if (appModel == null || this.activity == null || !(this.activity instanceof BaseActivity)) {
             return false;
         }
-        boolean isSystem = PackageUtils.isSystemPackage(appModel.appInfo);
+        boolean isSystem = PackageUtils.isSystemApp(appModel.appInfo);
         AppSetting appSetting;
         try {
             appSetting = AppInterface.getInstance().getAppSetting(appModel.packageName);
@@ -655,7 +656,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
     @Override
     public final boolean onItemMove(int fromPosition, int toPosition) {
-        Logger.i(TAG, "onItemMove, fromPosition: %d, toPosition: %d", Integer.valueOf(fromPosition), Integer.valueOf(toPosition));
+        Logger.info(TAG, "onItemMove, fromPosition: %d, toPosition: %d", Integer.valueOf(fromPosition), Integer.valueOf(toPosition));
         boolean itemMove = false;
         ListItem fromAppModel = this.items.get(fromPosition);
         ListItem toAppModel = this.items.get(toPosition);
@@ -670,7 +671,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
             } else {
                 this.items.add(toPosition, this.items.remove(fromPosition));
             }
-            Logger.i(TAG, "onItemMove, itemMove....");
+            Logger.info(TAG, "onItemMove, itemMove....");
             // Only moves between two app rows are applied and reported; any other pair leaves the
             // list unchanged and returns false.
             notifyItemMoved(fromPosition, toPosition);
@@ -727,7 +728,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         @Override
         public final void run() {
             if (!PackageUtils.isInstalled(PrivateApp.getContext(), packageName)) {
-                Logger.i(HomeAdapter.TAG, "DeleteCheckStat, pkg: %s is uninstalled.", packageName);
+                Logger.info(HomeAdapter.TAG, "DeleteCheckStat, pkg: %s is uninstalled.", packageName);
                 Analytics.logEvent(PrivateApp.getContext(), "uninstall", "dia_" + packageName);
             }
         }
@@ -778,7 +779,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         public Drawable drawable;
         public String title;
         public boolean fixedTool;
-        public NativeAd nativeAd;
+        public AdSlot nativeAd;
 
         public ToolItem(Intent intent, Drawable drawable, String title) {
             this.intent = intent;
@@ -800,7 +801,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
          * A tool built from a native ad has no intent; the click handler shows the ad instead of
          * starting an activity.
          */
-        public ToolItem(NativeAd nativeAd, Drawable drawable, String title) {
+        public ToolItem(AdSlot nativeAd, Drawable drawable, String title) {
             this.nativeAd = nativeAd;
             this.drawable = drawable;
             this.title = title;

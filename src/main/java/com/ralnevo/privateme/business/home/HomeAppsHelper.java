@@ -98,7 +98,7 @@ public final class HomeAppsHelper
 			return appModel;
 		}
 		
-		PrivateApp app = PrivateApp.a();
+		PrivateApp app = PrivateApp.getInstance();
 		
 		try
 		{
@@ -184,15 +184,15 @@ public final class HomeAppsHelper
 		}
 		else
 		{
-			String app_locked = PrivateApp.a().getString(R.string.loading_tips1);
-			String app_locked_des = PrivateApp.a().getString(R.string.loading_tips2);
+			String app_locked = PrivateApp.getContext().getString(R.string.loading_tips1);
+			String app_locked_des = PrivateApp.getContext().getString(R.string.loading_tips2);
 			
 			// A package that has never launched gets the first-launch wording, since its first
 			// start may take longer.
 			if (!AmHelper.hasLaunched(appModel.packageName))
 			{
-				app_locked = PrivateApp.a().getString(R.string.loading_firest_tips1);
-				app_locked_des = PrivateApp.a().getString(R.string.loading_firest_tips2);
+				app_locked = PrivateApp.getContext().getString(R.string.loading_firest_tips1);
+				app_locked_des = PrivateApp.getContext().getString(R.string.loading_firest_tips2);
 			}		
 			
 			LoadingActivity.launch(context, appModel, 0, app_locked, app_locked_des, code);
@@ -221,7 +221,7 @@ public final class HomeAppsHelper
         BillingManager.getInstance();
         // The limit is reached once visible clones reach free limit plus one. For example, with a
         // free limit of 2, three clones block further installs.
-        if (settings.size() >= (1 + BillingManager.getFreeAppLimit()))
+        if (settings.size() >= (1 + BillingManager.getPurchaseDays()))
         {
             return true;
         }
@@ -275,21 +275,21 @@ public final class HomeAppsHelper
 
 	public static AlertDialog createAchieveDialog(final Activity activity)
 	{
-		String title = PrivateApp.a().getResources().getString(R.string.create_app_achieve_dlg_title);
-		String msg = PrivateApp.a().getResources().getString(R.string.achieve_dlg_content);
-		String okText = PrivateApp.a().getResources().getString(R.string.hide_tips_ok);
-		String cancelText = PrivateApp.a().getResources().getString(R.string.limit_dlg_negative);
+		String title = PrivateApp.getContext().getResources().getString(R.string.create_app_achieve_dlg_title);
+		String msg = PrivateApp.getContext().getResources().getString(R.string.achieve_dlg_content);
+		String okText = PrivateApp.getContext().getResources().getString(R.string.hide_tips_ok);
+		String cancelText = PrivateApp.getContext().getResources().getString(R.string.limit_dlg_negative);
 
 		boolean view_store = false;
 
 		BillingManager.getInstance();
 		// Premium users, and devices without the Play Store package, get the alternative negative
 		// button text and the store-view flag on the cancel action.
-		if (BillingManager.isPremium() || !AppUtils.isPackageInstalled(activity, "com.android.vending"))
+		if (BillingManager.isForeverPurchased() || !AppUtils.isPackageInstalled(activity, "com.android.vending"))
 		{
 			view_store = true;
 
-			cancelText = PrivateApp.a().getResources().getString(R.string.create_app_achieve_dlg_negative);
+			cancelText = PrivateApp.getContext().getResources().getString(R.string.create_app_achieve_dlg_negative);
 		}
 
 		AlertDialog dialog ;
@@ -297,7 +297,7 @@ public final class HomeAppsHelper
 		DialogInterface.OnClickListener posetiveListener = new CreateOverOkListener();
 		DialogInterface.OnClickListener negativeListener = new CreateOverChoiceListener(view_store);
 
-		Analytics.logEvent(PrivateApp.a(), "creatover", "dia");
+		Analytics.logEvent(PrivateApp.getContext(), "creatover", "dia");
 
 		dialog =
 				DialogUtils.showDialog(activity, title, msg, okText, cancelText, posetiveListener, negativeListener);
@@ -312,7 +312,7 @@ public final class HomeAppsHelper
         Uri uri = Uri.parse("mailto:" + urls[0]);
         Intent intent = new Intent("android.intent.action.SENDTO", uri);
         intent.putExtra("android.intent.extra.SUBJECT",
-                PrivateApp.a().getResources().getString(R.string.feedback_theme_content));
+                PrivateApp.getContext().getResources().getString(R.string.feedback_theme_content));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         try {

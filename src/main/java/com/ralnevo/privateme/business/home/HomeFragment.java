@@ -37,7 +37,7 @@ import android.widget.TextView;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.ad.AdManager;
-import com.ralnevo.privateme.ad.NativeAd;
+import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.browser.BrowserPreferences;
 import com.ralnevo.privateme.browser.component.BrowserHomeActivity;
 import com.ralnevo.privateme.browser.db.WebpageCollectionTable;
@@ -47,7 +47,7 @@ import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.business.compat.AppSupportChecker;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.DialogUtils;
-import com.ralnevo.privateme.business.display.NetworkUtils;
+import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.business.event.FlaggedInt;
 import com.ralnevo.privateme.business.event.IntHolder;
 import com.ralnevo.privateme.business.pstep.SpeedUpActivity;
@@ -59,7 +59,7 @@ import com.ralnevo.privateme.helper.proto.InstallResult;
 import com.ralnevo.privateme.helper.utils.IndexedMap;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.helper.utils.PackageUtils;
-import com.ralnevo.privateme.imageloader.core.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ralnevo.privateme.sdk.Analytics;
 
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
     AlertDialog deleteDialog;
     ProgressBar loadingProgress;
     private ItemTouchUtil itemTouchHelper;
-    private com.ralnevo.privateme.imageloader.c imageOptions;
-    private com.ralnevo.privateme.imageloader.d imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     View deleteFrame;
     private View deleteBackground;
     ImageView deleteButton;
@@ -136,13 +136,13 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
     void showDeleteDialog(AppModel model, RecyclerView.ViewHolder holder, Adapter.ListItem listItem) {
         dismissDialog(deleteDialog);
         String title = getAppResources().getString(R.string.del_dlg_title);
-        String content = getAppResources().getString(R.string.del_dlg_content, model.getName());
+        String content = getAppResources().getString(R.string.del_dlg_content, model.getLabel());
         String confirm = getAppContext().getString(R.string.dlg_confirm);
         String cancel = getAppContext().getString(R.string.dlg_cancel);
         DeleteCancelListener cancelListener = new DeleteCancelListener(this, holder);
         // The reinstall checkbox is offered only when the package is not installed in the system.
         // Otherwise the confirm listener gets a null checkbox.
-        if (!PackageUtils.isInstalledInSystem(getAppContext(), model.packageName)) {
+        if (!PackageUtils.isInstalled(getAppContext(), model.packageName)) {
             // Offer to put the app back into the system when it is no longer installed there.
             View checkView = LayoutInflater.from(getAppContext()).inflate(R.layout.del_reinstall_cb, null);
             CheckBox reinstallBox = (CheckBox) checkView.findViewById(R.id.reinstall_checkbox);
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
      * update touches views.
      */
     void postAppList(List appList) {
-        TaskRunner.mainHandler().post(new AppListUpdateRunnable(this, appList));
+        TaskRunner.getMainHandler().post(new AppListUpdateRunnable(this, appList));
     }
     
     /**
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         // Installs run from the last candidate kept to the first.
         for (int i = candidates.size() - 1; i >= 0; i--) {
             String pkg = candidates.keyAt(i);
-            InstallResult result = appInterface.installPackage(candidates.get(pkg).sourceDir, 64);
+            InstallResult result = appInterface.installApp(candidates.get(pkg).sourceDir, 64);
             Analytics.logEvent(getHostActivity(), "creatbysuggest", "show_" + pkg);
             Logger.debug(TAG, "installRecommendApps, pkg: %s, ir: %s", pkg, result);
         }
@@ -256,11 +256,11 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
     }
     
     void loadHomeAd() {
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(getAppContext());
+        boolean networkAvailable = NetworkChecker.isNetworkConnected(getAppContext());
         ConnectivityManager connectivityManager = (ConnectivityManager) getAppContext().getSystemService("connectivity");
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         boolean wifiAvailable = activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
-        boolean adEnabled = AdConfig.getInstance().isAdEnabled(AdConfig.AdType.HOME_APP);
+        boolean adEnabled = AdConfig.getInstance().isAdTypeEnabled(AdConfig.AdType.HOME_APP);
         Logger.info(TAG,
                 "load ad:networkAvailable--" + networkAvailable + ",wifiAvailable--" + wifiAvailable + ",isAdEnable--" + adEnabled);
         // Either check is enough to request the ad. If the ad type is disabled, nothing is loaded
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         List items = new ArrayList<>();
         items.add(new Adapter.EntryItem(SpeedUpActivity.createIntent(), getAppResources().getDrawable(R.mipmap.ic_step_speedup),
                 getAppResources().getString(R.string.pstep_speedup)));
-        NativeAd ad = AdManager.getInstance().getAd(AdConfig.AdType.HOME_APP);
+        AdSlot ad = AdManager.getInstance().getAd(AdConfig.AdType.HOME_APP);
         if (ad != null && ad.getTitle() != null) {
             Bitmap bitmap = ad.getIconBitmap();
             Drawable icon;
@@ -393,10 +393,10 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         // the loader are therefore built only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fg_tab_app, null);
-            imageOptions = new com.ralnevo.privateme.imageloader.c.a().a(R.mipmap.img_vid_loading).b(R.mipmap.img_vid_loading)
-                    .c(R.mipmap.img_vid_loading).a(false).d(true).b(true).e(true).a(Bitmap.Config.RGB_565)
-                    .a(ImageScaleType.EXACTLY_STRETCHED).a();
-            imageLoader = com.ralnevo.privateme.imageloader.d.a();
+            imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.img_vid_loading).showImageForEmptyUri(R.mipmap.img_vid_loading)
+                    .showImageOnFail(R.mipmap.img_vid_loading).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+            imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         }
         return rootView;
     }
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         // 500 ms and skipped when no list exists yet.
         dragController.setActive(false);
         if (recyclerView != null) {
-            TaskRunner.mainHandler().postDelayed(new ScrollToTopRunnable(this), 500);
+            TaskRunner.getMainHandler().postDelayed(new ScrollToTopRunnable(this), 500);
         }
         return super.shouldShowProgress();
     }
@@ -583,7 +583,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
             overDeleteArea = aboveDeleteArea;
             Animator animator = ObjectAnimator.ofPropertyValuesHolder(deleteBackground, sx, sy);
             animator.setDuration(300);
-            TaskRunner.mainHandler().post(new StartAnimatorRunnable(this, animator));
+            TaskRunner.getMainHandler().post(new StartAnimatorRunnable(this, animator));
         }
         // The rect is recorded on every call so that animateDelete starts from the latest drop
         // position.
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         // onStop.
         AdManager.getInstance().showAd(AdConfig.AdType.HOME_APP);
         AdManager.getInstance().showAd(AdConfig.AdType.HOME_BANNER);
-        imageLoader.b();
+        imageLoader.clearMemoryCache();
         if (adapter != null) {
             // The ad bind listener is cleared so that later bind callbacks do not reach this
             // fragment.
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
                 load.run();
             }
         } else {
-            TaskRunner.mainHandler().post(new ClearHomeListRunnable(this));
+            TaskRunner.getMainHandler().post(new ClearHomeListRunnable(this));
         }
     }
     

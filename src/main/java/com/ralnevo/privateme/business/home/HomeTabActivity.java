@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.AppModel;
-import com.ralnevo.privateme.business.PermissionHelper;
+import com.ralnevo.privateme.business.HideAwayChecker;
 import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.business.hideaway.theme.ThemeConfig;
 import com.ralnevo.privateme.business.hideaway.theme.ThemeHelper;
@@ -36,19 +36,19 @@ import com.ralnevo.privateme.business.optimize.OptimizeManager;
 import com.ralnevo.privateme.business.profile.SharePrivateMeFragment;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.DialogUtils;
-import com.ralnevo.privateme.business.util.DisplayUtils;
+import com.ralnevo.privateme.business.display.DisplayUtils;
 import com.ralnevo.privateme.business.view.CommonToolbar;
 import com.ralnevo.privateme.client.PermissionConfig;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
-import com.ralnevo.privateme.imageloader.util.CursorUtils;
+import com.ralnevo.privateme.imageloader.utils.CursorUtils;
 import com.ralnevo.privateme.sdk.Analytics;
 import com.ralnevo.update.UpdateChecker;
 
 import java.util.List;
 import java.util.Locale;
 
-public class HomeTabActivity extends AddHideBaseActivity implements CommonToolbar.OnMenuClickListener {
+public class HomeTabActivity extends AddHideBaseActivity implements CommonToolbar.OptionClickListener {
 
     static final String TAG = HomeTabActivity.class.getSimpleName();
 
@@ -98,7 +98,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         if (activity.errorDialog != null && activity.errorDialog.isShowing()) {
             activity.errorDialog.dismiss();
         }
-        Logger.log(TAG, "showErrorDialog, appName: %s, restart: %s", appName, restart);
+        Logger.debug(TAG, "showErrorDialog, appName: %s, restart: %s", appName, restart);
         String title = activity.getString(R.string.openfail_dlg_title);
         if (!restart) {
             activity.errorDialog = DialogUtils.showConfirmDialog(activity, title,
@@ -161,7 +161,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                 int y = location[1] - DisplayUtils.dpToPx(activity, 6.0F);
                 int margin = DisplayUtils.dpToPx(activity, 15.0F);
                 // 右到左布局时从屏幕另一侧计算位置
-                int x = AppUtils.isRtl() ? PrivateApp.screenWidth - margin : margin;
+                int x = AppUtils.isRtlLanguage() ? PrivateApp.screenWidth - margin : margin;
                 activity.tipPopup.showAtLocation(activity.toolbar, Gravity.TOP | Gravity.RIGHT, x, y);
                 activity.tipAnimator = ObjectAnimator.ofPropertyValuesHolder(tipView,
                         PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -offset, offset));
@@ -192,11 +192,11 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                     transaction.remove(fg);
                 }
             }
-            CursorUtils.commitTransaction(transaction);
+            CursorUtils.commit(transaction);
         } catch (Exception e) {
             // Ignore.
         }
-        Logger.log(TAG, "removeFragments, cost: " + (SystemClock.elapsedRealtime() - cost));
+        Logger.debug(TAG, "removeFragments, cost: " + (SystemClock.elapsedRealtime() - cost));
         // Dropping the saved fragment state keeps super.onCreate from re-creating the fragments
         // that were just removed.
         if(savedInstanceState!=null){
@@ -236,7 +236,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         //统计不同版本的语言使用
         if(!DataManager.getInstance().getBoolean("have_report_lang")){
             String lang = Locale.getDefault().getLanguage();
-            Logger.log(TAG, "language: %s", lang);
+            Logger.debug(TAG, "language: %s", lang);
             Analytics.logEvent(this, "language", lang);
 
             DataManager.getInstance().putBoolean("have_report_lang", true);
@@ -256,10 +256,10 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
             }
             tipTransaction.setCustomAnimations(R.anim.anim_down_to_up, 0, 0, R.anim.anim_up_to_down);
             tipTransaction.add(R.id.drawer_share_container, advanceTipsFragment);
-            CursorUtils.commitTransaction(tipTransaction);
+            CursorUtils.commit(tipTransaction);
             DataManager.getInstance().putBoolean("advance_tip_showed", true);
         }
-        if(!PermissionHelper.hasPermission(this, PermissionConfig.requiredPermission))
+        if(!HideAwayChecker.hasPermission(this, PermissionConfig.requiredPermission))
             requestPermissions(PermissionConfig.requiredPermission);
     }
 
@@ -318,7 +318,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.log(TAG, "onNewIntent...........");
+        Logger.debug(TAG, "onNewIntent...........");
         handleIntent(intent);
     }
 
@@ -331,7 +331,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         Analytics.logEvent(this, "home", "in");
 
         if(advanceTipsFragment == null) {
-            TaskRunner.getHandler().postDelayed(new HomeTipRunnable(this), 1000);
+            TaskRunner.getMainHandler().postDelayed(new HomeTipRunnable(this), 1000);
         }
         boolean hasClickHomeTip = DataManager.getInstance().getBoolean("have_click_home_tip");
         if(hasClickHomeTip){
@@ -341,7 +341,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         }
         if(!BillingManager.getInstance().isReady()){
             toolbar.setSecOptionMenuVisible(false);
-        }else if(BillingManager.getInstance().isPurchased()){
+        }else if(BillingManager.getInstance().hasNoAd()){
             toolbar.setSecOptionMenuVisible(true);
             toolbar.setSecOptionMenuesource(R.mipmap.ic_vip_highlight);
         }else{
@@ -358,7 +358,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
             if(index<0){
                 index = 0;
             }
-            Logger.log("ThemeHelper", "getInstalledThemePkg, install index: %d", index);
+            Logger.debug("ThemeHelper", "getInstalledThemePkg, install index: %d", index);
             String pkg;
             int position = 0;
             // An index beyond the package list falls back to the first package rather than
@@ -406,7 +406,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         if(crashPending){
             crashPending = false;
         } else {
-            OptimizeManager.getInstance(PrivateApp.getContext()).optimize();
+            OptimizeManager.getInstance(PrivateApp.getInstance()).maybeShowAd();
         }
     }
 
@@ -489,14 +489,14 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         // A clock set backwards (now earlier than the stored time) also counts as a day passed, so
         // the prompt cannot be suppressed indefinitely.
         boolean hasOverOneDay = (now - lastTime) >= 86400000L || now < lastTime;
-        Logger.log(TAG, "has over one dya: %s", hasOverOneDay);
-        if(!BillingManager.getInstance().isPurchased() && hasOverOneDay) {
+        Logger.debug(TAG, "has over one dya: %s", hasOverOneDay);
+        if(!BillingManager.getInstance().hasNoAd() && hasOverOneDay) {
             int showTimes = DataManager.getInstance().getInt("key_show_intruder_dlg_count");
-            Logger.log(TAG, "have ever show times: %d", showTimes);
+            Logger.debug(TAG, "have ever show times: %d", showTimes);
 
             // The intruder prompt is offered at most three times for users who have not purchased.
             if(showTimes<3){
-                TaskRunner.post(new IntruderDialogRunnable(this, showTimes, now));
+                TaskRunner.runOnUiThread(new IntruderDialogRunnable(this, showTimes, now));
             }
         }
     }
@@ -554,7 +554,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         if(advanceTipsFragment!=null){
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(advanceTipsFragment);
-            CursorUtils.commitTransaction(transaction);
+            CursorUtils.commit(transaction);
             advanceTipsFragment = null;
             if(!taskFinished) {
                 DialogUtils.showConfirmDialog(this, getString(R.string.error_title),
@@ -572,7 +572,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         transaction.add(R.id.drawer_share_container, shareFragment);
 
         transaction.addToBackStack(null);
-        CursorUtils.commitTransaction(transaction);
+        CursorUtils.commit(transaction);
         if(drawerMaskLayer!=null){
             drawerMaskLayer.setVisibility(View.VISIBLE);
         }
@@ -620,7 +620,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
     }
 
     public static void gotoHomeWithCrashInfo(String pkg, boolean restart) {
-        Logger.log(TAG, "gotoHomeWithCrashInfo, pkg: %s, restartSelf: %s", pkg, restart);
+        Logger.debug(TAG, "gotoHomeWithCrashInfo, pkg: %s, restartSelf: %s", pkg, restart);
         Intent home = new Intent(PrivateApp.getContext(), HomeTabActivity.class);
         // NEW_TASK is required because the application context starts the activity; CLEAR_TOP
         // brings an existing home instance forward and delivers the intent via onNewIntent.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ralnevo.privateme.helper.utils.Logger;
-import com.ralnevo.privateme.imageloader.core.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * The holder becomes the pending ad only when the banner has loaded too; either callback may

@@ -26,16 +26,16 @@ final class InstallAppTask implements Runnable {
         // This measures thread CPU time, not wall-clock time, so the waits below are based on CPU
         // time.
         final long l1 = SystemClock.currentThreadTimeMillis();
-        PrivateApp.getApp().prepare();
-        Logger.log("CreatePrivateAppView", "create app handler...");
+        AppInterface.getInstance().prepare();
+        Logger.debug("CreatePrivateAppView", "create app handler...");
         try {
             int i = 4;
             if (PackageUtils.isSystemApp(this.view.mAppModel.appInfo)) {
-                Logger.log("CreatePrivateAppView", "system app parallel");
+                Logger.debug("CreatePrivateAppView", "system app parallel");
                 // Flag 4 is always set; system apps also get 0x20.
                 i = 0x4 | 0x20;
             } else {
-                Logger.log("CreatePrivateAppView", "not sys app hide");
+                Logger.debug("CreatePrivateAppView", "not sys app hide");
             }
             ActivityLauncher.getInstance()
                     .update(this.view.mAppModel.packageName, 0);
@@ -61,7 +61,7 @@ final class InstallAppTask implements Runnable {
         if (l2 <= 3000L) {
             // The delay is worked out again from the current time. Example: 1200 ms used gives
             // about 1800 ms of wait.
-            TaskRunner.getHandler().postDelayed(new DelayedHandlerMessageTask(this),
+            TaskRunner.getMainHandler().postDelayed(new DelayedHandlerMessageTask(this),
                     3000L - (SystemClock.currentThreadTimeMillis() - l1));
         } else {
             this.view.myHandler.sendEmptyMessage(10000);

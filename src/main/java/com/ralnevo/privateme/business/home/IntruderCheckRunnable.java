@@ -27,7 +27,7 @@ final class IntruderCheckRunnable implements Runnable {
     public final void run() {
         boolean hasIntruder = false;
         // A null result or a missing key counts as zero entries.
-        Bundle rslt = PrivateApp.getApp().getContentResolver().call
+        Bundle rslt = PrivateApp.getContext().getContentResolver().call
                 (BusinessProvider.contentUri, "queryNumEntries", IntruderTable.URI.toString(), null);
         if (rslt != null) {
             int count = rslt.getInt("queryNumEntries", 0);
@@ -35,7 +35,7 @@ final class IntruderCheckRunnable implements Runnable {
                 hasIntruder = true;
             }
         }
-        Logger.d(HomeTabActivity.TAG, "has intruder catched: %s", hasIntruder);
+        Logger.debug(HomeTabActivity.TAG, "has intruder catched: %s", hasIntruder);
         if (hasIntruder) {
             // The dialog is posted to the UI thread while the counters are saved here; the count
             // goes up by one for each dialog shown.

@@ -15,7 +15,7 @@ final class IntruderDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Analytics.logEvent(PrivateApp.getApp(), "Breakin", "Breakindia");
+        Analytics.logEvent(PrivateApp.getContext(), "Breakin", "Breakindia");
         task.activity.showIntruderConfirmDialog();
     }
 }

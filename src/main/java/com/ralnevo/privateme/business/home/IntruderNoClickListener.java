@@ -17,6 +17,6 @@ final class IntruderNoClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Analytics.logEvent(PrivateApp.getApp(), "Breakin", "Breakindia_no");
+        Analytics.logEvent(PrivateApp.getContext(), "Breakin", "Breakindia_no");
     }
 }

@@ -20,7 +20,7 @@ final class IntruderYesClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Analytics.logEvent(PrivateApp.getApp(), "Breakin", "Breakindia_yes");
+        Analytics.logEvent(PrivateApp.getContext(), "Breakin", "Breakindia_yes");
         Intent intent = new Intent(activity, IntrMainActivity.class);
         activity.startActivity(intent);
     }

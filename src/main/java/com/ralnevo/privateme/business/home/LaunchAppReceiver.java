@@ -20,8 +20,8 @@ public class LaunchAppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String launchState = intent.getStringExtra("launch_extra");
-        // Passing null to clear is relied on here before the loading window is dismissed.
-        DataManager.getInstance().clear(null);
+        // The launching package is cleared before the loading window is dismissed.
+        DataManager.getInstance().setLaunchAppPkg(null);
         if (callback != null) {
             // Only the exact state launch_app_suc counts as success; a missing extra is treated as
             // failure.

@@ -10,8 +10,8 @@ import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
-import com.ralnevo.privateme.imageloader.core.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 final class LoadAdTask implements Runnable {
     final LoadingWindow owner;

@@ -30,7 +30,7 @@ final class LoadAppsFinishedRunnable implements Runnable {
         this.fragment.adapter.setAdListener(this.fragment);
         this.fragment.adapter.setApps(this.fragment.apps, this.fragment.shouldShowFavorites(), this.fragment.shouldShowHistory());
         // The ad load runs through TaskRunner instead of inline here.
-        TaskRunner.execute(new LoadAdTimingRunnable(this));
+        TaskRunner.runInBackground(new LoadAdTimingRunnable(this));
         // The flag is cleared first, so the rating dialog and ad load happen once per reload.
         if (this.fragment.needsReload) {
             this.fragment.setNeedsReload(false);

@@ -31,7 +31,7 @@ final class LoadingCallback implements LoadingWindow.LoadingListener {
     @Override
     public void onLoadingStart() {
         Logger.debug(LoadingActivity.TAG, "onLoadingStart");
-        TaskRunner.execute(new LoadingStartRunnable(this));
+        TaskRunner.runInBackground(new LoadingStartRunnable(this));
     }
 
     @Override

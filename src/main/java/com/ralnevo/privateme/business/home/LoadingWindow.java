@@ -14,9 +14,10 @@ import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.business.AppModel;
 import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.client.local.DataManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
-import com.ralnevo.privateme.imageloader.core.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.ralnevo.privateme.server.am.AmHelper;
 
 /**
@@ -41,7 +42,7 @@ public final class LoadingWindow {
 
     LaunchAppReceiver launchReceiver;
 
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
     ImageLoader imageLoader;
     LoadingAppView.AdHolder pendingAd;
     ImageSize adImageSize;
@@ -125,7 +126,7 @@ public final class LoadingWindow {
             windowManager.removeView(container);
         }
 
-        TaskRunner.getHandler().postDelayed(new StartLoadingTask(this), 200L);
+        TaskRunner.getMainHandler().postDelayed(new StartLoadingTask(this), 200L);
         windowManager.addView(container, layoutParams);
         startTime = System.currentTimeMillis();
         listener.onLoadingStart();
@@ -133,7 +134,7 @@ public final class LoadingWindow {
         // Restarts the 60 s timeout, which unregisters the receiver and dismisses the window if no
         // result arrives.
         cancelTimeout();
-        TaskRunner.getHandler().postDelayed(timeoutRunnable, 60000L);
+        TaskRunner.getMainHandler().postDelayed(timeoutRunnable, 60000L);
 
         // load an ad only if none was shown for this app in the last five minutes
         String key = adKeyFor(model.packageName);
@@ -145,12 +146,12 @@ public final class LoadingWindow {
                 now < lastTime || lastTime == 0 || now - lastTime > 300000L;
 
         if (notShownYet) {
-            TaskRunner.runAsync(new LoadAdTask(this));
+            TaskRunner.runInBackground(new LoadAdTask(this));
         }
     }
 
     private void cancelTimeout() {
-        TaskRunner.getHandler().removeCallbacks(timeoutRunnable);
+        TaskRunner.getMainHandler().removeCallbacks(timeoutRunnable);
     }
 
     /**
@@ -165,7 +166,7 @@ public final class LoadingWindow {
         long offset = diff < 1000L ? (1000L - diff)
                 : 500L;
 
-        TaskRunner.getHandler().postDelayed(new ShowAdResultTask(this, showAd), offset);
+        TaskRunner.getMainHandler().postDelayed(new ShowAdResultTask(this, showAd), offset);
     }
 
     static String adKeyFor(String pkg) {

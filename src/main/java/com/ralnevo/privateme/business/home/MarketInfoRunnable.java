@@ -24,7 +24,7 @@ final class MarketInfoRunnable implements Runnable {
         try {
             PackageManager packageManager = delegate.activity.getPackageManager();
             ApplicationInfo appInfo = packageManager.getApplicationInfo(model.packageName, 0);
-            AppInterface.get().installApp(appInfo.publicSourceDir, 162);
+            AppInterface.getInstance().installApp(appInfo.publicSourceDir, 162);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

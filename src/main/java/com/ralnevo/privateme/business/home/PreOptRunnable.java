@@ -26,7 +26,7 @@ final class PreOptRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            Logger.log("CreatePrivateAppView", "doOptAsyncIfNeed, start--------------->");
+            Logger.debug("CreatePrivateAppView", "doOptAsyncIfNeed, start--------------->");
             long custrtime = SystemClock.elapsedRealtime();
             AppSetting appSetting = AppInterface.getInstance().getAppSetting(this.packageName);
             // Skips unknown packages (null setting) and apps already marked optimized.
@@ -35,7 +35,7 @@ final class PreOptRunnable implements Runnable {
                 // closed at once because only that file is wanted.
                 DexFile.loadDex(appSetting.apkPath, appSetting.getOdexFile().getPath(), 0).close();
             }
-            Logger.log("CreatePrivateAppView", "doOptAsyncIfNeed, preOpt cost: %d", Long.valueOf(SystemClock.elapsedRealtime() - custrtime));
+            Logger.debug("CreatePrivateAppView", "doOptAsyncIfNeed, preOpt cost: %d", Long.valueOf(SystemClock.elapsedRealtime() - custrtime));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public final class RatingDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.bt_dialog);
         // Inflates with the application context rather than the dialog context, so the layout does
         // not pick up the dialog theme.
-        LayoutInflater inflater = LayoutInflater.from(PrivateApp.getInstance());
+        LayoutInflater inflater = LayoutInflater.from(PrivateApp.getContext());
         View view = inflater.inflate(R.layout.dlg_rating, null);
         ratingStarLayout = (RatingStarLayout) view.findViewById(R.id.rating_star_layout);
         specialStarImage = (ImageView) view.findViewById(R.id.rating_star_special);
@@ -148,7 +148,7 @@ public final class RatingDialog extends Dialog implements View.OnClickListener {
             String pkg = "com.android.vending";
             // Tries the Play Store app first and falls back to the browser if it is not installed
             // or the launch throws.
-            if (AppUtils.isPackageInstalled(PrivateApp.getInstance() , pkg)) {
+            if (AppUtils.isPackageInstalled(PrivateApp.getContext() , pkg)) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // This market URI targets a fixed package id, while the browser fallback uses this
                 // app's own package name.
@@ -161,11 +161,11 @@ public final class RatingDialog extends Dialog implements View.OnClickListener {
                     getContext().startActivity(intent);
                 } catch (Exception e) {
                     BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
-                            + PrivateApp.getInstance().getPackageName(), getContext());
+                            + PrivateApp.getContext().getPackageName(), getContext());
                 }
             } else {
                 BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
-                        + PrivateApp.getInstance().getPackageName(), getContext());
+                        + PrivateApp.getContext().getPackageName(), getContext());
             }
             Analytics.logEvent(getContext(), "5stardia", "5star");
             dismiss();

@@ -30,7 +30,7 @@ final class SelectMarketClickListener implements DialogInterface.OnClickListener
             delegate.dialog.dismiss();
             DataManager.getInstance().putString("default_market", model.packageName,
                     new DataManager.DATA_FILES[0]);
-            Analytics.logEvent(PrivateApp.getInstance(), "marketchose", "setting_" + model.packageName);
+            Analytics.logEvent(PrivateApp.getContext(), "marketchose", "setting_" + model.packageName);
         }
     }
 }

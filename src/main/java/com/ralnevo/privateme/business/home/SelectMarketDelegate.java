@@ -21,7 +21,7 @@ import com.ralnevo.privateme.business.AppModel;
 import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.DialogUtils;
-import com.ralnevo.privateme.business.event.EmptyHolderB;
+import com.ralnevo.privateme.business.event.EmptyEvent;
 import com.ralnevo.privateme.business.view.CircleIndicator;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
@@ -65,7 +65,7 @@ public class SelectMarketDelegate {
             data = new ArrayList<ResolveInfo>();
         }
         List<AppModel> apps = new ArrayList<AppModel>();
-        if (PackageUtils.hasLaunchableActivity(context, "com.sec.android.app.samsungapps")) {
+        if (PackageUtils.isLaunchable(context, "com.sec.android.app.samsungapps")) {
 
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(
@@ -283,7 +283,7 @@ public class SelectMarketDelegate {
             String defaultMarket = DataManager.getInstance().getString("default_market", new DataManager.DATA_FILES[0]);
             SelectMarketDelegate.MarketPage localHideAppPage = (SelectMarketDelegate.MarketPage) this.pages
                     .get(paramInt);
-            Logger.logFormat(TAG, "defaultMarket: %s", defaultMarket);
+            Logger.debug(TAG, "defaultMarket: %s", defaultMarket);
             localMarketItemHolder.bindApps(localHideAppPage, defaultMarket);
             for (int i = 0; i < localMarketItemHolder.rootViews.size(); i++) {
                 View v = localMarketItemHolder.rootViews.get(i);
@@ -338,20 +338,20 @@ public class SelectMarketDelegate {
                         AppModel selectedAppCopy = new AppModel(selectedApp);
                         // The market-info task is skipped for this package.
                         if (!"com.android.vending".equals(selectedAppCopy.packageName)) {
-                            TaskRunner.execute(new MarketInfoRunnable(SelectMarketDelegate.this, selectedAppCopy));
+                            TaskRunner.runInBackground(new MarketInfoRunnable(SelectMarketDelegate.this, selectedAppCopy));
                         }
                         dialog.dismiss();
                         DataManager.getInstance().putString("default_market", selectedAppCopy.packageName, new DataManager.DATA_FILES[0]);
-                        Analytics.sendEvent(PrivateApp.getApp(), "marketchose", "setting_" + selectedAppCopy.packageName);
+                        Analytics.sendEvent(PrivateApp.getContext(), "marketchose", "setting_" + selectedAppCopy.packageName);
                     }
                     // This runs even when selectedApp is null.
                     Toast.makeText(
-                            PrivateApp.getApp(),
+                            PrivateApp.getContext(),
                             activity.getString(R.string.sel_market_tip, selectedApp.getLabel()),
                             Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     // Posts an event to the EventBus after the dialog closes.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyHolderB());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyEvent());
                 }
             }
         }

@@ -30,9 +30,9 @@ public class SplashActivity extends BaseActivity {
 
     // Opens the optimizing screen when a result is pending, otherwise the home tabs.
     static void startNextActivity(SplashActivity activity) {
-        if (OptimizeManager2.getInstance().getResult() != null
+        if (OptimizeManager2.getInstance().getCachedAd() != null
                 && !SecurityProxy.isEnabled() && !AdvanceTipsFragment.shouldShowThisTime()) {
-            OptimizingActivity.launch(activity, true);
+            OptimizingActivity.start(activity, true);
             activity.overridePendingTransition(R.anim.anim_down_to_up, 0);
         } else {
             activity.startActivity(new Intent(activity, HomeTabActivity.class));
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TaskRunner.execute(new SplashNavigateRunnable(this));
+        TaskRunner.runInBackground(new SplashNavigateRunnable(this));
         // Must come before setContentView; window features cannot be requested after content is
         // set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivity {
         if (splashView == null) {
             splashView = ((ViewStub) findViewById(R.id.deft_vs)).inflate();
         }
-        TaskRunner.execute(new SplashReadyRunnable(this));
-        OptimizeManager2.getInstance().prepare();
+        TaskRunner.runInBackground(new SplashReadyRunnable(this));
+        OptimizeManager2.getInstance().loadOptAd();
     }
 
     @Override

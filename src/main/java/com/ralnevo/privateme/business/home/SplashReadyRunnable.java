@@ -15,7 +15,7 @@ final class SplashReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppInterface.get().prepare();
+        AppInterface.getInstance().prepare();
         activity.hasStarted.set(true);
     }
 }

@@ -47,7 +47,7 @@ public final class UnsupportDialogProxy {
             }
             Analytics.logEvent(activity, "errordia", "error_suggest");
             String title = activity.getString(R.string.unsupport_dlg_title);
-            Logger.log("UnsupportDlgProxy", "showUnsupportDialog, name: %s", category.getName());
+            Logger.debug("UnsupportDlgProxy", "showUnsupportDialog, name: %s", category.getName());
             String msg = activity.getString(
                     R.string.unsupport_dlg_des_replace, category.getName());
             String negative = activity.getString(R.string.dlg_lock_frgt_pass_negative);

@@ -28,13 +28,13 @@ final class UnsupportUseListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Analytics.logEvent(owner.activity, "errordia", "error_suggesty");
         String packageName = category.getPackageName();
-        if (AppInterface.get().isAppInstalled(packageName)) {
+        if (AppInterface.getInstance().isAppInstalled(packageName)) {
             AppModel appModel;
             try {
                 PrivateApp privateApp = PrivateApp.getInstance();
                 // Checks the virtual package manager first and falls back to the system package
                 // manager when that returns null.
-                PackageInfo packageInfo = VirtualPackageManager.get().getPackageInfo(packageName,
+                PackageInfo packageInfo = VirtualPackageManager.getInstance().getPackageInfo(packageName,
                         0, 0);
                 if (packageInfo == null) {
                     packageInfo = privateApp
@@ -45,7 +45,7 @@ final class UnsupportUseListener implements DialogInterface.OnClickListener {
                 // If the package cannot be found, this builds a model from a null PackageInfo.
                 appModel = new AppModel((PackageInfo) null);
             }
-            HomeAppsHelper.openApp(PrivateApp.getInstance(), appModel, LoadingWindow.MODE_DEFAULT);
+            HomeAppsHelper.openApp(PrivateApp.getContext(), appModel, LoadingWindow.MODE_DEFAULT);
         } else {
             MarketHelper.openMarketDetails(category.getPackageName());
         }

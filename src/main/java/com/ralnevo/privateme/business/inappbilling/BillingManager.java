@@ -24,7 +24,7 @@ public final class BillingManager implements AdManager.AdBlocker,
     boolean ready;
     IabHelper.InventoryListener externalListener;
     IabHelper.InventoryListener inventoryListener = new NoAdInventoryListener(this);
-    final Context context = PrivateApp.getApp();
+    final Context context = PrivateApp.getContext();
     private static String publicKey;
     IabBroadcastReceiver broadcastReceiver;
     private Purchase purchase;
@@ -55,7 +55,7 @@ public final class BillingManager implements AdManager.AdBlocker,
         String publicKey = getPublicKey();
         // The key itself is kept out of the log.
         Logger.info("NoAdHandler", "Creating IAB helper. key: %s", "");
-        this.helper = new IabHelper(PrivateApp.getApp(), publicKey);
+        this.helper = new IabHelper(PrivateApp.getContext(), publicKey);
         this.helper.enableDebugLogging(true);
 
         // From construction on, the ad manager consults isBlocked, which returns hasNoAd.
@@ -95,6 +95,21 @@ public final class BillingManager implements AdManager.AdBlocker,
 
     public final boolean isReady() {
         return this.ready;
+    }
+
+    /**
+     * True once the helper is bound to the billing service and that service supports in-app
+     * billing v3.
+     */
+    public final boolean isSetupSucceeded() {
+        return this.helper.mSetupDone;
+    }
+
+    /**
+     * Whether the device has the Google Play billing service, so products can be bought at all.
+     */
+    public final boolean isBillingSupported() {
+        return this.helper.isBillingServiceAvailable();
     }
 
     public final IabHelper getHelper() {

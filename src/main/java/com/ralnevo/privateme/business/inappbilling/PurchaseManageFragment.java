@@ -68,6 +68,6 @@ public class PurchaseManageFragment extends BaseFragment {
         // least 1. For example, a recorded quarter purchase gives 5 + 1 = 6.
         int time = BillingManager.getPurchaseDays() + 1;
         String timeStr = time + "";
-        numberTipTv.setText(String.format(PrivateApp.getApp().getString(R.string.pro_recover_number), timeStr));
+        numberTipTv.setText(String.format(PrivateApp.getContext().getString(R.string.pro_recover_number), timeStr));
     }
 }

@@ -1,6 +1,8 @@
 package com.ralnevo.privateme.business.inappbilling;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.ralnevo.privateme.helper.utils.Logger;
 
@@ -29,7 +31,13 @@ final class SetupListener implements IabHelper.SetupFinishedListener {
 			// Purchase-update broadcasts reach BillingManager.onBroadcastReceived, which refreshes
 			// the inventory.
 			IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-			manager.context.registerReceiver(manager.broadcastReceiver, broadcastFilter);
+			// The broadcast comes from the Play Store, so from Android 13 on the receiver must be
+			// registered as exported (Android 14 refuses it otherwise).
+			if (Build.VERSION.SDK_INT >= 33) {
+				manager.context.registerReceiver(manager.broadcastReceiver, broadcastFilter, Context.RECEIVER_EXPORTED);
+			} else {
+				manager.context.registerReceiver(manager.broadcastReceiver, broadcastFilter);
+			}
 
             Logger.info("NoAdHandler", "Setup successful. Querying inventory.");
             try {

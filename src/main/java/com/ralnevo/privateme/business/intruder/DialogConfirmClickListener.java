@@ -16,6 +16,6 @@ final class DialogConfirmClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        TaskRunner.runAsync(new DialogConfirmTask(this));
+        TaskRunner.runInBackground(new DialogConfirmTask(this));
     }
 }

@@ -17,6 +17,6 @@ final class FreePhotoDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         AdvanceFeatureActivity.launch(activity);
         // Launches the feature screen on any dialog button this listener is attached to.
-        Analytics.sendEvent(PrivateApp.getInstance(), "Breakin", "freephoto_yes");
+        Analytics.sendEvent(PrivateApp.getContext(), "Breakin", "freephoto_yes");
     }
 }

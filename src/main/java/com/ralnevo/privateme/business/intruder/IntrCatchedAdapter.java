@@ -17,11 +17,13 @@ import com.ralnevo.privateme.business.display.DensityUtils;
 import com.ralnevo.privateme.business.inappbilling.BillingManager;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.GroupedIntruders;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnevo.privateme.imageloader.core.BitmapCacheLimit;
-import com.ralnevo.privateme.imageloader.core.ImageDownloader;
-import com.ralnevo.privateme.imageloader.core.ImageSize;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
     private ImageLoader imageLoader;
     private ImageSize fullImageSize;
     private ImageSize thumbImageSize;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     List<IntrMainAdapter.MainItem> items = new ArrayList();
     IntrCatchedActivity activity;
     private View adView;
@@ -125,8 +127,8 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
             intrCatchedViewHolder.catchTimeText.setText(DateFormatUtils.formatDateTime(mainItem.intruder.timestamp));
             if (!TextUtils.isEmpty(mainItem.intruder.photoPath)) {
                 // Premium users get the 312x167 dp image size. Others get the small 7x7 dp size.
-                ImageSize imageSize = BillingManager.getInstance().isPremium() ? this.fullImageSize : this.thumbImageSize;
-                this.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(mainItem.intruder.photoPath), intrCatchedViewHolder.catchPhoto, this.displayOptions, imageSize);
+                ImageSize imageSize = BillingManager.getInstance().hasNoAd() ? this.fullImageSize : this.thumbImageSize;
+                this.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(mainItem.intruder.photoPath), new ImageViewAware(intrCatchedViewHolder.catchPhoto), this.displayOptions, imageSize, null, null);
                 intrCatchedViewHolder.catchPhoto.setOnClickListener(new ItemClickListener(this, mainItem));
             }
             // Position 1, the first row after the header, always gets 10 dp of top padding. Later
@@ -143,7 +145,7 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
                 }
             }
             // The check-who hint is hidden (INVISIBLE) for premium users.
-            intrCatchedViewHolder.checkWhoLayout.setVisibility(BillingManager.getInstance().isPremium() ? 4 : 0);
+            intrCatchedViewHolder.checkWhoLayout.setVisibility(BillingManager.getInstance().hasNoAd() ? 4 : 0);
         } else if (mainItem.type == 14) {
             intrCatchedViewHolder.moreText.setOnClickListener(new OpenMainClickListener(this));
         } else if (mainItem.type == 5) {
@@ -157,8 +159,8 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
             // The action button is registered with the activity on every bind.
             this.activity.registerAdView(actionButton);
             // The remove-ad entry shows only for non-premium users while billing is available.
-            if (!BillingManager.getInstance().isPremium()
-                    && BillingManager.getInstance().isBillingAvailable()) {
+            if (!BillingManager.getInstance().hasNoAd()
+                    && BillingManager.getInstance().isBillingSupported()) {
                 intrCatchedViewHolder.removeAdLayout.setVisibility(0);
                 intrCatchedViewHolder.removeAdLayout.setOnClickListener(new AdvanceFeatureClickListener(this));
             } else {
@@ -167,7 +169,7 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
         }
         // Outer padding is 7 dp. The first row after the header gets top padding, the last row
         // gets bottom padding, and the header keeps its own padding.
-        int dpToPx2 = DensityUtils.dpToPx(PrivateApp.getInstance(), 7.0f);
+        int dpToPx2 = DensityUtils.dpToPx(PrivateApp.getContext(), 7.0f);
         if (i == 1) {
             intrCatchedViewHolder.itemView.setPadding(dpToPx2, dpToPx2, dpToPx2, 0);
         } else if (i == getItemCount() - 1) {
@@ -204,10 +206,10 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
             this.imageLoader = ImageLoader.getInstance();
             // Sets up the full image size of 312x167 dp, the 7x7 dp thumbnail and an RGB_565 cache
             // with a limit of 500.
-            int dpToPx = DensityUtils.dpToPx(PrivateApp.getInstance(), 312.0f);
-            int dpToPx2 = DensityUtils.dpToPx(PrivateApp.getInstance(), 167.0f);
+            int dpToPx = DensityUtils.dpToPx(PrivateApp.getContext(), 312.0f);
+            int dpToPx2 = DensityUtils.dpToPx(PrivateApp.getContext(), 167.0f);
             this.fullImageSize = new ImageSize(dpToPx, dpToPx2);
-            dpToPx = DensityUtils.dpToPx(PrivateApp.getInstance(), 7.0f);
+            dpToPx = DensityUtils.dpToPx(PrivateApp.getContext(), 7.0f);
             this.thumbImageSize = new ImageSize(dpToPx, dpToPx);
             this.displayOptions = new DisplayOptions.DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true)
                     .cacheLimit(new BitmapCacheLimit(500)).bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -20,11 +20,13 @@ import com.ralnevo.privateme.business.privateimage.PictureViewPagerActivity;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.GroupedIntruders;
 import com.ralnevo.privateme.helper.utils.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnevo.privateme.imageloader.core.BitmapCacheLimit;
-import com.ralnevo.privateme.imageloader.core.ImageDownloader;
-import com.ralnevo.privateme.imageloader.core.ImageSize;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.ralnevo.privateme.sdk.Analytics;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
     private ImageLoader imageLoader;
     private ImageSize photoSize;
     private ImageSize thumbnailSize;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private AdBanner adData;
     private View adView;
@@ -55,12 +57,12 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
         // Always true in a fresh instance, so sizes and options are built once per adapter.
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
-            int thumbnailWidth = DensityUtils.dpToPx(PrivateApp.getInstance(), 312.0F);
-            int thumbnailHeight = DensityUtils.dpToPx(PrivateApp.getInstance(), 167.0F);
+            int thumbnailWidth = DensityUtils.dpToPx(PrivateApp.getContext(), 312.0F);
+            int thumbnailHeight = DensityUtils.dpToPx(PrivateApp.getContext(), 167.0F);
             thumbnailSize = new ImageSize(thumbnailWidth, thumbnailHeight);
             // The non-premium photo request is 7dp square, far smaller than the 312x167dp
             // thumbnail used for premium users.
-            int photoSizeAll = DensityUtils.dpToPx(PrivateApp.getInstance(), 7.0F);
+            int photoSizeAll = DensityUtils.dpToPx(PrivateApp.getContext(), 7.0F);
             photoSize = new ImageSize(photoSizeAll, photoSizeAll);
             // RGB_565 halves bitmap memory compared to ARGB_8888 and drops alpha; photos are
             // cached in memory and on disk.
@@ -134,7 +136,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
 
     @Override
     public final MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Context context = PrivateApp.getInstance();
+        Context context = PrivateApp.getContext();
         View view = null;
         if (viewType == 0) {
             view = LayoutInflater.from(context).inflate(R.layout.intr_main_header_layout, null);
@@ -154,7 +156,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
                 adView = view;
             }
             view = adView;
-            Logger.log("IntrMainAdapter", "onCreate Ad View.");
+            Logger.debug("IntrMainAdapter", "onCreate Ad View.");
         }
         return new MainViewHolder(view, viewType);
     }
@@ -177,7 +179,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
             }
             holder.swicherBg.setOnClickListener(new SwitcherClickListener(this, holder));
         } else if (item.type == 1) {
-            holder.catchCountText.setText(PrivateApp.getInstance().getString(R.string.intr_catch_count, IntruderHelper.getCaptureThreshold()));
+            holder.catchCountText.setText(PrivateApp.getContext().getString(R.string.intr_catch_count, IntruderHelper.getCaptureThreshold()));
             holder.countChangeText.setOnClickListener(new CatchCountClickListener(this));
             holder.warnLayout.setVisibility(IntruderHelper.isEnabled() ? View.GONE : View.VISIBLE);
             int count = DataManager.getInstance().getInt("key_intr_count");
@@ -209,11 +211,11 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
             if (!TextUtils.isEmpty(item.intruder.photoPath)) {
                 // Premium users load the larger thumbnail; others get the tiny photo plus the
                 // visible upgrade prompt below.
-                ImageSize imageSize = BillingManager.getInstance().isPremium() ? thumbnailSize : photoSize;
-                imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item.intruder.photoPath), holder.catchPhoto, displayOptions, imageSize);
+                ImageSize imageSize = BillingManager.getInstance().hasNoAd() ? thumbnailSize : photoSize;
+                imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item.intruder.photoPath), new ImageViewAware(holder.catchPhoto), displayOptions, imageSize, null, null);
                 holder.catchPhoto.setOnClickListener(new PhotoClickListener(this, item));
             }
-            holder.checkWhoLayout.setVisibility(BillingManager.getInstance().isPremium() ? View.INVISIBLE : View.VISIBLE);
+            holder.checkWhoLayout.setVisibility(BillingManager.getInstance().hasNoAd() ? View.INVISIBLE : View.VISIBLE);
         } else if (item.type == 5) {
             AdBanner adv = item.adBanner;
             holder.adTitle.setText(adv.ad.getTitle());
@@ -223,13 +225,13 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
             holder.adActionText.setText(adv.ad.getActionText());
             activity.registerAdView(holder.adActionButton);
             // The remove-ad entry is offered only to non-premium users while billing is available.
-            if (!BillingManager.getInstance().isPremium() && BillingManager.getInstance().isBillingAvailable()) {
+            if (!BillingManager.getInstance().hasNoAd() && BillingManager.getInstance().isBillingSupported()) {
                 holder.removeAdLayout.setVisibility(View.VISIBLE);
                 holder.removeAdLayout.setOnClickListener(new AdRemoveClickListener(this));
             } else {
                 holder.removeAdLayout.setVisibility(View.GONE);
             }
-            Logger.log("IntrMainAdapter", "onBindx Ad View.");
+            Logger.debug("IntrMainAdapter", "onBindx Ad View.");
         }
     }
 
@@ -262,7 +264,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
      * the upgrade dialog.
      */
     static void openPhoto(IntrCatchBaseActivity activity, MainItem item, List<MainItem> items) {
-        if (BillingManager.getInstance().isPremium()) {
+        if (BillingManager.getInstance().hasNoAd()) {
             ArrayList<String> paths = new ArrayList<>(items.size());
             for (MainItem pItem : items) {
                 if (pItem.intruder != null && pItem.intruder.photoPath != null) {
@@ -294,7 +296,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
         GroupedIntruders<String, List<Intruder>> intruderMap = new GroupedIntruders<>();
         if (intruders != null && !intruders.isEmpty()) {
             for (Intruder intruder : intruders) {
-                String date = DateFormatUtils.formatRelativeDate(PrivateApp.getInstance(), intruder.time);
+                String date = DateFormatUtils.formatRelativeDate(PrivateApp.getContext(), intruder.time);
                 List<Intruder> list = intruderMap.get(date);
                 if (list == null) {
                     list = new ArrayList<>();

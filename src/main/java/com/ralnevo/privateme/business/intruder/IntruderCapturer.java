@@ -19,7 +19,7 @@ public final class IntruderCapturer {
 
     public IntruderCapturer(ViewGroup view) {
         this.container = view;
-        this.context = PrivateApp.getInstance();
+        this.context = PrivateApp.getContext();
     }
 
     // Takes a single photo once the configured number of attempts is reached.

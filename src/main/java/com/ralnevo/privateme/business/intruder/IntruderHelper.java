@@ -47,7 +47,7 @@ public final class IntruderHelper {
     public static List<Intruder> loadIntruders(int i) {
         Cursor cursor = null;
         List<Intruder> arrayList = new ArrayList();
-        ContentResolver contentResolver = PrivateApp.getInstance().getContentResolver();
+        ContentResolver contentResolver = PrivateApp.getContext().getContentResolver();
         try {
             if (i > 0) {
                 cursor = contentResolver.query(IntruderTable.URI, null, null, null, "timestamp desc LIMIT " + i);
@@ -85,7 +85,7 @@ public final class IntruderHelper {
     public static void saveIntruder(Intruder intruder) {
         long j = intruder.timestamp;
         String str = intruder.photoPath;
-        ContentResolver contentResolver = PrivateApp.getInstance().getContentResolver();
+        ContentResolver contentResolver = PrivateApp.getContext().getContentResolver();
         ContentValues contentValues = new ContentValues();
         contentValues.put("timestamp", Long.valueOf(j));
         if (!TextUtils.isEmpty(str)) {

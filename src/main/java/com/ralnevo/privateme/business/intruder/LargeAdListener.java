@@ -16,12 +16,12 @@ final class LargeAdListener implements AdListener2 {
     @Override
     public final void onAdResult(boolean success, AdData adData, View view) {
         // Logs null in place of adData.
-        Logger.logFormat("IntrCatchBaseActivity", "onAdLoaded large banner, success: %s, adData: %s", success, null);
+        Logger.debug("IntrCatchBaseActivity", "onAdLoaded large banner, success: %s, adData: %s", success, null);
     }
 
     @Override
     public final void onAdLoaded() {
-        Logger.logFormat("IntrCatchBaseActivity", "loadLargeAd onAdClicked...");
+        Logger.debug("IntrCatchBaseActivity", "loadLargeAd onAdClicked...");
         activity.onLargeAdClicked();
     }
 }

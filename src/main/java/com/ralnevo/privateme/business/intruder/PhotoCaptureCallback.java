@@ -31,7 +31,7 @@ final class PhotoCaptureCallback implements Camera.PictureCallback {
             File savePhoto = IntruderHelper.savePhoto(this.context, bArr, this.preview.getCameraOrientation());
             if (savePhoto != null) {
                 Intruder intruder = new Intruder(System.currentTimeMillis(), savePhoto.getAbsolutePath());
-                TaskRunner.runAsync(new SavePictureTask(this, intruder));
+                TaskRunner.runInBackground(new SavePictureTask(this, intruder));
             }
         } catch (Exception e) {
             e.printStackTrace();

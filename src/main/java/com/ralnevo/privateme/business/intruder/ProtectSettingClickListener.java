@@ -18,7 +18,7 @@ final class ProtectSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.logEvent(PrivateApp.getInstance(), "Breakin", "protect_cli");
+        Analytics.logEvent(PrivateApp.getContext(), "Breakin", "protect_cli");
         HideAwaySettingActivity.start(this.activity);
     }
 }

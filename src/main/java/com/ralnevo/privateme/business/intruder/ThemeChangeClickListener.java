@@ -28,6 +28,6 @@ final class ThemeChangeClickListener implements View.OnClickListener {
         // Resetting to 0 keeps the warning hidden until the count reaches 5 again.
         DataManager.getInstance().putInt("key_intr_count", 0, new DataManager.DATA_FILES[0]);
         Analytics.logEvent(this.adapter.activity, "Breakin", "themecli");
-        Analytics.logEvent(PrivateApp.getInstance(), "themechange", "intruderin");
+        Analytics.logEvent(PrivateApp.getContext(), "themechange", "intruderin");
     }
 }

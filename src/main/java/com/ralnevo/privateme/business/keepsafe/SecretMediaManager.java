@@ -156,7 +156,7 @@ public final class SecretMediaManager {
             // ORIENTATION and MIME_TYPE describe the cover image. Moving BUCKET_ID out of first
             // place or dropping the closing parenthesis breaks this grouping.
             cursor = PrivateApp
-                    .getApp()
+                    .getContext()
                     .getContentResolver()
                     .query(imgUri,
                             IMAGE_BUCKET_PROJECTION,
@@ -219,7 +219,7 @@ public final class SecretMediaManager {
         try {
             Uri videoUri = Files.getContentUri("external");
             cursor = PrivateApp
-                    .getApp()
+                    .getContext()
                     .getContentResolver()
                     .query(videoUri,
                             VIDEO_BUCKET_PROJECTION,
@@ -300,7 +300,7 @@ public final class SecretMediaManager {
         try {
             // Query
             cursor = PrivateApp
-                    .getApp()
+                    .getContext()
                     .getContentResolver()
                     .query(queryUri, SECRET_FILE_PROJECTION,
                             FileColumns.DATA + " LIKE '%.promi'"
@@ -436,7 +436,7 @@ public final class SecretMediaManager {
         // Any storage root that no main album path starts with gets a new main album, placed ahead
         // of everything else.
         List<String> sdcardArray = new ArrayList<String>();
-        String[] arr = PrivateImageUtils.getSdcardPaths(PrivateApp.getApp());
+        String[] arr = PrivateImageUtils.getSdcardPaths(PrivateApp.getContext());
         if (arr != null && arr.length > 0) {
             for (String sdcard : arr) {
                 boolean bFlag = false;
@@ -479,7 +479,7 @@ public final class SecretMediaManager {
                 + ImageColumns.SIZE + " > 10240";
         Cursor cursor = null;
         try {
-            cursor = PrivateApp.getApp().getContentResolver().query(
+            cursor = PrivateApp.getContext().getContentResolver().query(
                     Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
                     args, new String[]{bucketId}, ImageColumns.DATE_ADDED + " DESC");
             if (cursor != null && cursor.getCount() > 0) {
@@ -533,7 +533,7 @@ public final class SecretMediaManager {
         Cursor cursor = null;
         try {
             Uri queryUri = Files.getContentUri("external");
-            cursor = PrivateApp.getApp().getContentResolver().query(
+            cursor = PrivateApp.getContext().getContentResolver().query(
                     queryUri, VIDEO_PROJECTION, args, new String[]{bucketId},
                     VideoColumns.DATE_ADDED + " DESC");
             if (cursor != null && cursor.getCount() > 0) {
@@ -582,7 +582,7 @@ public final class SecretMediaManager {
         Cursor cursor = null;
         try {
             cursor = PrivateApp
-                    .getApp()
+                    .getContext()
                     .getContentResolver()
                     .query(uriSdcardPic,
                             SECRET_PROJECTION,
@@ -648,8 +648,8 @@ public final class SecretMediaManager {
     private static List<SecretMedia> getPrivateImageMedia() {
         List<SecretMedia> videoList = new ArrayList<SecretMedia>();
         List<PmImageFile> lstModel = PmImageManager.getInstance().getImageFiles();
-        ContentResolver resolver = PrivateApp.getApp().getContentResolver();
-        String descriptor = PrivateApp.getApp().getString(R.string.app_descriptor);
+        ContentResolver resolver = PrivateApp.getContext().getContentResolver();
+        String descriptor = PrivateApp.getContext().getString(R.string.app_descriptor);
 
         for (PmImageFile modal : lstModel) {
             Cursor cursor = null;
@@ -704,7 +704,7 @@ public final class SecretMediaManager {
      * An empty list inserts nothing.
      */
     public static void addToTrash(final List<String> lstFile) {
-        ContentResolver resolver = PrivateApp.getApp().getContentResolver();
+        ContentResolver resolver = PrivateApp.getContext().getContentResolver();
         ContentValues[] arrayValue = new ContentValues[lstFile.size()];
         for (int i = 0; i < lstFile.size(); ++i) {
             String path = lstFile.get(i);
@@ -720,7 +720,7 @@ public final class SecretMediaManager {
     }
 
     public static void removeFromTrash(String path) {
-        ContentResolver resolver = PrivateApp.getApp().getContentResolver();
+        ContentResolver resolver = PrivateApp.getContext().getContentResolver();
         resolver.delete(TrashFileTable.trashFileUri, "_data"
                 + " = ?",
                 new String[]{
@@ -745,8 +745,8 @@ public final class SecretMediaManager {
             }
             tmp.add(group);
         }
-        ContentResolver resolver = PrivateApp.getApp().getContentResolver();
-        String descriptor = PrivateApp.getApp().getString(R.string.app_descriptor);
+        ContentResolver resolver = PrivateApp.getContext().getContentResolver();
+        String descriptor = PrivateApp.getContext().getString(R.string.app_descriptor);
         for (String dir : map.keySet()) {
             SecretPmAlbum pmAlbum = new SecretPmAlbum(descriptor, dir);
             List<PmImageGroup> albums = map.get(dir);
@@ -795,7 +795,7 @@ public final class SecretMediaManager {
     private void refreshTrash(final List<SecretMedia> secretMediaList) {
         List<SecretMedia> recoverMediaList = new ArrayList<SecretMedia>();
         List<SecretMedia> removeMediaList = new ArrayList<SecretMedia>();
-        ContentResolver resolver = PrivateApp.getApp().getContentResolver();
+        ContentResolver resolver = PrivateApp.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(TrashFileTable.trashFileUri, null, null,
@@ -848,7 +848,7 @@ public final class SecretMediaManager {
         addToTrash(lstFile);
         // Runs off the calling thread. The expired items are already excluded from the returned
         // list.
-        TaskRunner.execute(new EmptyDirCleaner(this, removeMediaList));
+        TaskRunner.runInBackground(new EmptyDirCleaner(this, removeMediaList));
 
     }
 
@@ -924,7 +924,7 @@ public final class SecretMediaManager {
                     privateImageAlbum.count);
         }
 
-        ContentResolver contentResolver = PrivateApp.getApp()
+        ContentResolver contentResolver = PrivateApp.getContext()
                 .getContentResolver();
         Cursor cursor = null;
         try {
@@ -994,7 +994,7 @@ public final class SecretMediaManager {
      */
     private static List<SecretAlbum> getDbAlbums() {
         List<SecretAlbum> sysAlbumList = new ArrayList<SecretAlbum>();
-        ContentResolver contentResolver = PrivateApp.getApp().getContentResolver();
+        ContentResolver contentResolver = PrivateApp.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(AlbumInfoTable.albumInfoUri, null,

@@ -24,7 +24,7 @@ final class TrashUpgradeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logged before the purchase check, so both paths are counted.
         Analytics.logEvent(PrivateApp.getContext(), "home", "trash-upgrade");
-        if (!BillingManager.getInstance().isPurchased()) {
+        if (!BillingManager.getInstance().hasNoAd()) {
             activity.startPurchase();
         } else {
             Intent intent = new Intent(activity, AdvanceFeatureActivity.class);

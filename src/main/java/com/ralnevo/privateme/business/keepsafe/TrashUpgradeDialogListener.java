@@ -21,7 +21,7 @@ final class TrashUpgradeDialogListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Same branching as TrashUpgradeClickListener, but with no analytics event.
-        if (!BillingManager.getInstance().isPurchased()) {
+        if (!BillingManager.getInstance().hasNoAd()) {
             activity.startPurchase();
         } else {
             Intent intent = new Intent(activity, AdvanceFeatureActivity.class);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralnevo.privateme.ad.AdData;
 import com.ralnevo.privateme.helper.utils.Logger;
-import com.ralnevo.privateme.imageloader.core.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class BannerLoadListener extends SimpleImageLoadingListener {
     final AdData data;
@@ -18,7 +18,7 @@ final class BannerLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        Logger.log("OptAdLoader", "load banner succ: %s", loadedImage);
+        Logger.debug("OptAdLoader", "load banner succ: %s", loadedImage);
         // A text ad is cached only after its image has loaded, so the banner is ready before the
         // entry is offered.
         if (loadedImage != null) {

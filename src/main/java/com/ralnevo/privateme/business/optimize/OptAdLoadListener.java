@@ -18,7 +18,7 @@ final class OptAdLoadListener implements AdListener2 {
 
     @Override
     public final void onAdResult(boolean loadingAd, AdData data, View view) {
-        Logger.log("OptAdLoader", "load ad data success. %s, data: %s", loadingAd, null);
+        Logger.debug("OptAdLoader", "load ad data success. %s, data: %s", loadingAd, null);
 
         // Results that failed or carry no view leave cachedAd unchanged.
         if (!loadingAd || view == null) return;

@@ -103,7 +103,7 @@ public final class OptimizeManager extends AdListener {
     private void loadInterstitial() {
         try {
             InterstitialAd ad = interstitialAd;
-            new AdRequest.Builder().build();
+            ad.loadAd(new AdRequest.Builder().build());
             loading = true;
         } catch (Throwable ignore) {
             requestAd();

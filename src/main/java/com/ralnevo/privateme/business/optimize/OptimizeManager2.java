@@ -12,8 +12,9 @@ import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 优化加载广告管理..
@@ -29,7 +30,7 @@ public final class OptimizeManager2 {
 
     ImageLoader     imageLoader;
     AdCacheEntry cachedAd;
-    DisplayOptions  imageOptions;
+    DisplayImageOptions  imageOptions;
     OptAdCallback callback;
 
     /**
@@ -75,7 +76,7 @@ public final class OptimizeManager2 {
         // reloading.
         if (cachedAd != null) {
             if (!cachedAd.isExpired()) {
-                Logger.log("OptAdLoader", "loadOptAd cached entry is not timeout.");
+                Logger.debug("OptAdLoader", "loadOptAd cached entry is not timeout.");
                 return;
             }
 
@@ -89,7 +90,7 @@ public final class OptimizeManager2 {
             imageLoader = ImageLoader.getInstance();
         }
 
-        Logger.log("OptAdLoader", "start load ad...");
+        Logger.debug("OptAdLoader", "start load ad...");
         boolean isNetAvailable = NetworkChecker.isNetworkConnected(PrivateApp.getContext());
         // Loads only when the ad type is enabled and a network is connected; otherwise the cache
         // stays as it was.
@@ -124,7 +125,7 @@ public final class OptimizeManager2 {
 
         //两分钟内已显示过广告
         if ((curr >= ts && !noTimestamp && (curr - ts) <= 2 * 60 * 1000L)) {
-            Logger.log("OptAdLoader", "should not show ad.");
+            Logger.debug("OptAdLoader", "should not show ad.");
             return null;
         }
 

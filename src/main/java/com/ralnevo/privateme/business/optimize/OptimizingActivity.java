@@ -66,7 +66,7 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
         // OptimizingRunnable.
         bannerImage.setScaleX(1.3f);
         bannerImage.setScaleY(1.3f);
-        TaskRunner.getHandler().postDelayed(new OptimizingRunnable(this), 100);
+        TaskRunner.getMainHandler().postDelayed(new OptimizingRunnable(this), 100);
 
         // Null when an ad was shown within the last two minutes or nothing is cached; then both ad
         // layouts keep their initial state.
@@ -88,7 +88,7 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
 
                 titleText.setText(data.getTitle());
                 summaryText.setText(data.getSummary());
-                actionText.setText(data.getAction());
+                actionText.setText(data.getActionText());
                 nativeAdLayout.setVisibility(View.VISIBLE);
                 adContainer.setVisibility(View.INVISIBLE);
 

@@ -24,7 +24,7 @@ final class DeleteAlbumListener2 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The progress dialog is shown before the background move starts, so the user sees it for
         // the whole operation.
-        this.owner.activity.showProgress(PrivateApp.getInstance().getString(R.string.moving_progress), false);
+        this.owner.activity.showProgress(PrivateApp.getContext().getString(R.string.moving_progress), false);
         TaskRunner.runInBackground(new DeleteAlbumTask(this));
     }
 }

@@ -24,7 +24,7 @@ final class DeleteFileListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Shows the progress dialog, then deletes in the background so the UI thread is not
         // blocked by file I/O.
-        this.owner.activity.showProgress(PrivateApp.getInstance().getString(R.string.deleting_progress), false);
+        this.owner.activity.showProgress(PrivateApp.getContext().getString(R.string.deleting_progress), false);
         TaskRunner.runInBackground(new DeleteFileTask(this));
     }
 }

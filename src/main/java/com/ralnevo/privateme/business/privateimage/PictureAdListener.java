@@ -27,8 +27,8 @@ final class PictureAdListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdClicked() {
+    public final void onAdLoaded() {
         PictureViewPagerActivity.access$7200(this.activity);
-        Analytics.trackEvent(PrivateApp.getInstance(), "adclick", "picview_cli");
+        Analytics.trackEvent(PrivateApp.getContext(), "adclick", "picview_cli");
     }
 }

@@ -27,7 +27,7 @@ final class PicturePageChangeListener implements ViewPager.OnPageChangeListener 
         PictureViewPagerActivity.PageItem pageItem = (PictureViewPagerActivity.PageItem) this.activity.pageItems.get(i);
         // Only picture pages are counted in analytics. Ad pages use their own title.
         if (!pageItem.isAd) {
-            Analytics.trackEvent(PrivateApp.getInstance(), "albumview", "picview");
+            Analytics.trackEvent(PrivateApp.getContext(), "albumview", "picview");
             title = PrivateImageUtils.getDisplayName(pageItem.path);
         } else {
             title = pageItem.getTitle();

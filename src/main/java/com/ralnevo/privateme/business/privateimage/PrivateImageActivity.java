@@ -50,7 +50,7 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
 
     // Loads the album banner ad when it is enabled in the ad config.
     static void access$5800(PrivateImageActivity activity) {
-        boolean enabled = AdConfig.getInstance().isEnabled(activity.bannerAdType);
+        boolean enabled = AdConfig.getInstance().isAdTypeEnabled(activity.bannerAdType);
         Logger.debug(logTag, "loadBannerAd is banner ad enable: %s", enabled);
         if (enabled) {
             Logger.debug(logTag, "start banner load ad.");
@@ -83,8 +83,8 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedState);
 
         // Billing is set up here only if it has not been set up already.
-        if (!BillingManager.getInstance().isInitialized()) {
-            BillingManager.getInstance().initialize();
+        if (!BillingManager.getInstance().isSetupSucceeded()) {
+            BillingManager.getInstance().refreshInventory();
         }
 
         setContentView(R.layout.activity_private_image);
@@ -141,7 +141,7 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
                 // currentAlbum may be null if no album was chosen; the popup is dismissed in
                 // either case.
                 if (null != currentAlbum) {
-                    DialogUtils.showMessageDialog(
+                    DialogUtils.showDialog(
                             this,
                             getString(R.string.main_delete_title),
                             getString(R.string.main_delete_album_content),
@@ -182,7 +182,7 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // Unregistering stops album refreshes from reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
-        AdManager.getInstance().destroyAd(bannerAdType);
+        AdManager.getInstance().showAd(bannerAdType);
     }
 
 
@@ -197,6 +197,6 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
 
     final void refreshAlbums() {
         // Albums load off the UI thread.
-        TaskRunner.runAsync(new AlbumLoadTask(this));
+        TaskRunner.runInBackground(new AlbumLoadTask(this));
     }
 }

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.ralnevo.privateme.imageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Keeps the page's progress bar visible only while its image is loading, hiding it on completion,
@@ -20,22 +21,22 @@ final class ProgressImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLoadingStarted(String s, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onComplete(String s, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onFailed() {
+    public final void onLoadingFailed(String s, View view, FailReason failReason) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onLoadingCancelled(String s, View view) {
         progressBar.setVisibility(View.GONE);
     }
 }

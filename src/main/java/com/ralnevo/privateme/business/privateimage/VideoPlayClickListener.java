@@ -24,6 +24,6 @@ final class VideoPlayClickListener implements android.view.View.OnClickListener 
             holder.activity.startActivity(intent);
         } catch (Throwable throwable) {
         }
-        Analytics.logEvent(PrivateApp.getApp(), "albumview", "videoplay");
+        Analytics.logEvent(PrivateApp.getContext(), "albumview", "videoplay");
     }
 }

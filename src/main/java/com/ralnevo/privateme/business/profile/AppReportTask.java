@@ -41,9 +41,9 @@ final class AppReportTask implements Runnable {
             }
             // A non-empty filePath marks the app as a system app, so its info comes from the real
             // PackageManager and not the virtual one.
-            boolean isSystem = !TextUtils.isEmpty(appSetting.filePath);
+            boolean isSystem = !TextUtils.isEmpty(appSetting.sourcePath);
             // Skips apps the client no longer reports as installed, before any package lookup.
-            if(AppInterface.get().getInstalledAppInfo(appSetting.packageName, 0) == null){
+            if(AppInterface.getInstance().getInstalledAppInfo(appSetting.packageName, 0) == null){
                 continue;
             }
 
@@ -52,7 +52,7 @@ final class AppReportTask implements Runnable {
                 if (isSystem) {
                     packageInfo = packageManager.getPackageInfo(appSetting.packageName, 0);
                 } else {
-                    packageInfo = VirtualPackageManager.get().getPackageInfo(appSetting.packageName, 0, 0);
+                    packageInfo = VirtualPackageManager.getInstance().getPackageInfo(appSetting.packageName, 0, 0);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // A missing package leaves packageInfo null, and the check below skips it.
@@ -72,16 +72,16 @@ final class AppReportTask implements Runnable {
             }
 
             AppModel appModel = new AppModel(packageInfo);
-            appModel.selected = appSetting.selected;
-            appModel.filePath = appSetting.filePath;
-            appModel.systemApp = !TextUtils.isEmpty(appSetting.filePath);
+            appModel.selected = appSetting.hidden;
+            appModel.filePath = appSetting.sourcePath;
+            appModel.systemApp = !TextUtils.isEmpty(appSetting.sourcePath);
             plugApps.add(appModel);
 
         }
 
         for (AppModel appModel : plugApps) {
-            boolean isNormalApp = PackageVisibility.get().isNormalApp(appModel.packageName, 0);
-            boolean isPretendApp = PackageVisibility.get().isPretendApp(appModel.packageName, 0);
+            boolean isNormalApp = PackageVisibility.getInstance().isNormalApp(appModel.packageName, 0);
+            boolean isPretendApp = PackageVisibility.getInstance().isPretendApp(appModel.packageName, 0);
 
             // Pretend takes priority over normal, and anything that is neither counts as hidden.
             if (isPretendApp) {
@@ -99,7 +99,7 @@ final class AppReportTask implements Runnable {
             }
         }
         // Stored only after the whole scan, so a crash mid-run allows a retry on the next check.
-        DataManager.get().putLong("key_notify_mg_report_time", System.currentTimeMillis());
+        DataManager.getInstance().putLong("key_notify_mg_report_time", System.currentTimeMillis());
     }
 
 }

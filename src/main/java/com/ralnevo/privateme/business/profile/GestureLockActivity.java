@@ -60,7 +60,7 @@ public class GestureLockActivity extends BaseActivity implements
             forgetPassText.setVisibility(View.VISIBLE);
         }
         Analytics.logEvent(this, "applock", "lockin");
-        OptimizeManager2.getInstance().prepare();
+        OptimizeManager2.getInstance().loadOptAd();
 
         if(!AdManager.getInstance().hasBlocker()){
             adView = new AdView(this);

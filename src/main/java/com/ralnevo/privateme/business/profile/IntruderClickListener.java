@@ -20,7 +20,7 @@ final class IntruderClickListener implements ProfileClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Context context = PrivateApp.getInstance();
+		Context context = PrivateApp.getContext();
 		Intent intent = new Intent(context, IntrMainActivity.class);
 		// NEW_TASK is required because the application context is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -46,7 +46,7 @@ public class LockGestureFragment extends BaseFragment implements
         }
         if (!TextUtils.isEmpty(stored) && stored.equals(fragment.savedPattern)) {
             if (fragment.getActivity() != null) {
-                if (OptimizeManager2.getInstance().getResult() != null) {
+                if (OptimizeManager2.getInstance().getCachedAd() != null) {
                     OptimizingActivity.start(fragment.getActivity(), false);
                     fragment.getActivity().overridePendingTransition(R.anim.anim_down_to_up, 0);
                 } else {

@@ -17,6 +17,6 @@ final class LockSwitchListener implements ProfileOptionItemView.ProfileItemCheck
     @Override
     public final void onItemCheckedChanged(boolean isChecked) {
         // Writes on every checked change, so the stored value always matches the latest toggle.
-        DataManager.get().putBoolean("key_lock_switch", isChecked);
+        DataManager.getInstance().putBoolean("key_lock_switch", isChecked);
     }
 }

@@ -14,13 +14,13 @@ final class LockToggleClickListener implements ProfileClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (DataManager.get().getBoolean("key_lock_switch")) {
+        if (DataManager.getInstance().getBoolean("key_lock_switch")) {
             if (v instanceof ProfileOptionItemView) {
                 ProfileOptionItemView optionItemView = (ProfileOptionItemView) v;
                 // Turning the arrow checkbox off clears the stored password first, so the next
                 // enable starts without one.
                 if (optionItemView.getArrowCheckBoxStatus()) {
-                    DataManager.get().putString("key_lock_password", null);
+                    DataManager.getInstance().putString("key_lock_password", null);
                 }
                 // Flips the checkbox after the password check, since that check reads the old
                 // state.

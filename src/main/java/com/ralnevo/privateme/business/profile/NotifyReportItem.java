@@ -12,7 +12,7 @@ public class NotifyReportItem extends ReportBase {
 
     @Override
     public final boolean shouldReport() {
-        long lastReportTime = DataManager.get().getLong("key_notify_mg_report_time");
+        long lastReportTime = DataManager.getInstance().getLong("key_notify_mg_report_time");
         // 24 * 3600 * 1000 = 86,400,000 ms; with no stored time the value read is 0 in most cases,
         // so the first check passes.
         if ((System.currentTimeMillis() - lastReportTime) >= 24 * 3600 * 1000) {
@@ -31,7 +31,7 @@ public class NotifyReportItem extends ReportBase {
         super.reportData();
         // The scan runs off the caller's thread, and the timestamp is written there when it
         // finishes.
-        TaskRunner.runAsync(new AppReportTask(this));
+        TaskRunner.runInBackground(new AppReportTask(this));
         // Returns false even though a report was started.
         return false;
     }

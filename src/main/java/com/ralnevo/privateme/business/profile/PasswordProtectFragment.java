@@ -145,7 +145,7 @@ public class PasswordProtectFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log("PasswordProtectFragment", "onDestoryView:" + saveClicked);
+        Logger.debug("PasswordProtectFragment", "onDestoryView:" + saveClicked);
         // Reports "lockqa" if save was pressed at any time before the view was destroyed,
         // otherwise "lockonly".
         if (saveClicked){

@@ -88,11 +88,11 @@ public class PasswordSettingActivity extends BaseActivity implements LockPattern
         if (idx == 0) { //密码找回问题
             fragmentTransaction.replace(R.id.fragment_view, protectFragment);
             fragmentTransaction.commit();
-            Logger.log("PasswordSettingActivity", "password protect setting");
+            Logger.debug("PasswordSettingActivity", "password protect setting");
         } else if (1 == idx) {//密码设置界面
             fragmentTransaction.replace(R.id.fragment_view, patternFragment);
             fragmentTransaction.commit();
-            Logger.log("PasswordSettingActivity", "password lock setting");
+            Logger.debug("PasswordSettingActivity", "password lock setting");
         }
     }
 
@@ -142,7 +142,7 @@ public class PasswordSettingActivity extends BaseActivity implements LockPattern
                     // 密码重置
                     DialogUtils.showConfirmDialog(this, null, getResources().getString(R.string.rest_pass_dlg_content),
                             getResources().getString(R.string.rest_pass_dlg_btn), new PasswordSettingCancelListener(this));
-                    DataManager.getInstance().setPasswordState(1);
+                    DataManager.getInstance().setLockState(1);
                 } else {
                     if (patternFragment != null) {
                         patternFragment.setContentTip(getResources().getString(R.string.tip_no_the_same_pswd));

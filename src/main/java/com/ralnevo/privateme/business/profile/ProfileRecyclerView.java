@@ -265,7 +265,7 @@ public class ProfileRecyclerView extends RecyclerView {
     public List<ProfileItem> loadSynData() {
         List<ProfileItem> list = new ArrayList<ProfileItem>();
         addNewProfileItem(list, 2, 0, 0, null);
-        if (BillingManager.getInstance().isAdvanceFeatureEnabled()) {
+        if (BillingManager.getInstance().isBillingSupported()) {
             addNewProfileItem(list, 0, R.mipmap.ic_advance_feature, R.string.advance_feature,
                     new AdvanceFeatureClickListener(this));
         }
@@ -304,7 +304,7 @@ public class ProfileRecyclerView extends RecyclerView {
         if (!RateAd.hasRated()) {
             // The rating entry needs the Play Store package to be present, and it disappears once
             // RateAd reports a rating.
-            if (AppUtils.isPackageInstalled(PrivateApp.getInstance(), "com.android.vending")) {
+            if (AppUtils.isPackageInstalled(PrivateApp.getContext(), "com.android.vending")) {
                 addNewProfileItem(list, 0, R.mipmap.prof_comm, R.string.prf_opt_comm, new CommentClickListener(this));
             }
         }
@@ -408,7 +408,7 @@ public class ProfileRecyclerView extends RecyclerView {
 
     private boolean shouldDisplaySelectMarket() {
         List<AppModel> markets = SelectMarketDelegate.getMarketApps(mContext);
-        Logger.log(TAG, "shouldDisplaySelectMarket, list size: %d.", markets.size());
+        Logger.debug(TAG, "shouldDisplaySelectMarket, list size: %d.", markets.size());
         // The select-market row appears only when at least two market apps exist. Once size > 1
         // holds, the isEmpty check is already covered.
         return !markets.isEmpty() && markets.size() > 1;

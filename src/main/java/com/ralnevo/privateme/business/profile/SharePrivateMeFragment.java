@@ -345,7 +345,7 @@ public class SharePrivateMeFragment extends BaseFragment implements View.OnClick
         // Links to the Play Store page for this app when a Play Store activity resolves, and to
         // the vendor site otherwise.
         if (isExistGp()) {
-            playStoreUrl = "http://play.google.com/store/apps/details?id=" + PrivateApp.getInstance().getPackageName();
+            playStoreUrl = "http://play.google.com/store/apps/details?id=" + PrivateApp.getContext().getPackageName();
         } else {
             playStoreUrl = "http://www.vendor.example";
         }

@@ -34,14 +34,14 @@ public class ActivityChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		Logger.log("ActivityChangeReceiver", "changeReceiver--onReceive, action: %s", action);
+		Logger.debug("ActivityChangeReceiver", "changeReceiver--onReceive, action: %s", action);
 
 		if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
 			String reason = intent.getStringExtra(reasonKey);
 
 			// Some senders omit the reason, so null is skipped.
 			if (reason != null) {
-				Logger.log("ActivityChangeReceiver", "changeReceiver, reason: %s", reason);
+				Logger.debug("ActivityChangeReceiver", "changeReceiver, reason: %s", reason);
 				if (reason.equals(homeKeyValue)) {
 
 					// Only the home key hides; the recent-apps case has no action.
@@ -50,7 +50,7 @@ public class ActivityChangeReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
-			ClientController.get().onLocaleChanged();
+			ClientController.getInstance().onLocaleChanged();
 		}
 	}
 
@@ -68,7 +68,7 @@ public class ActivityChangeReceiver extends BroadcastReceiver {
 	 * names; a null component or class name is refused.
 	 */
 	static boolean isAllowedComponent(Context context, ComponentName comp) {
-		Logger.log("ActivityChangeReceiver", "filterComponent, changeReceiver, comp: %s", comp);
+		Logger.debug("ActivityChangeReceiver", "filterComponent, changeReceiver, comp: %s", comp);
 		if (comp == null || comp.getClassName() == null) {
 			return false;
 		}

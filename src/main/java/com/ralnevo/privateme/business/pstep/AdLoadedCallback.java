@@ -16,7 +16,7 @@ final class AdLoadedCallback implements AdListener2 {
 
     @Override
     public final void onAdResult(boolean success, AdData adData, View adView) {
-        Logger.log(SpeedUpActivity.TAG, "onAdLoaded, success: %s, adData: %s", success, null);
+        Logger.debug(SpeedUpActivity.TAG, "onAdLoaded, success: %s, adData: %s", success, null);
         // A view is stored only for a successful result with a non-null view. Anything else leaves
         // the fields unchanged.
         if (success && adView != null) {
@@ -31,7 +31,7 @@ final class AdLoadedCallback implements AdListener2 {
 
     @Override
     public final void onAdLoaded() {
-        Logger.log(SpeedUpActivity.TAG, "onAdClicked...");
+        Logger.debug(SpeedUpActivity.TAG, "onAdClicked...");
         // Records the boost_click analytics event, then closes the activity.
         Analytics.logEvent(activity, "adclick", "boost_click");
         activity.finish();

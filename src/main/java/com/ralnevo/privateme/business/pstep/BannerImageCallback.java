@@ -3,7 +3,7 @@ package com.ralnevo.privateme.business.pstep;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.ralnevo.privateme.imageloader.core.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class BannerImageCallback extends SimpleImageLoadingListener {
     final SpeedUpActivity activity;

@@ -27,7 +27,7 @@ public class DragGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     public boolean onDown(MotionEvent paramMotionEvent) {
-        Logger.log(TAG, "onDown...");
+        Logger.debug(TAG, "onDown...");
         // Raw coordinates are screen based, so the offset stays correct while the window itself
         // moves under the finger.
         this.downRawX = (int) paramMotionEvent.getRawX();
@@ -61,7 +61,7 @@ public class DragGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
-        Logger.log(TAG, "onSingleTapUp...");
+        Logger.debug(TAG, "onSingleTapUp...");
         if (this.actionButton.isClickable()) {
             this.actionButton.performClick();
         }

@@ -170,7 +170,7 @@ public class FloatingActionButton extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         
-        Logger.log(TAG, "action: %d, keyEvent, code: %d", event.getAction(), event.getKeyCode());
+        Logger.debug(TAG, "action: %d, keyEvent, code: %d", event.getAction(), event.getKeyCode());
         // The listener only observes the event. Its return value is ignored and the event always
         // continues to super.
         if (this.eventListener != null)

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ralnevo.privateme.business.TaskRunner;
-import com.ralnevo.privateme.imageloader.core.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class IconImageCallback extends SimpleImageLoadingListener {
     final SpeedUpActivity activity;

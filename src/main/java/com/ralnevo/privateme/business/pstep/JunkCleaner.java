@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.ralnevo.privateme.helper.utils.Logger;
-import com.ralnevo.privateme.imageloader.utils.MemoryUtils;
+import com.ralnevo.privateme.business.settings.process.ProcessMemoryUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class JunkCleaner {
         // runs. Throttled calls keep -1.
         if(curTime - lastCleanTime > minIntervalMs) {
             this.lastCleanTime = curTime;
-            long memUsedBefore = MemoryUtils.getAvailableMemory(appContext);
+            long memUsedBefore = ProcessMemoryUtil.getAvailableMemory();
             List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
             List<String> launchers = getLauncherPackages(appContext);
 
@@ -82,13 +82,13 @@ public class JunkCleaner {
                 }
             }
 
-            long memUsedAfter = MemoryUtils.getAvailableMemory(appContext);
+            long memUsedAfter = ProcessMemoryUtil.getAvailableMemory();
             // Uses the absolute change in available memory. The int cast truncates differences
             // over Integer.MAX_VALUE.
             result = (int) Math.abs(memUsedAfter - memUsedBefore);
         }
 
-        Logger.log(logTag, "tryClean, result: %d", result);
+        Logger.debug(logTag, "tryClean, result: %d", result);
         // results below the threshold are replaced by a random value
         if(result < memoryThreshold) {
             result = randomizedThreshold();

@@ -22,11 +22,11 @@ final class KillAppsRunnable implements Runnable {
             boolean isAppRunning = ActivityLauncher.getInstance().isAppRunning(appSetting.packageName, 0);
             boolean isVisible = ActivityLauncher.getInstance().isAppVisible(appSetting.packageName, 0);
             boolean isWhitePkg = WhiteListStore.isWhiteListed(appSetting.packageName);
-            Logger.log(SpeedUpActivity.TAG, "killPkg %s, isAppRunning: %s, isVisible: %s, isWhitePkg: %s.", appSetting.packageName, isAppRunning, isVisible, isWhitePkg);
+            Logger.debug(SpeedUpActivity.TAG, "killPkg %s, isAppRunning: %s, isVisible: %s, isWhitePkg: %s.", appSetting.packageName, isAppRunning, isVisible, isWhitePkg);
             // Kills an app, user 0, only if it is running, not visible and not whitelisted. Each
             // kill marks the activity as cleaned.
             if (isAppRunning && !isVisible && !isWhitePkg) {
-                Logger.log(SpeedUpActivity.TAG, "real killPkg: %s.", appSetting.packageName);
+                Logger.debug(SpeedUpActivity.TAG, "real killPkg: %s.", appSetting.packageName);
                 ActivityLauncher.getInstance().killApp(appSetting.packageName, 0);
                 SpeedUpActivity.markCleaned(parent.activity, true);
             }

@@ -190,7 +190,7 @@ public class MenuOpenCloseAnimator extends MenuAnimationHandler {
         @Override
         public final void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            Logger.log(logTag, "onAnimationEnd....");
+            Logger.debug(logTag, "onAnimationEnd....");
             setAnimating(false);
 
             PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat(View.ALPHA, 1f, 0f);

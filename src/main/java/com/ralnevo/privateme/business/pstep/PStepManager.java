@@ -58,7 +58,7 @@ public class PStepManager {
                 getService().onComponentStart(name, userId);
             } catch (RemoteException e) {
                 ClientController.onRemoteException(e);
-                Logger.d("PrivateStep", "onComponentStart, ex: %s", new Object[]{e.getMessage()});
+                Logger.debug("PrivateStep", "onComponentStart, ex: %s", new Object[]{e.getMessage()});
             }
         }
     }
@@ -69,7 +69,7 @@ public class PStepManager {
                 getService().onComponentPause(name, userId);
             } catch (RemoteException e) {
                 ClientController.onRemoteException(e);
-                Logger.d("PrivateStep", "onComponentPause, ex: %s", new Object[]{e.getMessage()});
+                Logger.debug("PrivateStep", "onComponentPause, ex: %s", new Object[]{e.getMessage()});
             }
         }
     }
@@ -80,7 +80,7 @@ public class PStepManager {
                 getService().onComponentResume(name, userId);
             } catch (RemoteException e) {
                 ClientController.onRemoteException(e);
-                Logger.d("PrivateStep", "onComponentResume, ex: %s", new Object[]{e.getMessage()});
+                Logger.debug("PrivateStep", "onComponentResume, ex: %s", new Object[]{e.getMessage()});
             }
         }
     }
@@ -92,7 +92,7 @@ public class PStepManager {
             getService().onComponentStop(name, userId);
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
-            Logger.d("PrivateStep", "onComponentStop, ex: %s", new Object[]{e.getMessage()});
+            Logger.debug("PrivateStep", "onComponentStop, ex: %s", new Object[]{e.getMessage()});
         }
     }
 
@@ -101,7 +101,7 @@ public class PStepManager {
             getService().attach();
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
-            Logger.d("PrivateStep", "attach, ex: %s", new Object[]{e.getMessage()});
+            Logger.debug("PrivateStep", "attach, ex: %s", new Object[]{e.getMessage()});
         }
     }
 
@@ -110,7 +110,7 @@ public class PStepManager {
             getService().detach();
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
-            Logger.d("PrivateStep", "detach, ex: %s", new Object[]{e.getMessage()});
+            Logger.debug("PrivateStep", "detach, ex: %s", new Object[]{e.getMessage()});
         }
     }
 
@@ -119,7 +119,7 @@ public class PStepManager {
             getService().hide();
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
-            Logger.d("PrivateStep", "hide, ex: %s", new Object[]{e.getMessage()});
+            Logger.debug("PrivateStep", "hide, ex: %s", new Object[]{e.getMessage()});
         }
     }
 
@@ -132,7 +132,7 @@ public class PStepManager {
             getService().resetState();
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
-            Logger.d("PrivateStep", "resetState, ex: %s", new Object[]{e.getMessage()});
+            Logger.debug("PrivateStep", "resetState, ex: %s", new Object[]{e.getMessage()});
         }
     }
 
@@ -143,7 +143,7 @@ public class PStepManager {
             isOptimized = getService().isOptimized();
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
-            Logger.d("PrivateStep", "isOptimized, ex: %s", new Object[]{e.getMessage()});
+            Logger.debug("PrivateStep", "isOptimized, ex: %s", new Object[]{e.getMessage()});
         }
         return isOptimized;
     }
@@ -153,7 +153,7 @@ public class PStepManager {
             getService().optMemoryPercent(percent);
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
-            Logger.d("PrivateStep", "optMemoryPercent, ex: %s", new Object[]{e.getMessage()});
+            Logger.debug("PrivateStep", "optMemoryPercent, ex: %s", new Object[]{e.getMessage()});
         }
     }
 }

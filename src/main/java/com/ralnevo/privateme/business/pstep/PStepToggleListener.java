@@ -75,7 +75,7 @@ final class PStepToggleListener implements android.view.View.OnClickListener {
                 // The tip is delayed by 500 ms so it opens over the settings screen that was just
                 // launched.
                 if (activity.resumeCheck) {
-                    TaskRunner.b().postDelayed(
+                    TaskRunner.getMainHandler().postDelayed(
                             new DelayedStartTipTask(this), 500L);
                 }
                 // The box is unchecked because the permission is not yet granted, so the feature

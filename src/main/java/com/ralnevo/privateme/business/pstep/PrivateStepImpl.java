@@ -368,7 +368,7 @@ class PrivateStepImpl
         animateBeforeOpen();
         Analytics.logEvent(context, "touchtimes",
                 "click");
-        boolean isPmFg = ClientController.get().isForeground();
+        boolean isPmFg = ClientController.getInstance().isForeground();
         Logger.debug(TAG, "click step, isPmFg: %s", isPmFg);
         if (isPmFg) {
             Analytics.logEvent(context, "touchtimes",
@@ -669,9 +669,9 @@ class PrivateStepImpl
             String forgroundPkg = ActivityLauncher.getInstance().getForegroundPackage(0);
             Logger.debug(TAG, "getStepApps, forgroundPkg: %s", forgroundPkg);
             for (AppSetting item : moreApps) {
-                if (!item.h
+                if (!item.hidden
                         && HomeAppsHelper.isShowable(item)
-                        && !item.a.equals(forgroundPkg)) {
+                        && !item.packageName.equals(forgroundPkg)) {
                     AppModel appModel = HomeAppsHelper.toAppModel(item);
                     if (appModel != null && appModels.size() < MAX_RECENT) {
                         appModels.add(appModel);
@@ -719,7 +719,7 @@ class PrivateStepImpl
         // Every view change must run on the main thread. Binder callbacks are posted there, and
         // calls already on the main thread run immediately.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            TaskRunner.postToMain(runnable);
+            TaskRunner.runOnUiThread(runnable);
         } else {
             runnable.run();
         }

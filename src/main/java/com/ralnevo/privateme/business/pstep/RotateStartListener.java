@@ -20,13 +20,13 @@ final class RotateStartListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        Logger.log(MenuOpenCloseAnimator.logTag, "on rotate anim start, animated.");
+        Logger.debug(MenuOpenCloseAnimator.logTag, "on rotate anim start, animated.");
         animationOwner.menu.getActionButton().setBackgroundResource(R.mipmap.ic_step_close);
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        Logger.log(MenuOpenCloseAnimator.logTag, "on rotate anim end, animated.");
+        Logger.debug(MenuOpenCloseAnimator.logTag, "on rotate anim end, animated.");
     }
 }

@@ -28,8 +28,8 @@ import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdItem;
 import com.ralnevo.privateme.ad.AdManager;
+import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.BitmapBlur;
@@ -41,10 +41,11 @@ import com.ralnevo.privateme.business.web.BrowserLauncher;
 import com.ralnevo.privateme.client.hook.patchs.main.MainStartActivity;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralnevo.privateme.imageloader.DisplayOptions;
-import com.ralnevo.privateme.imageloader.ImageLoader;
-import com.ralnevo.privateme.imageloader.core.ImageSize;
-import com.ralnevo.privateme.imageloader.core.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralnevo.privateme.sdk.Analytics;
 
 /**
@@ -76,8 +77,8 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 	Bitmap bannerBitmap;
 
 	ImageSize iconSize;
-	DisplayOptions iconOptions;
-	DisplayOptions bannerOptions;
+	DisplayImageOptions iconOptions;
+	DisplayImageOptions bannerOptions;
 	AdData adData;
 	Bitmap adIcon;
 	boolean adLoaded;
@@ -191,7 +192,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 	static void loadBoostAd(SpeedUpActivity activity) {
 		int iconSizePx = activity.getResources().getDimensionPixelSize(R.dimen.ad_icon_size);
 		activity.iconSize = new ImageSize(iconSizePx, iconSizePx);
-		if (AdConfig.getInstance().isAdEnabled(AdConfig.AdType.BOOST_BANNER)) {
+		if (AdConfig.getInstance().isAdTypeEnabled(AdConfig.AdType.BOOST_BANNER)) {
 			AdManager.getInstance().loadAd(AdConfig.AdType.BOOST_BANNER, new BoostAdListener(activity));
 		}
 	}
@@ -211,7 +212,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			iconLoader.loadImage(iconUrl, size, activity.iconOptions, new IconLoadListener(activity));
 			ImageLoader bannerLoader = ImageLoader.getInstance();
-			String coverUrl = activity.adData.getCoverUrl();
+			String coverUrl = activity.adData.getImageUrl();
 			if (activity.bannerOptions == null) {
 				activity.bannerOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -249,13 +250,13 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 				activity.removeAdPlaceholder = activity.adStubView.findViewById(R.id.remove_ad_placeholder);
 				// The remove-ad placeholder is hidden when ads are already removed or billing is
 				// unavailable.
-				if (AdManager.getInstance().isAdRemoved() || !BillingManager.getInstance().isBillingSupported()) {
+				if (AdManager.getInstance().hasBlocker() || !BillingManager.getInstance().isBillingSupported()) {
 					activity.removeAdPlaceholder.setVisibility(View.GONE);
 				}
 			}
 		}
 		// The branches below are tried in priority order, and only the first match fills the card.
-		AdItem promoAd = AdManager.getInstance().getAdItem(AdConfig.AdType.BOOST_BANNER);
+		AdSlot promoAd = AdManager.getInstance().getAd(AdConfig.AdType.BOOST_BANNER);
 		// The result layout is the default. Ad container visibility is switched only after the ad
 		// view has been attached.
 		activity.admobContainer.setVisibility(View.INVISIBLE);
@@ -271,7 +272,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 			}
 		} else if (activity.adData != null && activity.adIcon != null) {
 			String title = activity.adData.getTitle();
-			String description = activity.adData.getDescription();
+			String description = activity.adData.getSummary();
 			// If either text is null, both text views keep their previous content.
 			if (title != null && description != null) {
 				// the shorter text goes into the title view
@@ -283,7 +284,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 					activity.adDescView.setText(description);
 				}
 			}
-			activity.installButton.setText(activity.adData.getCallToAction());
+			activity.installButton.setText(activity.adData.getActionText());
 			activity.adIconView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(activity.adIcon,
 					DisplayUtils.dpToPx(activity, 7.0F), 0));
 			if (activity.bannerBitmap != null) {
@@ -293,11 +294,11 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 			}
 			activity.facebookFlagView.setVisibility(View.INVISIBLE);
 			View contentLayout = activity.adContentLayout;
-			AdManager.getInstance().registerAdView(AdConfig.AdType.BOOST_BANNER, contentLayout);
+			AdManager.getInstance().prepareView(AdConfig.AdType.BOOST_BANNER, contentLayout);
 			Analytics.logEvent(activity, "adclick", "boost_show");
 		} else if (promoAd != null && promoAd.getType() == 999 && promoAd.getImage() != null) {
-			String title = promoAd.getTitle();
-			String description = promoAd.getDescription();
+			String title = promoAd.getText();
+			String description = promoAd.getTitle();
 			if (title != null && description != null) {
 				if (title.length() > description.length()) {
 					activity.adTitleView.setText(description);
@@ -310,8 +311,8 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 			activity.installButton.setText(PrivateApp.getContext().getString(R.string.have_a_look));
 			activity.bannerView.setImageBitmap(promoAd.getImage());
 			activity.facebookFlagView.setVisibility(View.INVISIBLE);
-			activity.adContentLayout.setOnClickListener(new PromoAdClickListener(activity, promoAd));
-			promoAd.onShown();
+			activity.adContentLayout.setOnClickListener(new AdClickListener(activity, promoAd));
+			promoAd.onDestroy();
 		} else if (!DataManager.getInstance().getBoolean("speed_shortcut_showed")
 				&& activity.getIntent().getIntExtra("key_from", 0) != 1) {
 			activity.showingPromo = true;
@@ -322,7 +323,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 			activity.adTitleView.setText(R.string.speed_shortcut_title);
 			activity.adDescView.setText(R.string.speed_shortcut_summary);
 			activity.adIconView.setImageResource(R.mipmap.ic_step_speedup);
-			AppUtils.setImage(activity.bannerView, R.mipmap.speedup_setting_bg);
+			AppUtils.setImageFromResource(activity.bannerView, R.mipmap.speedup_setting_bg);
 			activity.facebookFlagView.setVisibility(View.INVISIBLE);
 			Analytics.logEvent(activity, "boost", "shortshow");
 			activity.removeAdLayout.setVisibility(View.GONE);
@@ -345,7 +346,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 				activity.adTitleView.setText(R.string.follow_fb_title);
 				activity.adDescView.setText(R.string.follow_fb_desc);
 				activity.adIconView.setImageResource(R.mipmap.ic_launcher);
-				AppUtils.setImage(activity.bannerView, R.mipmap.ic_speedup_like_fb);
+				AppUtils.setImageFromResource(activity.bannerView, R.mipmap.ic_speedup_like_fb);
 				activity.facebookFlagView.setVisibility(View.INVISIBLE);
 				Analytics.logEvent(activity, "adclick", "facebookshow");
 				activity.removeAdPlaceholder.setVisibility(View.GONE);
@@ -422,7 +423,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 		// views.
 		viewTreeObserver.addOnGlobalLayoutListener(new RootLayoutListener(this));
 		// The junk scan runs off the main thread. ScanCallback receives its result.
-		TaskRunner.execute(new ScanCallback(this));
+		TaskRunner.runInBackground(new ScanCallback(this));
 
 		// key_from is set by the three intent factories below: 0 for home, 1 for the launcher
 		// shortcut, 2 for quick touch.

@@ -27,7 +27,7 @@ final class TouchActionSnapListener extends AnimatorListenerAdapter {
             } else {
                 // Pins the button flush against the right screen edge; relies on params.width
                 // already holding the button's pixel width.
-                params.x = PrivateApp.phoneWidth - params.width;
+                params.x = PrivateApp.screenWidth - params.width;
             }
             // Flag 8 is FLAG_NOT_FOCUSABLE, so the overlay stops taking key focus once it settles.
             params.flags |= 8;

@@ -17,7 +17,7 @@ import com.ralnevo.privateme.business.home.AdvanceFeatureActivity;
 import com.ralnevo.privateme.business.home.BaseFragment;
 import com.ralnevo.privateme.business.inappbilling.SkuDetails;
 import com.ralnevo.privateme.helper.utils.GroupedIntruders;
-import com.ralnevo.privateme.imageloader.util.CursorUtils;
+import com.ralnevo.privateme.imageloader.utils.CursorUtils;
 import com.ralnevo.privateme.sdk.Analytics;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class PurchaseNewFragment extends BaseFragment implements View.OnClickLis
                 for (PurchasePriceItemView pview : priceItems) {
                     if (viewId == pview.getId()) {
                         pview.select();
-                        numberTipView.setText(String.format(PrivateApp.getInstance().getString(R.string.pro_recover_number), pview.getNumber()));
+                        numberTipView.setText(String.format(PrivateApp.getContext().getString(R.string.pro_recover_number), pview.getNumber()));
                     } else {
                         pview.deselect();
                     }
@@ -67,13 +67,13 @@ public class PurchaseNewFragment extends BaseFragment implements View.OnClickLis
                         // Any item still here has a SKU, because onViewCreated finishes the
                         // activity when one lacks it.
                         SkuDetails info = priceItem.getAttachedSku();
-                        if ("noad_monthly".equals(info.getSku())) {
+                        if ("noad_monthly".equals(info.getProductId())) {
                             Analytics.logEvent(getAppContext(), "pay", "noadsmon");
-                        } else if ("noad_quarter".equals(info.getSku())) {
+                        } else if ("noad_quarter".equals(info.getProductId())) {
                             Analytics.logEvent(getAppContext(), "pay", "noadsthmon");
-                        } else if ("noad_forever".equals(info.getSku())) {
+                        } else if ("noad_forever".equals(info.getProductId())) {
                             Analytics.logEvent(getAppContext(), "pay", "noadsforever");
-                        } else if ("noad_6month".equals(info.getSku())) {
+                        } else if ("noad_6month".equals(info.getProductId())) {
                             Analytics.logEvent(getAppContext(), "pay", "noads6mon");
                         }
                         activity.purchaseProduct(priceItem.getAttachedSku());
@@ -123,7 +123,7 @@ public class PurchaseNewFragment extends BaseFragment implements View.OnClickLis
         foreverView = (PurchasePriceItemView) view.findViewById(R.id.aaf_forever_fl);
         numberTipView = (TextView) view.findViewById(R.id.fnp_number_tip_tv);
         // Default count "15" until an item is selected.
-        numberTipView.setText(String.format(PrivateApp.getInstance().getString(R.string.pro_recover_number), "15"));
+        numberTipView.setText(String.format(PrivateApp.getContext().getString(R.string.pro_recover_number), "15"));
 
         // This list order decides iteration in onClick and the missing-SKU check.
         priceItems.add(oneMonthView);
@@ -149,7 +149,7 @@ public class PurchaseNewFragment extends BaseFragment implements View.OnClickLis
         // keys.
         final GroupedIntruders<String, SkuDetails> skuSet = new GroupedIntruders<>();
         for (SkuDetails skuDetails : skus) {
-            skuSet.put(skuDetails.getSku(), skuDetails);
+            skuSet.put(skuDetails.getProductId(), skuDetails);
         }
 
         // No base SKU for the monthly item, so it shows no saving.

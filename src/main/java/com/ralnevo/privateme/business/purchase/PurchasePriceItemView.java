@@ -75,7 +75,7 @@ public class PurchasePriceItemView extends FrameLayout {
             priceString = details.getPriceCurrencyCode() + " " + details.getPrice();
         }
         priceView.setText(priceString);
-        String mNumstring = details.getAppCount();
+        String mNumstring = details.getDurationMonths();
         mNumstring = mNumstring + " apps";
         numberView.setText(mNumstring);
         String epmty = Locale.getDefault().getLanguage();
@@ -163,7 +163,7 @@ public class PurchasePriceItemView extends FrameLayout {
 
     public String getNumber() {
         if (details != null) {
-            return details.getAppCount();
+            return details.getDurationMonths();
         }
         // Fallback app count before a SKU is attached.
         return "3";

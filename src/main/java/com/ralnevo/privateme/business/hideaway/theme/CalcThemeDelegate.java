@@ -40,7 +40,7 @@ public final class CalcThemeDelegate {
     }
 
     public final void changeTheme(String pkgName) {
-        Logger.logf("CalcThemeDelegate", "changeTheme, pkgName: %s", pkgName);
+        Logger.debug("CalcThemeDelegate", "changeTheme, pkgName: %s", pkgName);
         themePkg = pkgName;
         // Null and empty names are both stored as "", so a later read never yields a null package
         // from storage.
@@ -132,7 +132,7 @@ public final class CalcThemeDelegate {
 
     private boolean isThemeActive() {
         // A purchase enables themed resources even when the theme package itself is not installed.
-        return BillingManager.getInstance().isPurchased()
+        return BillingManager.getInstance().hasNoAd()
                 || !TextUtils.isEmpty(themePkg) && AppUtils.isPackageInstalled(context, themePkg);
     }
 

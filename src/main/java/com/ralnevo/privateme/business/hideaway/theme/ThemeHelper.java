@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.ralnevo.privateme.PrivateApp;
-import com.ralnevo.privateme.business.event.EmptyHolderB;
+import com.ralnevo.privateme.business.event.EmptyEvent;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
 
@@ -38,7 +38,7 @@ public final class ThemeHelper {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyHolderB());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyEvent());
     }
 
     /**
@@ -49,7 +49,7 @@ public final class ThemeHelper {
         boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
         String packageName = intent.getData().getSchemeSpecificPart();
 
-        Logger.logf(TAG, "processPackageAdded, pkg: %s, replacing: %s.", packageName, replacing);
+        Logger.debug(TAG, "processPackageAdded, pkg: %s, replacing: %s.", packageName, replacing);
 
         // Updates of an already installed package are ignored.
         if (!replacing) {
@@ -66,7 +66,7 @@ public final class ThemeHelper {
                     // "blue" (i = 0) stores 1.
                     if (i < themeIndex && themeIndex >= 0 || themeIndex < 0) {
                         DataManager.getInstance().putInt("theme_index", i + 1, new DataManager.DATA_FILES[0]);
-                        Logger.logf(TAG, "processPackageAdded, theme: %s installed.", pkg);
+                        Logger.debug(TAG, "processPackageAdded, theme: %s installed.", pkg);
                     }
                     break;
                 }

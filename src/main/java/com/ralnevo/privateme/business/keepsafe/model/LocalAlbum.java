@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 
 import com.ralnevo.privateme.PrivateApp;
-import com.ralnevo.privateme.imageloader.core.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 
@@ -82,7 +82,7 @@ public class LocalAlbum implements Parcelable {
         // drives both the file query and the record delete.
         String where = MediaStore.Images.Media.BUCKET_ID + " = " + bucketId;
         Uri albumUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver cr = PrivateApp.getInstance().getContentResolver();
+        ContentResolver cr = PrivateApp.getContext().getContentResolver();
 
         Cursor cursor = null;
         try {
@@ -101,7 +101,7 @@ public class LocalAlbum implements Parcelable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            com.ralnevo.privateme.imageloader.b.d.a(cursor);
+            com.ralnevo.privateme.imageloader.utils.CursorUtils.closeQuietly(cursor);
         }
 
         // Runs even if the query threw an exception, so media records are removed whether or not

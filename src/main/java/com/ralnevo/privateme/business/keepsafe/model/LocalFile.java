@@ -53,7 +53,7 @@ public abstract class LocalFile implements Parcelable {
         fileName = PrivateImageUtils.getFileName(path);
         parentPath = PrivateImageUtils.getParentPath(path);
         rootPath = PrivateImageUtils.getRootPath(path);
-        context = PrivateApp.getInstance();
+        context = PrivateApp.getContext();
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class LocalFile implements Parcelable {
     }
 
     protected static String findRootDir(String filePath) {
-        String[] rootDirs = PrivateImageUtils.getStorageRoots(PrivateApp.getInstance());
+        String[] rootDirs = PrivateImageUtils.getStorageRoots(PrivateApp.getContext());
         if (rootDirs == null)
             return null;
         for (int i = 0; i < rootDirs.length; i++) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.ralnevo.privateme.business.privateimage.PrivateImageUtils;
-import com.ralnevo.privateme.imageloader.core.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 import java.io.IOException;

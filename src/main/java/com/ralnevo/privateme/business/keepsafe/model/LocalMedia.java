@@ -1,6 +1,6 @@
 package com.ralnevo.privateme.business.keepsafe.model;
 
-import com.ralnevo.privateme.imageloader.core.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Base class for media files. Subclasses define how a file is moved into a private folder.

@@ -80,7 +80,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 		// than sibling folders that share the prefix.
 		final String[] whereArgs = new String[]{path + "/%"};
 		Uri uri = Files.getContentUri("external");
-		ContentResolver resolver = PrivateApp.getInstance().getContentResolver();
+		ContentResolver resolver = PrivateApp.getContext().getContentResolver();
 		Cursor c = null;
 		try {
 			c = resolver.query(uri, DATA_PROJECTION, where, whereArgs,
@@ -93,7 +93,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 						// Media records and trash bookkeeping are dropped only for files that were
 						// actually deleted.
 						if (file.delete()) {
-							PrivateImageUtils.removeMediaRecord(path, PrivateApp.getInstance());
+							PrivateImageUtils.removeMediaRecord(path, PrivateApp.getContext());
 							if ("__album_trash__"
 									.equals(albumName)) {
 								SecretMediaManager.getInstance().removeTrashMedia(
@@ -160,7 +160,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 		final String where = Media.DATA + " LIKE ? AND ("
 				+ Media.DATA + " LIKE '%.promi' OR "
 				+ Media.DATA + " LIKE '%.promv')";
-		ContentResolver cr = PrivateApp.getInstance().getContentResolver();
+		ContentResolver cr = PrivateApp.getContext().getContentResolver();
 		Cursor c = null;
 		List<String> recoveryMedias = new ArrayList<String>();
 		try {
@@ -191,9 +191,9 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 						if (!file.renameTo(newFile)) {
 							break;
 						}
-						PrivateImageUtils.removeMediaRecord(path, PrivateApp.getInstance());
+						PrivateImageUtils.removeMediaRecord(path, PrivateApp.getContext());
 						PrivateImageUtils.addMediaRecord(newPath, PrivateApp
-								.getInstance());
+								.getContext());
 						if (newAlbumName.equals("__album_trash__")) {
 							recoveryMedias.add(newPath);
 						}

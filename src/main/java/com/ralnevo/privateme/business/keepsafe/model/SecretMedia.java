@@ -95,9 +95,9 @@ public abstract class SecretMedia extends LocalFile {
 
 			if (currentFile.renameTo(newFile)) {
 				// 清理原文件可见性的缓存信息
-				PrivateImageUtils.removeMediaRecord(oldPath, PrivateApp.getInstance());
+				PrivateImageUtils.removeMediaRecord(oldPath, PrivateApp.getContext());
 				// 设置相册内媒体文件可见性
-				PrivateImageUtils.addMediaRecord(newPath, PrivateApp.getInstance());
+				PrivateImageUtils.addMediaRecord(newPath, PrivateApp.getContext());
 				if ("__album_trash__".equals(newAlbumName)) {
 					List<String> paths = new ArrayList<String>();
 					paths.add(newPath);
@@ -110,7 +110,7 @@ public abstract class SecretMedia extends LocalFile {
 				path = newPath;
 				albumName = newAlbumName;
 
-				Context context = PrivateApp.getInstance();
+				Context context = PrivateApp.getContext();
 				ContentResolver cr = context.getContentResolver();
 				Cursor c = null;
 				Uri uri = Files.getContentUri("external");

@@ -49,9 +49,9 @@ public class SecretPmImage extends SecretImage{
         }
 
         if (currentFile.renameTo(newFile)) {
-            PrivateImageUtils.removeMediaRecord(oldPath, PrivateApp.getInstance());
+            PrivateImageUtils.removeMediaRecord(oldPath, PrivateApp.getContext());
             // 设置相册内媒体文件可见性
-            PrivateImageUtils.addMediaRecord(newPath, PrivateApp.getInstance());
+            PrivateImageUtils.addMediaRecord(newPath, PrivateApp.getContext());
             if ("__album_trash__".equals(newAlbumName)) {
                 List<String> paths = new ArrayList<String>();
                 paths.add(newPath);
@@ -66,7 +66,7 @@ public class SecretPmImage extends SecretImage{
             // Derived path fields are recomputed only after path has been replaced.
             initPaths();
 
-            Context context = PrivateApp.getInstance();
+            Context context = PrivateApp.getContext();
             ContentResolver cr = context.getContentResolver();
             Cursor c = null;
             Uri uri = Files.getContentUri("external");

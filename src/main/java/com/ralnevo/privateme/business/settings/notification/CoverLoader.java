@@ -35,7 +35,7 @@ final class CoverLoader implements Runnable {
         // The default icon is stored under the app's package name
         String packageName = activity.getPackageName();
         CoverSettingActivity.CoverItem defaultItem = new CoverSettingActivity.CoverItem();
-        Resources res = PrivateApp.getInstance().getResources();
+        Resources res = PrivateApp.getContext().getResources();
         Drawable icon = res.getDrawable(R.mipmap.noti_default_icon);
         if (icon instanceof BitmapDrawable) {
             defaultItem.iconName = packageName;

@@ -68,7 +68,7 @@ public class BoostWhiteListActivity extends BaseActivity implements CommonToolba
         super.onStart();
         // Reloads on every start so the white-list states and running processes are current after
         // returning to the screen.
-        TaskRunner.execute(new LoadWhiteListTask(this));
+        TaskRunner.runInBackground(new LoadWhiteListTask(this));
     }
 
     @Override

@@ -23,6 +23,6 @@ final class LoadProcessesTask implements Runnable {
                 new int[] { android.os.Process.myPid() }));
 
         ProcessListAdapter.collectRunningProcesses(items);
-        TaskRunner.getHandler().post(new PostProcessListTask(this, items));
+        TaskRunner.getMainHandler().post(new PostProcessListTask(this, items));
     }
 }

@@ -64,7 +64,7 @@ public final class ProcessItem {
     }
 
     private void loadAppInfo() {
-        PackageManager pm = PrivateApp.getApp().getPackageManager();
+        PackageManager pm = PrivateApp.getContext().getPackageManager();
 
         // Check install outside applications.
         try {

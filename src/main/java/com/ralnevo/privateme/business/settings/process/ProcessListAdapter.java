@@ -45,7 +45,7 @@ public final class ProcessListAdapter extends RecyclerView.Adapter {
         viewHolder.size.setText(ProcessMemoryUtil.formatSize(item.memorySize));
         viewHolder.stopButton.setTag(item);
         // 屏蔽自身 PrivateApp 的清理工作
-        if (item.packageName != null && item.packageName.equals(PrivateApp.getApp().getPackageName())) {
+        if (item.packageName != null && item.packageName.equals(PrivateApp.getContext().getPackageName())) {
             viewHolder.stopButton.setVisibility(View.INVISIBLE);
             viewHolder.stopButton.setOnClickListener(null);
         } else {
@@ -64,7 +64,7 @@ public final class ProcessListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View itemView = LayoutInflater.from(PrivateApp.getApp()).
+        final View itemView = LayoutInflater.from(PrivateApp.getContext()).
                 inflate(R.layout.process_item, null);
         final RecyclerView.ViewHolder holder = new ProcessViewHolder(itemView);
         return holder;

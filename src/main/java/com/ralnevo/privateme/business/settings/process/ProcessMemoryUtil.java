@@ -16,7 +16,7 @@ public final class ProcessMemoryUtil {
         long pss = 0;
 
         if (pids != null) {
-            ActivityManager am = (ActivityManager) PrivateApp.getApp().
+            ActivityManager am = (ActivityManager) PrivateApp.getContext().
                     getSystemService(Context.ACTIVITY_SERVICE);
             Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(pids);
             if (memoryInfo != null) {
@@ -30,7 +30,7 @@ public final class ProcessMemoryUtil {
     }
 
     public static long getAvailableMemory() {
-        ActivityManager am = (ActivityManager) PrivateApp.getApp().
+        ActivityManager am = (ActivityManager) PrivateApp.getContext().
                 getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo minfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(minfo);

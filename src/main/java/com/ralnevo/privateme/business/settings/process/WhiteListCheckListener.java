@@ -25,7 +25,7 @@ final class WhiteListCheckListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         if (isChecked) {
-            Analytics.logEvent(PrivateApp.getApp(), "whitelist", app.packageName);
+            Analytics.logEvent(PrivateApp.getContext(), "whitelist", app.packageName);
         }
         WhiteListStore.setWhiteListed(app.packageName, isChecked);
         adapter.updateWhiteListState(app, holder, isChecked);

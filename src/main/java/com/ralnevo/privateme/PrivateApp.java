@@ -1,0 +1,49 @@
+package com.ralnevo.privateme;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.ralnevo.privateme.ad.AdConfig;
+import com.ralnevo.privateme.helper.utils.Logger;
+
+/**
+ * The application. One instance per process (the UI process and the ":core" process); callers
+ * reach it through {@link #getInstance()} and its context through {@link #getContext()}.
+ */
+public class PrivateApp extends Application {
+
+    private static final String TAG = "PrivateApp";
+
+    private static PrivateApp instance;
+
+    /** Screen size in pixels, read once at start (portrait or landscape as the app starts). */
+    public static int screenWidth;
+    public static int screenHeight;
+
+    public static PrivateApp getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        Logger.info(TAG, "onCreate, screen: " + screenWidth + "x" + screenHeight);
+        // Ad, promotion and notification config from the backend; fetched at most every 6 hours.
+        AdConfig.getInstance().fetchAdConfig();
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralnevo.privateme.business.event;
+
+/**
+ * Posted when the calculator disguise (hideaway) is switched on and the launcher entry changes.
+ */
+public final class HideawayChangedEvent {}
