@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 
 import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.helper.utils.Logger;
+import com.ralnevo.privateme.imageloader.ImageLoaderInit;
 
 /**
  * The application. One instance per process (the UI process and the ":core" process); callers
@@ -39,6 +40,7 @@ public class PrivateApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoaderInit.init(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;

@@ -71,7 +71,7 @@ public class LockPatternSettingFragment extends BaseFragment implements
                     activity.onPasswordSet(0);
                     activity.close();
                 }
-                LockStateNotifier.notifyStateChanged(1);
+                SecurityProxy.resetLock(1);
             } else {
                 fragment.lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                 fragment.lockPatternView.clearPattern();

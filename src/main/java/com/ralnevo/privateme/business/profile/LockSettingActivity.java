@@ -27,7 +27,7 @@ public class LockSettingActivity extends BaseActivity {
         activity.protectOption.setEnabled(false);
         activity.modifyOption.setTextColor(R.color.lock_opt_text_disable);
         activity.protectOption.setTextColor(R.color.lock_opt_text_disable);
-        LockStateNotifier.notifyStateChanged(-1);
+        SecurityProxy.resetLock(-1);
     }
 
     static void openLockSetting(LockSettingActivity activity) {

@@ -174,7 +174,7 @@ public abstract class LocalFile implements Parcelable {
         dest.writeLong(size);
         dest.writeLong(dateModified);
         dest.writeLong(dateTaken);
-        dest.writeLong(mediaType);
+        dest.writeInt(mediaType);
         dest.writeString(thumbnailPath);
     }
 }
