@@ -89,13 +89,13 @@ public class PrivateMeCalculatorActivity extends BaseActivity
             DataManager.getInstance().setLockState(0);
         }
         Analytics.logEvent(this, "coveruse", "openpm");
-        intruderCapture.pause();
+        intruderCapture.stopCapture();
         routeAfterUnlock();
     }
 
     @Override
     public final void onPasswordWrong() {
-        intruderCapture.tryCapture();
+        intruderCapture.recordAttempt();
     }
 
     @Override

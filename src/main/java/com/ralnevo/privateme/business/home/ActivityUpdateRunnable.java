@@ -12,6 +12,6 @@ final class ActivityUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeTabActivity.access$6800(activity);
+        HomeTabActivity.showAddAppTip(activity);
     }
 }

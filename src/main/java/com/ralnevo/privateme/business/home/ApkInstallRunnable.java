@@ -3,6 +3,7 @@ package com.ralnevo.privateme.business.home;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.business.event.FlaggedInt;
 import com.ralnevo.privateme.client.AppInterface;
 import com.ralnevo.privateme.helper.proto.AppSetting;
@@ -51,7 +52,7 @@ final class ApkInstallRunnable implements Runnable {
                 FileUtils.copyFile(new File(setting.apkPath), appFile);
             }
 
-            Analytics.logEvent(holder.this$0.getAppContext(), "instaltosys", "diachoseyes");
+            Analytics.logEvent(PrivateApp.getContext(), "instaltosys", "diachoseyes");
         }
         // Uninstall runs after the copy, so the source apk is read before it can be removed.
         AppInterface.getInstance().uninstallApp(holder.app.packageName);
@@ -68,7 +69,7 @@ final class ApkInstallRunnable implements Runnable {
                     ".android.package-archive");
             // Needed because the application context is not an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            holder.this$0.getAppContext().startActivity(intent);
+            PrivateApp.getContext().startActivity(intent);
         }
     }
 }

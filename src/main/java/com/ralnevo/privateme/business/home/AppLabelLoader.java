@@ -62,6 +62,6 @@ final class AppLabelLoader implements Runnable {
         }
 
         // Runs on whatever thread this runnable runs on.
-        HomeTabActivity.access$5000(activity, label, notify);
+        HomeTabActivity.showErrorDialog(activity, label, notify);
     }
 }

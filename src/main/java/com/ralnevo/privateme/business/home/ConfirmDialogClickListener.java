@@ -14,6 +14,6 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        HomeTabActivity.access$5800(activity);
+        HomeTabActivity.showFiveStarDialog(activity);
     }
 }

@@ -550,7 +550,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		finishAnimB.setRepeatCount(0);
 		finishAnimB.setInterpolator(new AccelerateInterpolator());
 		finishAnimB.addListener(new FinishIconShowListener(this));
-		finishAnimB.addListener(new RestartAnimListenerB(this));
+		finishAnimB.addListener(new IconAnimStartListener(this));
 
 		AnimatorSet finishAnimSet = new AnimatorSet() ;
 		// This interpolator is set on the set, so it replaces the per-animator interpolators of
@@ -571,7 +571,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		// This is the last step in the chain: it eases the icon from 0.93x back to 1x in 116 ms.
 		ObjectAnimator animZoomOutYX = ObjectAnimator.ofPropertyValuesHolder(mAppIconIv, propertyValuesHolderX, propertyValuesHolderY);
 		animZoomOutYX.setDuration(116);
-		animZoomOutYX.addListener(new RestartAnimListener(this));
+		animZoomOutYX.addListener(new AnimEndListener(this));
 
 		PropertyValuesHolder propertyValuesHolderAX = PropertyValuesHolder.ofFloat("scaleX", 1.14f, 0.9f);
 		PropertyValuesHolder propertyValuesHolderAY = PropertyValuesHolder.ofFloat("scaleY", 1.14f, 0.9f);
@@ -579,7 +579,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		animZoomInAYX.setDuration(70);
 		// Each step gets the next step's animator through its listener. Only animZoomInCYX is
 		// started directly here.
-		animZoomInAYX.addListener(new IconAnimStartListener(this,animZoomOutYX));
+		animZoomInAYX.addListener(new RestartAnimListener(this,animZoomOutYX));
 
 		PropertyValuesHolder propertyValuesHolderBX = PropertyValuesHolder.ofFloat("scaleX", 0.9f, 1.14f);
 		PropertyValuesHolder propertyValuesHolderBY = PropertyValuesHolder.ofFloat("scaleY", 0.9f, 1.14f);
@@ -591,7 +591,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		PropertyValuesHolder propertyValuesHolderCY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.9f);
 		ObjectAnimator animZoomInCYX = ObjectAnimator.ofPropertyValuesHolder(mAppIconIv, propertyValuesHolderCX, propertyValuesHolderCY);
 		animZoomInCYX.setDuration(70);
-		animZoomInCYX.addListener(new NextIconAnimListener(this, animZoomOutBYX));
+		animZoomInCYX.addListener(new RestartAnimListenerB(this, animZoomOutBYX));
 		// The chain begins 291 ms after the call with a 1x to 0.9x squeeze. The steps after it
 		// bounce 0.9 to 1.14 to 0.9, then settle at 1.
 		animZoomInCYX.setStartDelay(291);

@@ -20,6 +20,6 @@ final class DeleteAnimEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Also runs after a cancel, since onAnimationEnd fires then too.
-        this.fragment.resetDraggedItem(this.holder);
+        this.fragment.resetDragState(this.holder);
     }
 }

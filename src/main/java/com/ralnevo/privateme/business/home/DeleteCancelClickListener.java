@@ -21,6 +21,6 @@ final class DeleteCancelClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         Analytics.trackEvent(this.fragment.getAppContext(), "appdeletetimes", "delete_no");
         // Without this reset the dragged item would not be returned.
-        this.fragment.resetDraggedItem(this.holder);
+        this.fragment.resetDragState(this.holder);
     }
 }

@@ -20,7 +20,7 @@ final class DeleteDialogBackKeyListener implements DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // The reset may run for both down and up events of one back press.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.fragment.resetDraggedItem(this.holder);
+            this.fragment.resetDragState(this.holder);
         }
         // Returning false lets the dialog still handle back normally.
         return false;

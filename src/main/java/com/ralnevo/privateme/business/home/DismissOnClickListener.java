@@ -14,6 +14,6 @@ final class DismissOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        HomeTabActivity.access$6600(activity);
+        HomeTabActivity.showSuggestDialog(activity);
     }
 }

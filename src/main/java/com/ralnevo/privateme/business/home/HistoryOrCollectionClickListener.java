@@ -21,12 +21,12 @@ final class HistoryOrCollectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Section type 8 opens history and type 7 opens collections.
-        if (this.item.sectionType == 8) {
+        if (this.item.targetType == 8) {
             HistoryListActivity.start(PrivateApp.getContext());
             return;
         }
         // Any other section type does nothing.
-        if (this.item.sectionType == 7) {
+        if (this.item.targetType == 7) {
             CollectionActivity.start(PrivateApp.getContext());
         }
     }

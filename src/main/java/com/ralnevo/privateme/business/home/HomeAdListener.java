@@ -32,6 +32,6 @@ final class HomeAdListener implements AdListener2 {
         // The load time is reset to 0 before loadAd, then extras cleared, then the ad loaded.
         this.fragment.setAdLoadTime(0L);
         this.fragment.adapter.clearExtra();
-        this.fragment.loadAd();
+        this.fragment.loadHomeAd();
     }
 }

@@ -178,7 +178,7 @@ public final class HomeAppsHelper
 		if (AppInterface.getInstance().isAppRunning(appModel.packageName, 0))
 		{
 			Intent lIntent = AppInterface.getInstance().getLaunchIntent(appModel.packageName, 0);
-			Intent finalLIntent = BrowserLauncher.wrapIntent(appModel.packageName, lIntent);
+			Intent finalLIntent = BrowserLauncher.redirectFacebookIntent(appModel.packageName, lIntent);
 
 			ActivityLauncher.getInstance().startActivity(finalLIntent, 0);
 		}

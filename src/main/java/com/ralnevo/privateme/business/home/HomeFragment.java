@@ -24,6 +24,7 @@ import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ import com.ralnevo.privateme.browser.db.WebpageCollectionTable;
 import com.ralnevo.privateme.browser.db.WebpageHistoryTable;
 import com.ralnevo.privateme.business.AppModel;
 import com.ralnevo.privateme.business.TaskRunner;
-import com.ralnevo.privateme.business.compat.AppSupportChecker;
+import com.ralnevo.privateme.business.compat.CompatRules;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.DialogUtils;
 import com.ralnevo.privateme.business.display.NetworkChecker;
@@ -69,7 +70,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends BaseFragment implements Adapter.AdBindListener, CommonToolbar.OptionClickListener {
+public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindListener, CommonToolbar.OptionClickListener {
     /**
      * Thirty minutes in milliseconds: 30 * 60 * 1000 = 1,800,000. onStop uses it as the least gap
      * between recorded stops before the exit ads are shown.
@@ -79,11 +80,11 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
     Dialog lockTipDialog;
     RecyclerView recyclerView;
     AppLayoutManager layoutManager;
-    Adapter adapter;
+    HomeAdapter adapter;
     private View rootView;
     AlertDialog deleteDialog;
     ProgressBar loadingProgress;
-    private ItemTouchUtil itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     View deleteFrame;
@@ -97,6 +98,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
     HomeDragController dragController;
     private boolean pendingBrowseCover;
     long lastStopTime = 0;
+    long adLoadTime = 0;
     List<AppModel> apps = new ArrayList<>();
     /**
      * One receiver object serves both filters registered in onCreate, so the single
@@ -124,7 +126,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
             holder.itemView.setVisibility(View.VISIBLE);
             holder.itemView.setScaleX(1);
             holder.itemView.setScaleY(1);
-            ((Adapter.HomeViewHolder) holder).deleteOverlay.setVisibility(View.INVISIBLE);
+            ((HomeAdapter.HomeViewHolder) holder).iconDelMask.setVisibility(View.INVISIBLE);
             deleteFrame.setVisibility(View.INVISIBLE);
             deleteButton.setImageResource(R.mipmap.ic_delete);
         }
@@ -133,20 +135,20 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
     /**
      * Any delete dialog still open is dismissed first, so at most one is shown at a time.
      */
-    void showDeleteDialog(AppModel model, RecyclerView.ViewHolder holder, Adapter.ListItem listItem) {
+    void showDeleteDialog(AppModel model, RecyclerView.ViewHolder holder, HomeAdapter.ListItem listItem) {
         dismissDialog(deleteDialog);
         String title = getAppResources().getString(R.string.del_dlg_title);
         String content = getAppResources().getString(R.string.del_dlg_content, model.getLabel());
         String confirm = getAppContext().getString(R.string.dlg_confirm);
         String cancel = getAppContext().getString(R.string.dlg_cancel);
-        DeleteCancelListener cancelListener = new DeleteCancelListener(this, holder);
+        DeleteCancelClickListener cancelListener = new DeleteCancelClickListener(this, holder);
         // The reinstall checkbox is offered only when the package is not installed in the system.
         // Otherwise the confirm listener gets a null checkbox.
         if (!PackageUtils.isInstalled(getAppContext(), model.packageName)) {
             // Offer to put the app back into the system when it is no longer installed there.
             View checkView = LayoutInflater.from(getAppContext()).inflate(R.layout.del_reinstall_cb, null);
             CheckBox reinstallBox = (CheckBox) checkView.findViewById(R.id.reinstall_checkbox);
-            reinstallBox.setOnCheckedChangeListener(new ReinstallCheckListener(this));
+            reinstallBox.setOnCheckedChangeListener(new InstallToSystemCheckListener(this));
             DeleteConfirmListener confirmListener = new DeleteConfirmListener(model, holder, listItem, reinstallBox);
             deleteDialog = DialogUtils.showDialogWithView(getHostActivity(), title, content, confirm, cancel,
                     confirmListener, cancelListener, checkView);
@@ -158,7 +160,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         }
         // Outside touches cannot cancel the dialog. Back-key handling goes through
         // DeleteDialogKeyListener, which gets the holder so the drag state can be restored.
-        deleteDialog.setOnKeyListener(new DeleteDialogKeyListener(this, holder));
+        deleteDialog.setOnKeyListener(new DeleteDialogBackKeyListener(this, holder));
         deleteDialog.setCanceledOnTouchOutside(false);
     }
     
@@ -167,7 +169,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
      * update touches views.
      */
     void postAppList(List appList) {
-        TaskRunner.getMainHandler().post(new AppListUpdateRunnable(this, appList));
+        TaskRunner.getMainHandler().post(new LoadAppsFinishedRunnable(this, appList));
     }
     
     /**
@@ -209,6 +211,13 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         animSet.start();
     }
     
+    /**
+     * Time of the last home ad load; 0 lets the next load run at once.
+     */
+    void setAdLoadTime(long time) {
+        adLoadTime = time;
+    }
+    
     boolean hasCreatedRecommendApps() {
         return DataManager.getInstance().getBoolean("have_created_recommed");
     }
@@ -228,7 +237,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
                 if (packageInfo == null || AppInterface.getInstance().isAppInstalled(pkg)) {
                     continue;
                 }
-                if (AppSupportChecker.isUnsupported(new AppModel(packageInfo))) {
+                if (CompatRules.isCompatRuleApplied(new AppModel(packageInfo))) {
                     Logger.debug(TAG, "installRecommendApps, unsuport pkg: %s, so continue.", pkg);
                     continue;
                 }
@@ -266,13 +275,13 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         // Either check is enough to request the ad. If the ad type is disabled, nothing is loaded
         // whatever the network state.
         if (adEnabled && (networkAvailable || wifiAvailable)) {
-            AdManager.getInstance().loadAd(AdConfig.AdType.HOME_APP, new HomeAdLoadListener(this));
+            AdManager.getInstance().loadAd(AdConfig.AdType.HOME_APP, new HomeAdListener(this));
         }
     }
     
     List buildBrowserItems() {
         List items = new ArrayList<>();
-        items.add(new Adapter.EntryItem(BrowserHomeActivity.createIntent(getAppContext()),
+        items.add(new HomeAdapter.ToolItem(BrowserHomeActivity.newIntent(getAppContext()),
                 getAppResources().getDrawable(R.drawable.br_browser_logo),
                 getAppResources().getString(R.string.br_app_name)));
         return items;
@@ -283,13 +292,13 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
      * a title and some icon can be found.
      */
     List buildStepItems() {
-        Adapter.EntryItem adItem = null;
+        HomeAdapter.ToolItem adItem = null;
         List items = new ArrayList<>();
-        items.add(new Adapter.EntryItem(SpeedUpActivity.createIntent(), getAppResources().getDrawable(R.mipmap.ic_step_speedup),
+        items.add(new HomeAdapter.ToolItem(SpeedUpActivity.elapsedSinceProgress(), getAppResources().getDrawable(R.mipmap.ic_step_speedup),
                 getAppResources().getString(R.string.pstep_speedup)));
         AdSlot ad = AdManager.getInstance().getAd(AdConfig.AdType.HOME_APP);
         if (ad != null && ad.getTitle() != null) {
-            Bitmap bitmap = ad.getIconBitmap();
+            Bitmap bitmap = ad.getIcon();
             Drawable icon;
             // The icon comes from the ad's bitmap first, then from its resource id. A resource id
             // of zero or less means there is none.
@@ -305,7 +314,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
                 }
             }
             if (icon != null) {
-                adItem = new Adapter.EntryItem(ad, icon, ad.getTitle());
+                adItem = new HomeAdapter.ToolItem(ad, icon, ad.getTitle());
                 // The ad is marked shown only when it is actually placed into the list.
                 ad.markShown();
             }
@@ -422,7 +431,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.addOnItemTouchListener(dragTouchListener);
-            adapter = new Adapter(getAppContext(), this);
+            adapter = new HomeAdapter(getAppContext(), this);
             adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);
             dragController = new HomeDragController(this, adapter);
@@ -432,7 +441,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
             needsReload = true;
             loadApps();
             DragSortCallback dragCallback = new DragSortCallback(adapter, this);
-            itemTouchHelper = new ItemTouchUtil(dragCallback);
+            itemTouchHelper = new ItemTouchHelper(dragCallback);
             itemTouchHelper.attachToRecyclerView(recyclerView);
             adapter.setActivity((BaseActivity) getActivity());
         } else {
@@ -466,14 +475,14 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
     }
     
     /**
-     * Only items tagged as Adapter.AppItem can be dragged. List scrolling stays off until
+     * Only items tagged as HomeAdapter.AppItem can be dragged. List scrolling stays off until
      * cancelDrag or animateDelete turns it back on.
      */
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        Adapter.HomeViewHolder holder = (Adapter.HomeViewHolder) viewHolder;
+        HomeAdapter.HomeViewHolder holder = (HomeAdapter.HomeViewHolder) viewHolder;
         Object tag = holder.itemView.getTag();
         Logger.debug(TAG, "onStartDrag, tag: %s", tag);
-        if (tag != null && tag instanceof Adapter.AppItem) {
+        if (tag != null && tag instanceof HomeAdapter.AppItem) {
             itemTouchHelper.startDrag(viewHolder);
             layoutManager.setScrollEnabled(false);
             holder.itemView.setScaleX(1.1f);
@@ -526,10 +535,10 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         layoutManager.setScrollEnabled(true);
         if (getHostActivity() != null) {
             Object tag = holder.itemView.getTag();
-            if (tag != null && Adapter.AppItem.class.isInstance(tag)) {
+            if (tag != null && HomeAdapter.AppItem.class.isInstance(tag)) {
                 holder.itemView.setBackgroundResource(R.drawable.home_item_bg);
                 holder.itemView.setVisibility(View.INVISIBLE);
-                Adapter.AppItem appItem = (Adapter.AppItem) tag;
+                HomeAdapter.AppItem appItem = (HomeAdapter.AppItem) tag;
                 final AppModel appModel = appItem.appModel;
                 // The fly-to-trash animation needs the last rect recorded by updateDeleteHover.
                 // Without one, the item stays hidden and no animation runs.
@@ -557,7 +566,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
      * wide core is tested. Returns whether the item is over the delete area.
      */
     final boolean updateDeleteHover(final RecyclerView.ViewHolder viewHolder, Rect dropRect) {
-        Adapter.HomeViewHolder holder = (Adapter.HomeViewHolder) viewHolder;
+        HomeAdapter.HomeViewHolder holder = (HomeAdapter.HomeViewHolder) viewHolder;
         int padding = dropRect.width() - getAppResources().getDimensionPixelSize(R.dimen.app_size);
         Rect rect = new Rect(dropRect);
         rect.inset(padding, padding);
@@ -565,13 +574,13 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         PropertyValuesHolder sy;
         boolean aboveDeleteArea;
         if (rect.intersects(deleteFrame.getLeft(), deleteFrame.getTop(), deleteFrame.getRight(), deleteFrame.getBottom())) {
-            holder.deleteOverlay.setVisibility(View.VISIBLE);
+            holder.iconDelMask.setVisibility(View.VISIBLE);
             deleteButton.setImageResource(R.mipmap.ic_deleting);
             aboveDeleteArea = true;
             sx = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1);
             sy = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1);
         } else {
-            holder.deleteOverlay.setVisibility(View.INVISIBLE);
+            holder.iconDelMask.setVisibility(View.INVISIBLE);
             deleteButton.setImageResource(R.mipmap.ic_delete);
             aboveDeleteArea = false;
             sx = PropertyValuesHolder.ofFloat(View.SCALE_X, 1, 0.8f);
@@ -610,7 +619,7 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
         if (adapter != null) {
             // The ad bind listener is cleared so that later bind callbacks do not reach this
             // fragment.
-            adapter.setAdBindListener((Adapter.AdBindListener) null);
+            adapter.setAdListener((HomeAdapter.AdBindListener) null);
         }
         getAppContext().getContentResolver().unregisterContentObserver(bookmarkObserver);
     }
@@ -682,17 +691,17 @@ public class HomeFragment extends BaseFragment implements Adapter.AdBindListener
     }
     
     @Override
-    public void onAdViewBinded(Adapter.HomeViewHolder holder) {
+    public void onAdViewBinded(HomeAdapter.HomeViewHolder holder) {
         AdManager.getInstance().prepareView(AdConfig.AdType.HOME_APP, holder.itemView);
     }
     
     final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         AppModel app;
         private RecyclerView.ViewHolder holder;
-        private Adapter.ListItem listItem;
+        private HomeAdapter.ListItem listItem;
         CheckBox reinstallCheckBox;
         
-        public DeleteConfirmListener(AppModel app, RecyclerView.ViewHolder holder, Adapter.ListItem listItem, CheckBox reinstallCheckBox) {
+        public DeleteConfirmListener(AppModel app, RecyclerView.ViewHolder holder, HomeAdapter.ListItem listItem, CheckBox reinstallCheckBox) {
             this.app = app;
             this.holder = holder;
             this.listItem = listItem;

@@ -88,7 +88,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         if (activity.intruderDialog == null) {
             activity.intruderDialog = DialogUtils.showResourceDialog(activity, R.string.intr_catched_title,
                     R.string.intr_check_dlg_msg, R.string.dlg_confirm, R.string.dlg_cancel,
-                    new IntruderConfirmListener(activity), new IntruderCancelListener(activity));
+                    new IntruderYesClickListener(activity), new IntruderNoClickListener(activity));
         } else {
             activity.intruderDialog.show();
         }
@@ -109,8 +109,8 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
             activity.errorDialog = DialogUtils.showDialog(activity, title,
                     activity.getString(R.string.openfail_restart_content),
                     activity.getString(R.string.openfail_restart_comfirm),
-                    activity.getString(R.string.hide_app_market_know), new RestartConfirmListener(activity),
-                    new RestartCancelListener(activity));
+                    activity.getString(R.string.hide_app_market_know), new ErrorRestartClickListener(activity),
+                    new ErrorDismissClickListener(activity));
             Analytics.logEvent(activity, "errordia", "error_restar");
         }
     }
@@ -124,7 +124,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
     static void showSuggestDialog(HomeTabActivity activity) {
         activity.suggestDialog = DialogUtils.showDialog(activity, null, activity.getString(R.string.rating_suggest),
                 activity.getString(R.string.rating_yes), activity.getString(R.string.rating_no),
-                new SuggestConfirmListener(activity), null);
+                new ResetDialogClickListener(activity), null);
         Analytics.logEvent(activity, "5stardia", "dia1no");
     }
 
@@ -154,7 +154,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // A background drawable is set so the popup can be dismissed by an outside touch.
                 activity.tipPopup.setBackgroundDrawable(new BitmapDrawable());
-                tipView.setOnClickListener(new AddAppTipClickListener(activity, tipView));
+                tipView.setOnClickListener(new GuideClickListener(activity, tipView));
                 int[] location = new int[2];
                 activity.toolbar.getLocationOnScreen(location);
                 int offset = DisplayUtils.dpToPx(activity, 6.0F);
@@ -246,7 +246,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         boolean hasSure = DataManager.getInstance().getBoolean("request_camera_ever");
 
         if(!hasSure){
-            TaskRunner.postDelayed(new CameraPermissionRunnable(this), 1000);
+            TaskRunner.postDelayed(new CameraProbeRunnable(this), 1000);
         }
         //第一次启动activity时，在私密部分上方出现浮动说明，让用户按说明操作
         if(AdvanceTipsFragment.shouldShowThisTime()) {
@@ -293,7 +293,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                 DataManager.getInstance().putBoolean("key_show_rating",true);
                 DataManager.getInstance().putInt("key_version_rating",1);
 
-                ratingDialog = DialogUtils.showDialog(this, null, getString(R.string.rating_like_pm), getString(R.string.rating_like), getString(R.string.rating_unlike), new RatingLikeListener(this), new RatingUnlikeListener(this));
+                ratingDialog = DialogUtils.showDialog(this, null, getString(R.string.rating_like_pm), getString(R.string.rating_like), getString(R.string.rating_unlike), new ConfirmDialogClickListener(this), new DismissOnClickListener(this));
                 Analytics.logEvent(this, "5stardia", "dia1show");
             }
         }else{
@@ -306,7 +306,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                     int launch_succ_new = DataManager.getInstance().getInt("key_launch_success_new");
                     if(launch_succ_new>4){
                         DataManager.getInstance().putInt("key_version_rating",1);
-                        ratingDialog = DialogUtils.showDialog(this, null, getString(R.string.rating_like_pm_new), getString(R.string.rating_like), getString(R.string.rating_unlike), new NewRatingLikeListener(this), new NewRatingUnlikeListener(this));
+                        ratingDialog = DialogUtils.showDialog(this, null, getString(R.string.rating_like_pm_new), getString(R.string.rating_like), getString(R.string.rating_unlike), new PermissionDialogClickListener(this), new ResetCancelClickListener(this));
                         Analytics.logEvent(this, "5stardia", "dia1shownew");
                     }
                 }
@@ -331,7 +331,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         Analytics.logEvent(this, "home", "in");
 
         if(advanceTipsFragment == null) {
-            TaskRunner.getMainHandler().postDelayed(new HomeTipRunnable(this), 1000);
+            TaskRunner.getMainHandler().postDelayed(new ActivityUpdateRunnable(this), 1000);
         }
         boolean hasClickHomeTip = DataManager.getInstance().getBoolean("have_click_home_tip");
         if(hasClickHomeTip){
@@ -364,17 +364,17 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
             // An index beyond the package list falls back to the first package rather than
             // throwing.
             while (true) {
-                if (position >= ThemeConfig.THEME_PACKAGES.length) {
-                    pkg = ThemeConfig.THEME_PACKAGES[0];
+                if (position >= ThemeConfig.themePackages.length) {
+                    pkg = ThemeConfig.themePackages[0];
                     break;
                 }
                 if (index == position) {
-                    pkg = ThemeConfig.THEME_PACKAGES[position];
+                    pkg = ThemeConfig.themePackages[position];
                     break;
                 }
                 position++;
             }
-            themeDialog = DialogUtils.showResourceDialog(this, R.string.calc_found_new_title, R.string.calc_found_new_content, R.string.dlg_confirm, R.string.dlg_cancel, new ThemeConfirmListener(this, pkg ), null);
+            themeDialog = DialogUtils.showResourceDialog(this, R.string.calc_found_new_title, R.string.calc_found_new_content, R.string.dlg_confirm, R.string.dlg_cancel, new ThemeChangeClickListener(this, pkg ), null);
             // Resetting the index after showing the dialog keeps it from reappearing on the next
             // resume.
             ThemeHelper.resetThemeIndex();
@@ -395,7 +395,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                 shareTipDialog.dismiss();
             }
             Analytics.logEvent(this, "sharepm","autodia");
-            shareTipDialog = DialogUtils.showResourceDialog(this, R.string.h_share_title, R.string.h_share_message, R.string.h_share_ok, R.string.h_share_cancel, new ShareConfirmListener(this), null);
+            shareTipDialog = DialogUtils.showResourceDialog(this, R.string.h_share_title, R.string.h_share_message, R.string.h_share_ok, R.string.h_share_cancel, new AutoSetupClickListener(this), null);
 
         }
         // The count is read before it is incremented, so a first visit sees 0 and never triggers
@@ -444,7 +444,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
             crashPending = true;
             final String pkg = intent.getStringExtra("packageName");
             final boolean restart = intent.getBooleanExtra("restart", false);
-            mainHandler.post(new ErrorDialogRunnable(this, pkg, restart));
+            mainHandler.post(new AppLabelLoader(this, pkg, restart));
         }
     }
 
@@ -496,7 +496,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
 
             // The intruder prompt is offered at most three times for users who have not purchased.
             if(showTimes<3){
-                TaskRunner.runOnUiThread(new IntruderDialogRunnable(this, showTimes, now));
+                TaskRunner.runInBackground(new IntruderCheckRunnable(this, showTimes, now));
             }
         }
     }
@@ -533,7 +533,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                 if(drawerLayout.isDrawerOpen(GravityCompat.START)
                         && !backPressHandler.isTipShown()){
                     drawerLayout.closeDrawer(GravityCompat.START);
-                }else if(!homeFragment.allowsBackPress()){
+                }else if(!homeFragment.shouldShowProgress()){
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_MAIN);
                     i.addCategory(Intent.CATEGORY_HOME);

@@ -16,6 +16,6 @@ final class IntruderDialogRunnable implements Runnable {
     @Override
     public final void run() {
         Analytics.logEvent(PrivateApp.getContext(), "Breakin", "Breakindia");
-        task.activity.showIntruderConfirmDialog();
+        HomeTabActivity.showIntruderCheckDialog(task.activity);
     }
 }

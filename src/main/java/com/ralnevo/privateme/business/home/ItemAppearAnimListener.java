@@ -39,6 +39,6 @@ final class ItemAppearAnimListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Called when the animation is cancelled as well as when it completes.
-        this.fragment.handleItemAnimEnd(this.appModel, this.holder, this.listener);
+        this.fragment.showDeleteDialog(this.appModel, this.holder, this.listener);
     }
 }

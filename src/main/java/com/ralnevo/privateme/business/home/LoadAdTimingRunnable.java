@@ -19,7 +19,7 @@ final class LoadAdTimingRunnable implements Runnable {
         // elapsedRealtime is monotonic, so the measured time stays valid if the wall clock
         // changes.
         long timeStart = SystemClock.elapsedRealtime();
-        this.task.fragment.loadAd();
+        this.task.fragment.loadHomeAd();
         Logger.debug(HomeFragment.TAG, "loadAd cost: %d", Long.valueOf(SystemClock.elapsedRealtime() - timeStart));
     }
 }

@@ -28,12 +28,12 @@ final class LoadAppsFinishedRunnable implements Runnable {
         this.fragment.apps.clear();
         this.fragment.apps.addAll(this.apps);
         this.fragment.adapter.setAdListener(this.fragment);
-        this.fragment.adapter.setApps(this.fragment.apps, this.fragment.shouldShowFavorites(), this.fragment.shouldShowHistory());
+        this.fragment.adapter.setApps(this.fragment.apps, this.fragment.buildBrowserItems(), this.fragment.buildStepItems());
         // The ad load runs through TaskRunner instead of inline here.
         TaskRunner.runInBackground(new LoadAdTimingRunnable(this));
         // The flag is cleared first, so the rating dialog and ad load happen once per reload.
         if (this.fragment.needsReload) {
-            this.fragment.setNeedsReload(false);
+            this.fragment.needsReload = false;
             BaseActivity activity = this.fragment.getHostActivity();
             if (activity instanceof HomeTabActivity) {
                 ((HomeTabActivity) activity).showRatingDialog();

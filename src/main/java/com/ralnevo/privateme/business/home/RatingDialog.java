@@ -160,11 +160,11 @@ public final class RatingDialog extends Dialog implements View.OnClickListener {
                 try {
                     getContext().startActivity(intent);
                 } catch (Exception e) {
-                    BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
+                    BrowserLauncher.openGooglePlay("http://play.google.com/store/apps/details?id="
                             + PrivateApp.getContext().getPackageName(), getContext());
                 }
             } else {
-                BrowserLauncher.openUrl("http://play.google.com/store/apps/details?id="
+                BrowserLauncher.openGooglePlay("http://play.google.com/store/apps/details?id="
                         + PrivateApp.getContext().getPackageName(), getContext());
             }
             Analytics.logEvent(getContext(), "5stardia", "5star");

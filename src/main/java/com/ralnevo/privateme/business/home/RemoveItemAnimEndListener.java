@@ -22,6 +22,6 @@ final class RemoveItemAnimEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Also called after cancel, because onAnimationEnd fires then too.
-        this.fragment.resetDraggedItem(this.holder);
+        this.fragment.resetDragState(this.holder);
     }
 }

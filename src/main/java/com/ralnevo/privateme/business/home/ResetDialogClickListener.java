@@ -14,7 +14,7 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        HomeTabActivity.access$6700(activity);
+        HomeTabActivity.sendFeedback(activity);
 
         // Dismiss failures are swallowed, since the activity may already be gone.
         if (dialog != null) {

@@ -13,6 +13,6 @@ final class ScrollToTopRunnable implements Runnable {
     @Override
     public void run() {
         this.fragment.recyclerView.scrollToPosition(0);
-        DragController dragController = this.fragment.dragController;
+        HomeDragController dragController = this.fragment.dragController;
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.business.AppModel;
+import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.sdk.Analytics;
 
@@ -23,7 +24,7 @@ final class SelectMarketClickListener implements DialogInterface.OnClickListener
             AppModel model = new AppModel(delegate.selectedApp);
             if (!"com.android.vending".equals(model.packageName)) {
                 // The Play Store package is excluded from extraction.
-                delegate.extractMarketInfo(model);
+                TaskRunner.runInBackground(new MarketInfoRunnable(delegate, model));
             }
             // Dismissing here triggers the dismiss listener, which clears selectedApp; the local
             // model keeps the values used below.

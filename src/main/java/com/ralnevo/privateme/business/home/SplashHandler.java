@@ -19,7 +19,7 @@ final class SplashHandler extends Handler {
         switch (msg.what) {
             case 10000:
                 if (activity.hasStarted.get()) {
-                    activity.checkHomeReadyBeforeNavigate();
+                    SplashActivity.startNextActivity(activity);
                 } else {
                     // Re-posts the same message, so polling continues until preparation finishes
                     // or the activity stops the handler.

@@ -22,7 +22,7 @@ final class StartLoadAppsRunnable implements Runnable {
         List<AppModel> apps;
         long timeStart = SystemClock.elapsedRealtime();
         // Recommended apps are installed only if they are absent and no app is visible.
-        if (!this.fragment.isRecommendAppsInstalled() && HomeAppsHelper.countVisibleApps() <= 0) {
+        if (!this.fragment.hasCreatedRecommendApps() && HomeAppsHelper.countVisibleApps() <= 0) {
             Logger.debug(HomeFragment.TAG, "startLoadApps, install recommend apps.");
             this.fragment.installRecommendApps();
         }
@@ -30,7 +30,7 @@ final class StartLoadAppsRunnable implements Runnable {
         apps = HomeAppsHelper.getHomeAppModels(null, true);
         Logger.debug(HomeFragment.TAG, "startLoadApps, getHomeAppModels cost: %d", Long.valueOf(SystemClock.elapsedRealtime() - startGetModels));
         // The apps are delivered before the browser entries are refreshed.
-        this.fragment.onAppsLoaded(apps);
+        this.fragment.postAppList(apps);
         Logger.debug(HomeFragment.TAG, "startLoadApps cost: %d", Long.valueOf(SystemClock.elapsedRealtime() - timeStart));
         this.fragment.refreshBrowseEntries();
     }

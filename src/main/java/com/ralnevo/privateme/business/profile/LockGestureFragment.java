@@ -55,13 +55,13 @@ public class LockGestureFragment extends BaseFragment implements
                 fragment.getActivity().finish();
             }
             DataManager.getInstance().setLockState(0);
-            fragment.intruderCapture.onUnlockSucceeded();
+            fragment.intruderCapture.stopCapture();
         } else {
             if (fragment.getActivity() != null) {
                 ((GestureLockActivity) fragment.getActivity()).showPassError(R.string.lock_input_pass_error_tip);
             }
             fragment.lockPatternView.clearPattern();
-            fragment.intruderCapture.onUnlockFailed();
+            fragment.intruderCapture.recordAttempt();
         }
     }
 

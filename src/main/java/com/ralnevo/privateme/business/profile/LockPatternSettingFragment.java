@@ -46,7 +46,7 @@ public class LockPatternSettingFragment extends BaseFragment implements
                 fragment.lockPatternView.clearPattern();
                 fragment.titleText.setText(R.string.set_lock_two_title);
                 if (!fragment.listener.onStepResult(fragment.step, true) && fragment.getActivity() != null) {
-                    ((PasswordSettingActivity) fragment.getActivity()).onFirstPatternSet();
+                    ((PasswordSettingActivity) fragment.getActivity()).elapsedSinceProgress();
                 }
                 fragment.step++;
             }
@@ -68,8 +68,8 @@ public class LockPatternSettingFragment extends BaseFragment implements
                 DataManager.getInstance().putBoolean("key_lock_switch", true, new DataManager.DATA_FILES[0]);
                 if (!fragment.listener.onStepResult(fragment.step, true) && fragment.getActivity() != null) {
                     PasswordSettingActivity activity = (PasswordSettingActivity) fragment.getActivity();
-                    activity.onPasswordSet(0);
-                    activity.close();
+                    activity.showFragment(0);
+                    activity.showStepThree();
                 }
                 SecurityProxy.resetLock(1);
             } else {

@@ -15,6 +15,6 @@ final class LockResetClickListener implements ProfileClickListener {
 
     @Override
     public final void onClick(View v) {
-        LockSettingActivity.access$6600(activity);
+        LockSettingActivity.openPasswordProtect(activity);
     }
 }

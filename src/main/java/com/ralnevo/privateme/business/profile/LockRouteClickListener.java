@@ -15,6 +15,6 @@ final class LockRouteClickListener implements ProfileClickListener {
 
     @Override
     public final void onClick(View v) {
-        LockSettingActivity.access$5800(activity);
+        LockSettingActivity.modifyPassword(activity);
     }
 }

@@ -26,9 +26,9 @@ final class LockToggleClickListener implements ProfileClickListener {
                 // state.
                 optionItemView.setArrowCheckBox(!optionItemView.getArrowCheckBoxStatus());
             }
-            LockSettingActivity.access$4500(activity);
+            LockSettingActivity.onLockClosed(activity);
         } else {
-            LockSettingActivity.access$5000(activity);
+            LockSettingActivity.openLockSetting(activity);
         }
     }
 

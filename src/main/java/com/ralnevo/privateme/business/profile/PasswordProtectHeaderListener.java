@@ -15,6 +15,6 @@ final class PasswordProtectHeaderListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PasswordProtectFragment.access$5000(fragment, this.fragment.questionEdit);
+        PasswordProtectFragment.showQuestionPopup(fragment, this.fragment.questionEdit);
     }
 }

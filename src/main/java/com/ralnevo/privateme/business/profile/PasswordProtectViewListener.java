@@ -15,6 +15,6 @@ final class PasswordProtectViewListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PasswordProtectFragment.access$5000(fragment, v);
+        PasswordProtectFragment.showQuestionPopup(fragment, v);
     }
 }

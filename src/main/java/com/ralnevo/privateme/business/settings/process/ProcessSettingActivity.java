@@ -86,7 +86,7 @@ public class ProcessSettingActivity extends BaseActivity implements View.OnClick
         loadingView.setVisibility(View.VISIBLE);
 
         // The 800 ms delay keeps the loading view visible before the list is collected.
-        TaskRunner.postDelayed(new LoadProcessesTask(this), 800);
+        TaskRunner.postDelayed(() -> TaskRunner.runInBackground(new LoadProcessesTask(this)), 800);
     }
 
     @Override
