@@ -2,9 +2,13 @@ package com.ralnevo.privateme;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.DisplayMetrics;
 
 import com.ralnevo.privateme.ad.AdConfig;
+import com.ralnevo.privateme.business.HideawayScreenMonitor;
+import com.ralnevo.privateme.business.inappbilling.BillingManager;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.imageloader.ImageLoaderInit;
 
@@ -47,5 +51,11 @@ public class PrivateApp extends Application {
         Logger.info(TAG, "onCreate, screen: " + screenWidth + "x" + screenHeight);
         // Ad, promotion and notification config from the backend; fetched at most every 6 hours.
         AdConfig.getInstance().fetchAdConfig();
+        // The purchase state: registers the billing manager as the ads' blocker and queries the inventory.
+        BillingManager.getInstance().refreshInventory();
+        // Stops the space's apps on screen off when the lock asks for it.
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(HideawayScreenMonitor.getInstance(), screenFilter);
     }
 }

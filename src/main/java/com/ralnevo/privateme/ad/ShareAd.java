@@ -21,7 +21,7 @@ public final class ShareAd extends AdSlot {
 
         // A home screen given in ref does its own sharing; otherwise the static share is used.
         if (ref != null && ref.home != null) {
-            ref.home.refresh();
+            ref.home.openShareWindow();
         } else {
             share();
         }

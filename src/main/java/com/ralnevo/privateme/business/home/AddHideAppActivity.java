@@ -113,8 +113,8 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
 
         headerDisplayCount = getResources().getInteger(R.integer.default_header_display);
         appAdapter = new AppSelectAdapter(this, headerDisplayCount, this);
-        appAdapter.setShowHeaders(true);
-        appAdapter.setHeaderDisplayCount(headerDisplayCount);
+        appAdapter.setCompact(true);
+        appAdapter.setHeaderDisplay(headerDisplayCount);
 
         appList.setAdapter(appAdapter);
 
@@ -325,7 +325,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
     }
 
     @Override
-    public final void onSearchRequested() {
+    public final void onSearchOpened() {
         // Built on first use; later requests cancel any running animation and restart it from the
         // beginning.
         if (searchAnimator == null) {

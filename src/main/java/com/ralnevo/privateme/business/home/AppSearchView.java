@@ -198,7 +198,7 @@ public class AppSearchView extends RelativeLayout implements View.OnClickListene
                 addSearchFragment();
                 Analytics.logEvent(getContext(), "creatbymarket", "searchshow");
                 if (mOnAppSearchListener != null) {
-                    mOnAppSearchListener.onSearchRequested();
+                    mOnAppSearchListener.onSearchOpened();
                 }
 
             }
@@ -284,6 +284,6 @@ public class AppSearchView extends RelativeLayout implements View.OnClickListene
     }
 
     public interface OnAppSearchListener {
-        void onSearchRequested();
+        void onSearchOpened();
     }
 }

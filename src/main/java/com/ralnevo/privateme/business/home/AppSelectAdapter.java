@@ -25,7 +25,7 @@ public class AppSelectAdapter extends HideInstallAdapter implements View.OnClick
     }
 
     @Override
-    protected final void bindItem(AppViewHolder holder, int position, ListItem item) {
+    protected final void onBindItem(AppViewHolder holder, int position, ListItem item) {
         holder.itemView.setOnClickListener(this);
         // The position is stored as the tag so a shared click listener can find the item.
         holder.itemView.setTag(position);
@@ -42,7 +42,7 @@ public class AppSelectAdapter extends HideInstallAdapter implements View.OnClick
             ListItem item = items.get(viewPosition);
             selectedModel = item.appModel;
             selectedPosition = viewPosition;
-            appCallback.onAppSelected(item.appModel);
+            helper.onAppSelected(item.appModel);
         }
     }
 

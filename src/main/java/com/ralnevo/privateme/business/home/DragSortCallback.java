@@ -2,6 +2,7 @@ package com.ralnevo.privateme.business.home;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,11 +64,20 @@ final class DragSortCallback extends ItemTouchHelper.Callback {
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && isCurrentlyActive) {
-            // The item's rect where the finger holds it, in the fragment's coordinates.
+            // The dragged app icon's rect where the finger holds it, in the fragment's
+            // coordinates (the list and the delete area share the fragment's root).
+            View target = viewHolder.itemView;
+            View icon = ((HomeAdapter.HomeViewHolder) viewHolder).appIcon;
             int left = viewHolder.itemView.getLeft() + (int) dX + recyclerView.getLeft();
             int top = viewHolder.itemView.getTop() + (int) dY + recyclerView.getTop();
-            Rect dropRect = new Rect(left, top, left + viewHolder.itemView.getWidth(),
-                    top + viewHolder.itemView.getHeight());
+            if (icon != null) {
+                for (View v = icon; v != null && v != viewHolder.itemView; v = (View) v.getParent()) {
+                    left += v.getLeft();
+                    top += v.getTop();
+                }
+                target = icon;
+            }
+            Rect dropRect = new Rect(left, top, left + target.getWidth(), top + target.getHeight());
             overDeleteArea = fragment.updateDeleteHover(viewHolder, dropRect);
         }
     }

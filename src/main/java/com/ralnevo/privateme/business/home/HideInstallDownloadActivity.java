@@ -65,8 +65,8 @@ public class HideInstallDownloadActivity extends AddHideBaseActivity implements
                 installDialog = DialogUtils.showDialog(this,
                         getResources().getString(R.string.create_app_dlg_title), main,
                         getResources().getString(R.string.dlg_confirm),
-                        getResources().getString(R.string.dlg_cancel), new HideOkListener(this),
-                        new HideNoListener(this)
+                        getResources().getString(R.string.dlg_cancel), new HideInstallYesListener(this),
+                        new HideInstallNoListener(this)
                 );
                 // Stops an outside tap from dismissing the dialog without a choice.
                 installDialog.setCanceledOnTouchOutside(false);

@@ -18,7 +18,7 @@ final class ListUpdateTask implements Runnable {
     public final void run() {
         owner.activity.appModels.clear();
         owner.activity.appModels.addAll(appModels);
-        owner.activity.appAdapter.setData(appGroups);
+        owner.activity.appAdapter.setItems(appGroups);
         // The spinner is hidden only after the data is in place.
         owner.activity.progressBar.setVisibility(View.GONE);
     }

@@ -14,7 +14,7 @@ import com.ralnevo.privateme.sdk.Analytics;
         @Override
         public final void onClick(DialogInterface dialogInterface, int i) {
             // Marks the hide as confirmed before the loading view appears.
-            activity.setHideConfirmed(true);
+            activity.installStarted = true;
             Analytics.logEvent(activity, "creatbymarket", "diayes");
             // The helper is created once and reused across taps.
             if (activity.installerHelper == null) {

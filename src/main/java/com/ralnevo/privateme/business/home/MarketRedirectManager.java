@@ -107,7 +107,7 @@ public class MarketRedirectManager {
     static void openMarketInstaller(String pkgName) {
         // The limit is checked again because the check may run after a background step.
         if (!HomeAppsHelper.isAppLimitReached()) {
-            Intent openMarketIntent = new Intent(PrivateApp.getContext(), SysMarketInstallerProxy.class);
+            Intent openMarketIntent = new Intent(PrivateApp.getContext(), HideInstallDownloadActivity.class);
             openMarketIntent.putExtra("pkgname", pkgName);
             // Started from the application context, which is not an activity, so a new task is
             // required.

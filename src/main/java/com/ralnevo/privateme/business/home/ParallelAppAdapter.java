@@ -23,7 +23,7 @@ public final class ParallelAppAdapter extends HideInstallAdapter implements View
     }
 
     @Override
-    protected void bindItem(AppViewHolder holder, int index, ListItem item) {
+    protected void onBindItem(AppViewHolder holder, int index, ListItem item) {
         boolean has = selectedApps.contains(item.appModel);
 
         holder.parallelFlag.setVisibility(has ? View.VISIBLE : View.INVISIBLE);

@@ -1,8 +1,8 @@
 package com.ralnevo.privateme.business.home;
 
 /**
- * Callback for asking a screen to reload its data.
+ * Callback for asking a screen to open its own share window.
  */
 public interface RefreshListener {
-    void refresh();
+    void openShareWindow();
 }

@@ -22,7 +22,7 @@ final class UninstallConfirmClickListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
        // The check runs 30 seconds later on the main thread, even if the launch fails.
-       TaskRunner.getMainHandler().postDelayed(new HomeAdapter.UninstallCheckRunnable(this.appModel.packageName), 30000L);
+       TaskRunner.getMainHandler().postDelayed(new HomeAdapter.UninstallCheckTask(this.appModel.packageName), 30000L);
         Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
         intent.setData(Uri.parse("package:" + this.appModel.packageName));
         // A failed launch is only logged, so the dialog still closes.

@@ -24,8 +24,9 @@ import java.util.WeakHashMap;
  * Gate of the app lock. The app is protected in one mode at a time: the gesture lock
  * ("key_lock_switch"), the calculator disguise ("key_calcul_switch_status") or the dialer
  * ("key_dialer_switch_status"). Whether the app is locked right now is the lock state the daemon
- * keeps (1 locked, 0 unlocked): it is set when the process starts, when the screen goes off and,
- * unless "lock_setting" is 1 (lock on screen off only), when the last screen of the app is left.
+ * keeps (1 locked, 0 unlocked): it is set, while a lock is on, when the gate is first used in a
+ * process, when the screen goes off and, unless "lock_setting" is 1 (lock on screen off only),
+ * when the last screen of the app is left.
  * The lock screens set it back to 0 on the right password.
  * Mode codes of resetLock and setHideawayMode: -1 none, 0 calculator disguise, 1 gesture lock.
  */
@@ -42,9 +43,16 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
     private final Set<Activity> startedActivities =
             Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
+    /**
+     * Lock screens that are open (created, not yet destroyed). While one is open no other is
+     * started, also when a screen of its own flow (the forgotten pattern reset) comes on top.
+     */
+    private final Set<Activity> lockScreens =
+            Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
+
     private SecurityProxy() {
         // Whoever opens the app after its process started has to unlock it first.
-        DataManager.getInstance().setLockState(1);
+        lock("start");
         Context context = PrivateApp.getContext();
         if (context != null) {
             ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
@@ -64,13 +72,18 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
      * the mode in use is started over the screen.
      */
     public static void checkLock(Activity activity) {
-        getInstance().startedActivities.add(activity);
-        if (!isEnabled()) {
+        SecurityProxy proxy = getInstance();
+        proxy.startedActivities.add(activity);
+        if (!isEnabled() || !proxy.lockScreens.isEmpty()) {
             return;
         }
         Logger.debug(TAG, "checkLock, locked: %s", activity.getClass().getSimpleName());
-        // The lock screens (GestureLockActivity for the gesture lock, else PrivateMeCalculatorActivity
-        // with "calcul_extra" = "id_lock") do not compile yet; they are started here once they do.
+        if (isGestureLockEnabled()) {
+            GestureLockActivity.start(activity);
+        }
+        // The calculator disguise locks through PrivateMeCalculatorActivity started with
+        // "calcul_extra" = "id_lock" (it then only finishes on the right code); that screen does not
+        // compile yet, so it is not started here.
     }
 
     /**
@@ -105,8 +118,7 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
 
     /**
      * Keeps only the given mode on (-1 none, 0 calculator disguise, 1 gesture lock): the other
-     * modes and the dialer are switched off. The user who changed it is inside the app, so the
-     * app is unlocked.
+     * modes and the dialer are switched off.
      */
     public static void resetLock(int mode) {
         Logger.info(TAG, "resetLock, mode: %s", mode);
@@ -117,7 +129,6 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
         if (DataManager.getInstance().getBoolean("key_dialer_switch_status")) {
             DataManager.getInstance().putBoolean("key_dialer_switch_status", false);
         }
-        DataManager.getInstance().setLockState(0);
     }
 
     /**
@@ -142,6 +153,9 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (activity instanceof GestureLockActivity) {
+            lockScreens.add(activity);
+        }
     }
 
     @Override
@@ -173,6 +187,7 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        lockScreens.remove(activity);
     }
 
     private static final class ScreenOffReceiver extends BroadcastReceiver {
