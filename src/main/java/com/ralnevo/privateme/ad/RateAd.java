@@ -48,4 +48,12 @@ public final class RateAd extends AdSlot {
         return DataManager.getInstance().getBoolean(
                 "key_ever_click_unlike_pm");
     }
+
+    /**
+     * True once the user tapped the rate button of the rating dialog ("key_click_rating"); the
+     * drawer then leaves out its rating row.
+     */
+    public static boolean hasRated() {
+        return DataManager.getInstance().getBoolean("key_click_rating");
+    }
 }

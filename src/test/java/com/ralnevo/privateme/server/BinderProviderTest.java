@@ -29,11 +29,12 @@ public class BinderProviderTest {
                 .getService("data");
         assertSame(DataManagerService.get(), data);
 
+        // the typed store writes into the service's files: the ad file apart from the default one
         DataManager.getInstance().putInt("admob", 7, DataManager.DATA_FILES.FILE_AD);
         DataManager.getInstance().putBoolean("key_lock_enabled", true);
-        assertEquals(7, context.getSharedPreferences("pref_ad", Context.MODE_PRIVATE).getInt("admob", 0));
-        assertEquals(true, context.getSharedPreferences(DataManagerService.PREF_NAME, Context.MODE_PRIVATE)
-                .getBoolean("key_lock_enabled", false));
+        DataManagerService service = DataManagerService.get();
+        assertEquals("7", service.getValueInFile("pref_ad", "admob", Integer.class.getName()));
+        assertEquals("true", service.getValue("key_lock_enabled", Boolean.class.getName()));
         assertEquals(7, DataManager.getInstance().getInt("admob", DataManager.DATA_FILES.FILE_AD));
         assertEquals(0, DataManager.getInstance().getInt("admob"));
     }

@@ -19,6 +19,6 @@ final class BookmarkListUpdater implements Runnable {
     public final void run() {
         owner.activity.items.clear();
         owner.activity.items.addAll(list);
-        owner.activity.adapter.showTopSites(list);
+        owner.activity.adapter.setWebsites(list);
     }
 }

@@ -39,7 +39,7 @@ import com.ralnevo.privateme.sdk.Analytics;
 /**
  * 浏览器详情页
  */
-public class BrowserDetailsActivity extends BaseActivity implements View.OnClickListener, BrowseAdFragment.OnAdCloseListener, BottomToolbar.OnBottomNavigationListener, SelectEngineView.OnSelectEngineListener {
+public class BrowserDetailsActivity extends BaseActivity implements View.OnClickListener, BrowseAdFragment.OnAdCloseListener, BottomToolbar.OnBottomNavigationListener, SelectEngineView.EngineSelectListener {
 
     BrowseAdFragment adFragment;
     TextView searchBox;
@@ -164,7 +164,7 @@ public class BrowserDetailsActivity extends BaseActivity implements View.OnClick
     /**
      * 加载页面，并根据条件决定广告内容
      */
-    private void loadPage(String url) {
+    void loadPage(String url) {
         webView.loadUrl(url);
         // The ad window is only checked when this ad type is enabled. A disabled type never
         // touches the stored timestamp.

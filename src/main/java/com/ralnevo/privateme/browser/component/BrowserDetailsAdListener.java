@@ -7,7 +7,7 @@ import com.ralnevo.privateme.ad.AdData;
 import com.ralnevo.privateme.ad.AdListener2;
 import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.ad.AdSlot;
-import com.ralnevo.privateme.browser.home.BigBannerData;
+import com.ralnevo.privateme.browser.home.BrowserHomeAdapter.BigBannerData;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
@@ -24,7 +24,7 @@ final class BrowserDetailsAdListener implements AdListener2 {
         AdSlot ad = AdManager.getInstance().getAd(this.activity.adType);
         if (ad != null && ad.getType() == 999) {
             this.activity.adData = new BigBannerData(null, ad);
-            BrowserDetailsActivity.access$7100(this.activity);
+            this.activity.showAdFragment();
         }
     }
 

@@ -238,7 +238,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
     /**
      * 下划时，透明度渐变
      */
-    private void applyScrollOffset(int adjustedOffset, boolean clearBg) {
+    void applyScrollOffset(int adjustedOffset, boolean clearBg) {
         // Background alpha scales with the offset. For example, with a primary alpha of 255, an
         // offset of -50 and a margin of 100, the alpha is 127.
         int fraction = (int) ((float) Math.abs(adjustedOffset) / searchBarMargin * Color.alpha(primaryColor));
@@ -381,7 +381,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
             ValueAnimator animator = ValueAnimator.ofInt(currentOffset, -searchBarMargin);
             animator.setDuration(266);
             animator.addListener(new SearchBarAnimatorListener(this));
-            animator.addUpdateListener(new SearchBarUpdateListener(this));
+            animator.addUpdateListener(new BrowserHomeAnimationListener(this));
             animator.start();
         } else {
             showSearchFragment();

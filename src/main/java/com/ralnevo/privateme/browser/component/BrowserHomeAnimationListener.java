@@ -14,7 +14,7 @@ final class BrowserHomeAnimationListener implements ValueAnimator.AnimatorUpdate
         Object value = valueAnimator.getAnimatedValue();
         if (value != null && Integer.class.isInstance(value)) {
             // The final argument is always true for updates coming from this animator.
-            BrowserHomeActivity.access$6700(activity, ((Integer) value).intValue(), true);
+            activity.applyScrollOffset(((Integer) value).intValue(), true);
         }
     }
 }

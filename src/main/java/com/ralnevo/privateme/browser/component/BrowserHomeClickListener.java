@@ -11,6 +11,6 @@ final class BrowserHomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BrowserHomeActivity.access$6800(this.activity);
+        this.activity.enterSearch();
     }
 }

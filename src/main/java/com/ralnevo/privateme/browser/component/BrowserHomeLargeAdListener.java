@@ -7,7 +7,7 @@ import com.ralnevo.privateme.ad.AdData;
 import com.ralnevo.privateme.ad.AdListener2;
 import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.ad.AdSlot;
-import com.ralnevo.privateme.browser.home.BigBannerData;
+import com.ralnevo.privateme.browser.home.BrowserHomeAdapter.BigBannerData;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 

@@ -13,6 +13,6 @@ final class BrowserHomeListUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.task.observer.activity.adapter.setHistories(this.list);
+        this.task.observer.activity.adapter.setCollections(this.list);
     }
 }

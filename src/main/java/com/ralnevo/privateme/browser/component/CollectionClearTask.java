@@ -16,6 +16,6 @@ final class CollectionClearTask implements Runnable {
         BrowserManager.getInstance();
         PrivateApp app = PrivateApp.getInstance();
         app.getContentResolver().delete(WebpageCollectionTable.CONTENT_URI, null, null);
-        CollectionActivity.access$4500(this.dialogListener.activity);
+        this.dialogListener.activity.reload();
     }
 }

@@ -12,7 +12,7 @@ final class DownloadCleanTask implements Runnable {
 
     @Override
     public final void run() {
-        DownloadActivity.access$5000(this.dialogListener.activity);
+        this.dialogListener.activity.deleteAll();
         PrivateApp app = PrivateApp.getInstance();
         Analytics.trackEvent(app, "browser_use", "download_clean");
     }

@@ -15,7 +15,7 @@ final class DownloadLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        DownloadActivity.access$4500(this.adapter.activity, this.info);
+        this.adapter.activity.showDeleteDialog(this.info);
         return false;
     }
 }

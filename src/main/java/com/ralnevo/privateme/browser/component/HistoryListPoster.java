@@ -16,6 +16,6 @@ final class HistoryListPoster implements Runnable {
 
     @Override
     public final void run() {
-        loader.observer.activity.adapter.showHistory(list);
+        loader.observer.activity.adapter.setHistories(list);
     }
 }

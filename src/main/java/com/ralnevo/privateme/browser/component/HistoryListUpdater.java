@@ -16,6 +16,6 @@ final class HistoryListUpdater implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.adapter.showHistory(list);
+        owner.activity.adapter.setHistories(list);
     }
 }

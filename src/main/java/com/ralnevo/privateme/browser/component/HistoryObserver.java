@@ -14,6 +14,6 @@ final class HistoryObserver extends ContentObserver {
     @Override
     public final void onChange(boolean z) {
         super.onChange(z);
-        HistoryListActivity.access$5000(this.activity);
+        this.activity.reload();
     }
 }

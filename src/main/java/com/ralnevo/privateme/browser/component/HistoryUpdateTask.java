@@ -22,7 +22,7 @@ final class HistoryUpdateTask implements Runnable {
             this.task.activity.items.addAll(this.list);
             this.task.activity.emptyView.setVisibility(View.INVISIBLE);
         }
-        List groupedList = HistoryListActivity.access$4500(this.task.activity, this.list);
+        List groupedList = this.task.activity.groupByDay(this.list);
         this.task.activity.adapter.setData(groupedList);
     }
 }

@@ -16,6 +16,6 @@ final class RecentListPoster implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.adapter.showRecentVisits(list);
+        owner.activity.adapter.setCollections(list);
     }
 }

@@ -512,7 +512,7 @@ public final class BrowserManager {
     }
 
     // 保存网址
-    private synchronized void saveTopSites(List<SiteEntry> sites) {
+    synchronized void saveTopSites(List<SiteEntry> sites) {
         final ContentResolver cr = appContext.getContentResolver();
         // Clears the whole table before writing, so the stored list always matches the latest
         // response. Because of this, the update by title below can only hit a row written earlier

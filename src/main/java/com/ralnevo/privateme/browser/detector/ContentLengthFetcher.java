@@ -45,7 +45,7 @@ public class ContentLengthFetcher {
         public String referer;
         public ContentLengthFetcher.SizeCallback callback;
 
-        private LengthFetchTask() {
+        LengthFetchTask() {
         }
 
         @Override

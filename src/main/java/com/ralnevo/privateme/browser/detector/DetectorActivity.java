@@ -287,6 +287,10 @@ public class DetectorActivity extends BaseActivity {
             this.vi = videoItem;
         }
 
+        final DetectorActivity activity() {
+            return DetectorActivity.this;
+        }
+
         @Override
         public final void onClick(View v) {
             ItemClickTask task = new ItemClickTask(this);
@@ -334,7 +338,7 @@ public class DetectorActivity extends BaseActivity {
                 // stored vi.size instead.
                 ContentLengthFetcher fetcher = ContentLengthFetcher.getInstance();
                 DownloadSizeListener sizeListener = new DownloadSizeListener(this, vi, holder);
-                ContentLengthFetcher.LengthTask task = fetcher.new LengthTask();
+                ContentLengthFetcher.LengthFetchTask task = fetcher.new LengthFetchTask();
                 task.url = vi.url;
                 task.referer = vi.referer;
                 task.callback = sizeListener;

@@ -11,6 +11,6 @@ final class SendTaskFiveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoDetector.runDetectStep(this.controller, "5", this.url);
+        VideoDetector.handleVideoInfo(this.controller, "5", this.url);
     }
 }

@@ -11,6 +11,6 @@ final class SendTaskThreeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoDetector.runDetectStep(this.controller, "3", this.url);
+        VideoDetector.handleVideoInfo(this.controller, "3", this.url);
     }
 }

@@ -10,9 +10,9 @@ final class StartDetectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoDetector.resetDetection(controller, false);
+        VideoDetector.resetDetectDone(controller, false);
         controller.autoShow = true;
-        VideoDetector.scheduleDetect(controller, 0);
+        VideoDetector.resetDetectCount(controller, 0);
         controller.showDownloadButton();
     }
 

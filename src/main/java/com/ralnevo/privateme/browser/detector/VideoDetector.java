@@ -102,7 +102,7 @@ public class VideoDetector implements TWebView.OnProgressFinishListener {
     @JavascriptInterface
     public void onVideoDetectedExt(final String url, final String title) {
         Logger.info(TAG, "video detected ext" + title);
-        this.runOnUiThread(new ShowResultExtTask(this, url, title));
+        this.runOnUiThread(new ShowResultRunnable(this, url, title));
     }
 
     @JavascriptInterface
@@ -113,17 +113,17 @@ public class VideoDetector implements TWebView.OnProgressFinishListener {
     @JavascriptInterface
     public void onVideoError(final String error) {
         if (NetworkChecker.isNetworkConnected(context)) {
-            this.runOnUiThread(new VideoErrorReportTask(this, error));
+            this.runOnUiThread(new SendTaskThreeRunnable(this, error));
         }
 
         Logger.info(TAG, error);
-        this.runOnUiThread(new VideoErrorTask(this));
+        this.runOnUiThread(new VideoErrorRetryRunnable(this));
     }
 
     @JavascriptInterface
     public void onVideoPrepareError(final String error) {
         if (NetworkChecker.isNetworkConnected(context)) {
-            this.runOnUiThread(new PrepareErrorReportTask(this, error));
+            this.runOnUiThread(new SendTaskFiveRunnable(this, error));
         }
 
     }
@@ -152,7 +152,7 @@ public class VideoDetector implements TWebView.OnProgressFinishListener {
     public void onShareInfoInWindow() {
         Logger.debug(TAG, "onShareInfoInWindow invoke");
         if (this.jsMatched) {
-            this.runOnUiThread(new ShareInfoInWindowTask(this));
+            this.runOnUiThread(new RefreshRunnable(this));
         }
     }
 
@@ -163,7 +163,7 @@ public class VideoDetector implements TWebView.OnProgressFinishListener {
             if (!TextUtils.isEmpty(this.currentUrl) && !this.detectDone && NetworkChecker.isNetworkConnected(context)) {
                 this.detectDone = false;
                 this.detectCount = 0;
-                this.runOnUiThread(new VideoInWindowTask(this));
+                this.runOnUiThread(new StartDetectionRunnable(this));
             }
         } else {
             this.detectDone = true;
@@ -491,7 +491,7 @@ public class VideoDetector implements TWebView.OnProgressFinishListener {
         ((Activity) this.context).runOnUiThread(r);
     }
 
-    final void hideDownloadButtonDelayed() {
+    public final void hideDownloadButtonDelayed() {
         if (this.downloadButton != null) {
             this.postRemoveMessage();
         }

@@ -16,7 +16,7 @@ final class VideoErrorRetryRunnable implements Runnable {
             DetectorActivity.startError(this.controller.context, new VideoRetryCallback(this));
         } else if (controller.detectCount == 0) {
             Logger.debug("onVideoError", "onVideoError");
-            VideoDetector.handleVideoError(controller);
+            VideoDetector.startDetect(controller);
             ++controller.detectCount;
         }
     }

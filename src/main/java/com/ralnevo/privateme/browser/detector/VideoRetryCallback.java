@@ -12,6 +12,6 @@ final class VideoRetryCallback implements DetectorActivity.RetryCallback {
     @Override
     public final void onRetry() {
         Logger.debug("mReTryTimes", "mReTryTimes");
-        VideoDetector.handleVideoError(this.owner.controller);
+        VideoDetector.startDetect(this.owner.controller);
     }
 }

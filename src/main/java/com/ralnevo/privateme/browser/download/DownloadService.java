@@ -71,7 +71,7 @@ public class DownloadService extends Service {
 
     Handler handler = new Handler();
 
-    private void updateTask(DownloadTask t) {
+    void updateTask(DownloadTask t) {
 
         if (t != null) {
             ContentValues v = new ContentValues();

@@ -495,6 +495,15 @@ public class HttpTask {
         task.retryCount = 0;
     }
 
+    /**
+     * Reports the progress to the listener (once a second, from HttpTaskTicker).
+     */
+    final void updateProgress() {
+        if (listener != null) {
+            listener.onProgress(this);
+        }
+    }
+
     static void notifyListener(HttpTask task) {
         if (task.listener != null) {
             task.listener.onStart(task);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.browser.FileChooserListener;
-import com.ralnevo.privateme.browser.ResourceLoadListener;
+import com.ralnevo.privateme.browser.BrowserMarker2;
 import com.ralnevo.privateme.browser.BrowserPreferences;
 import com.ralnevo.privateme.browser.ActionModeStarter;
 import com.ralnevo.privateme.browser.CustomViewListener;
@@ -65,7 +65,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     private CopyOnWriteArrayList<WebClientCallback> mStateChangedListener;
     private CopyOnWriteArrayList<UrlListener> mRootUrlChangedListener;
     private ActionModeStarter mStartActionModeListener;
-    private ResourceLoadListener mResourceLoadListener;
+    private BrowserMarker2 mResourceLoadListener;
 
     private Activity mHostActivity;
     
@@ -476,7 +476,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
         mStartActionModeListener = listener;
     }
     
-    public void setResourceLoadListener(ResourceLoadListener listener) {
+    public void setResourceLoadListener(BrowserMarker2 listener) {
         mResourceLoadListener = listener;
     }
     
@@ -589,19 +589,19 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     public void onResume() {
         super.onResume();
         if(mDetector != null){
-            mDetector.onResume2();
+            mDetector.onResume();
         }
     }
 
     public void showDetector() {
         if(mDetector != null){
-            mDetector.showButton();
+            mDetector.show();
         }
     }
     
     public void hideDetector() {
         if(mDetector != null){
-            mDetector.hideButton();
+            mDetector.hide();
         }
     }
 

@@ -13,7 +13,7 @@ import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.browser.component.BrowserHomeActivity;
 import com.ralnevo.privateme.browser.model.BookmarkItem;
 import com.ralnevo.privateme.browser.model.HistoryInfo;
-import com.ralnevo.privateme.browser.model.WebsiteItem;
+import com.ralnevo.privateme.browser.model.BookmarkItem2;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.DensityUtils;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * collections, histories and banners, with each row mapped to one of seven view types.
  */
 public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolder> {
-    private List<WebsiteItem> websites = new ArrayList<>();
+    private List<BookmarkItem2> websites = new ArrayList<>();
     private List<HistoryInfo> histories = new ArrayList<>();
     private List<BookmarkItem> collections = new ArrayList<>();
     private BrowserHomeActivity activity;
@@ -47,7 +47,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
      * Copies the given list into the adapter's own list, so later changes to the caller's list do
      * not show until the next set call.
      */
-    public final void setWebsites(List<WebsiteItem> list) {
+    public final void setWebsites(List<BookmarkItem2> list) {
         websites.clear();
         websites.addAll(list);
         rebuildRows();
@@ -159,14 +159,14 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
             case 5:
                 if (bigBannerView == null) {
                     bigBannerView = inflater.inflate(R.layout.br_home_big_banner, null);
-                    activity.registerBigBannerView(bigBannerView, false);
+                    activity.showAdView(bigBannerView, false);
                 }
                 view = bigBannerView;
                 break;
             case 6:
                 if (smallBannerView == null) {
                     smallBannerView = inflater.inflate(R.layout.br_home_small_banner, null);
-                    activity.registerSmallBannerView(smallBannerView);
+                    activity.showListAd(smallBannerView);
                 }
                 view = smallBannerView;
                 break;
@@ -200,7 +200,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
         HomeViewHolder holder = viewHolder;
         int viewType = getItemViewType(position);
         if (viewType == 1) {
-            List<WebsiteItem> data = websites;
+            List<BookmarkItem2> data = websites;
             if (holder.websiteGrid != null) {
                 holder.websiteGrid.setWebsiteList(data);
             }
@@ -264,7 +264,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
         return row;
     }
 
-    private static Row newWebsitesRow(List<WebsiteItem> websites2) {
+    private static Row newWebsitesRow(List<BookmarkItem2> websites2) {
         Row row = new Row();
         row.payload = websites2;
         row.isWebsites = true;
@@ -324,7 +324,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
         private Bitmap banner;
         public AdSlot helper;
         private Bitmap logo;
-        private AdData ad;
+        public AdData ad;
 
         public BigBannerData(AdData ad, AdSlot helper) {
             this.ad = ad;

@@ -14,4 +14,9 @@ public final class BrowserConfig {
 
     public static int startupMode = 1;
     public static int defaultTabIndex = -1;
+
+    /**
+     * Whether the page is shown in full screen (TWebView.setFullScreen).
+     */
+    public static boolean autoPlayEnabled = false;
 }

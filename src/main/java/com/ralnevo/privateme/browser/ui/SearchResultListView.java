@@ -94,6 +94,7 @@ public class SearchResultListView extends RecyclerView implements View.OnClickLi
     }
 
     final class ResultItemHolder extends RecyclerView.Adapter {
+        final SearchResultListView listView = SearchResultListView.this;
 
         @Override
         public final ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {

@@ -46,9 +46,9 @@ public abstract class CalculatorStatus {
     }
 
     public interface CheckPasswordListener {
-        void onPasswordMatched();
+        void onPasswordCorrect();
 
-        void onPasswordMismatched();
+        void onPasswordWrong();
     }
 
     public final void setCheckListener(CheckPasswordListener checkListener) {

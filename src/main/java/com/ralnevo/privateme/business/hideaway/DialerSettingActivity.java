@@ -77,12 +77,12 @@ public class DialerSettingActivity extends BaseActivity {
         ProfileItem mhideaway_switch = new ProfileItem();
         mhideaway_switch.title = getResources().getString(R.string.dialer_opt_title);
         mhideaway_switch.iconRes = R.drawable.lock_check_select;
-        mhideaway_switch.clickListener = new h(this);
+        mhideaway_switch.clickListener = new DialerSwitchClickListener(this);
         switchOption.setTag(mhideaway_switch);
 
         ProfileItem mProfileItem = new ProfileItem();
         mProfileItem.title = getResources().getString(R.string.hideaway_modify_pass);
-        mProfileItem.clickListener = new i(this);
+        mProfileItem.clickListener = new DialerModifyPassClickListener(this);
         modifyPassOption.setTag(mProfileItem);
 
         toolbar = (CommonToolbar) findViewById(R.id.comm_bar);

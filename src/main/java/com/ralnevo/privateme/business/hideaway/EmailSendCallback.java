@@ -6,6 +6,8 @@ import com.ralnevo.privateme.sdk.Analytics;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 final class EmailSendCallback implements Callback {

@@ -3,7 +3,7 @@ package com.ralnevo.privateme.business.home;
 import android.graphics.Bitmap;
 
 /**
- * Applies the loaded bitmap to the ad icon view.
+ * Puts the loaded ad icon into the hide-app ad view on the UI thread.
  */
 final class AdIconSetRunnable implements Runnable {
     final AdIconLoadListener owner;

@@ -44,7 +44,7 @@ final class AppListLoader implements Runnable {
                     || AppInterface.getInstance().isAppInstalled(pkg.packageName)
                     || !PackageUtils.isLaunchable(activity, pkg.packageName)
                     || AmHelper.isExcluded(pkg.packageName)
-                    || HideAppList.shouldShow(pkg)) {
+                    || !HideAppList.shouldShow(pkg)) {
                 continue;
             }
 

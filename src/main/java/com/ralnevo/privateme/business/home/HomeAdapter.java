@@ -226,7 +226,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 HistoryInfo historyInfo = ((HistoryItem) listItem).historyInfo;
                 homeViewHolder.newsTitle.setText(UrlHelper.getHost(historyInfo.url));
                 homeViewHolder.newsContent.setText(historyInfo.url);
-                homeViewHolder.historyTime.setText(DateFormatUtils.formatRelativeDate(PrivateApp.getContext(), historyInfo.visitTime));
+                homeViewHolder.historyTime.setText(DateFormatUtils.formatRelativeDate(PrivateApp.getContext(), historyInfo.time));
                 File iconFile = UrlHelper.getIconFile(historyInfo.url);
                 // Without a cached favicon the history entry shows a generated logo drawable with
                 // the site initial over it.

@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindList
                 icon = null;
             }
             if (icon == null) {
-                int iconRes = ad.getIconResId();
+                int iconRes = ad.getHeight();
                 if (iconRes > 0) {
                     icon = getAppResources().getDrawable(iconRes);
                 }
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindList
             if (icon != null) {
                 adItem = new HomeAdapter.ToolItem(ad, icon, ad.getTitle());
                 // The ad is marked shown only when it is actually placed into the list.
-                ad.markShown();
+                ad.onDestroy();
             }
         }
         if (adItem != null) {

@@ -18,7 +18,7 @@ final class Progress79AnimEndListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // A cancelled animation may end below 80, so the value is checked.
         if (this.parent.view.getProgress() >= 80) {
-            this.parent.view.mDialog.onProgressFinished();
+            this.parent.view.mDialog.playEntranceAnimation();
         }
     }
 }

@@ -25,7 +25,7 @@ final class Progress79Listener implements HideProgressView.ProgressTaskHandler {
                 this.view.mProgressAnimator = null;
             }
             // With no result or a failed one, nothing further is started here.
-            if (this.view.mDialog.getHideResult() != null && this.view.mDialog.getHideResult().isSuccess()) {
+            if (this.view.mDialog.getResult() != null && this.view.mDialog.getResult().isSuccess()) {
                 this.view.progressAnim(79, 80, 100L, null, new Progress79AnimEndListener(this));
             }
         }

@@ -19,7 +19,7 @@ final class Progress80AnimEndListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Cancelling can also end the animation, so progress is checked rather than assumed.
         if (this.parent.view.getProgress() >= 80) {
-            this.parent.view.mDialog.onProgressFinished();
+            this.parent.view.mDialog.playEntranceAnimation();
         }
     }
 }

@@ -26,7 +26,7 @@ final class ProgressValue70Listener implements HideProgressView.ProgressTaskHand
                 this.view.mProgressAnimator = null;
             }
             // A null result counts the same as a failed one.
-            if (this.view.mDialog.getHideResult() == null || !this.view.mDialog.getHideResult().isSuccess()) {
+            if (this.view.mDialog.getResult() == null || !this.view.mDialog.getResult().isSuccess()) {
                 Logger.info(HideProgressView.TAG, "progress_value70,no sucess");
                 this.view.startPercent79Anim();
             } else {

@@ -149,11 +149,11 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
         } else if (mainItem.type == 14) {
             intrCatchedViewHolder.moreText.setOnClickListener(new OpenMainClickListener(this));
         } else if (mainItem.type == 5) {
-            IntrMainAdapter.AdBannerHolder adBannerHolder = mainItem.adHolder;
+            IntrMainAdapter.AdBanner adBannerHolder = mainItem.adBanner;
             intrCatchedViewHolder.adTitle.setText(adBannerHolder.ad.getTitle());
             intrCatchedViewHolder.adSummary.setText(adBannerHolder.ad.getSummary());
-            intrCatchedViewHolder.adLogo.setImageBitmap(adBannerHolder.logo);
-            intrCatchedViewHolder.adBanner.setImageBitmap(adBannerHolder.banner);
+            intrCatchedViewHolder.adLogo.setImageBitmap(adBannerHolder.headBitmap);
+            intrCatchedViewHolder.adBanner.setImageBitmap(adBannerHolder.bannerBitmap);
             intrCatchedViewHolder.adActionButton.setText(adBannerHolder.ad.getActionText());
             View actionButton = intrCatchedViewHolder.actionButton;
             // The action button is registered with the activity on every bind.

@@ -190,7 +190,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
         } else if (item.type == 2) {
             holder.dateText.setText(item.dateKey);
         } else if (item.type == 3) {
-            holder.timeText.setText(DateFormatUtils.formatDateTime(item.intruder.time));
+            holder.timeText.setText(DateFormatUtils.formatDateTime(item.intruder.timestamp));
 
             // the top line is shown only when the previous item has a photo
             int topPosition = position - 1;
@@ -207,7 +207,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
                 }
             }
         } else if (item.type == 4) {
-            holder.catchTimeText.setText(DateFormatUtils.formatDateTime(item.intruder.time));
+            holder.catchTimeText.setText(DateFormatUtils.formatDateTime(item.intruder.timestamp));
             if (!TextUtils.isEmpty(item.intruder.photoPath)) {
                 // Premium users load the larger thumbnail; others get the tiny photo plus the
                 // visible upgrade prompt below.
@@ -296,7 +296,7 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
         GroupedIntruders<String, List<Intruder>> intruderMap = new GroupedIntruders<>();
         if (intruders != null && !intruders.isEmpty()) {
             for (Intruder intruder : intruders) {
-                String date = DateFormatUtils.formatRelativeDate(PrivateApp.getContext(), intruder.time);
+                String date = DateFormatUtils.formatRelativeDate(PrivateApp.getContext(), intruder.timestamp);
                 List<Intruder> list = intruderMap.get(date);
                 if (list == null) {
                     list = new ArrayList<>();

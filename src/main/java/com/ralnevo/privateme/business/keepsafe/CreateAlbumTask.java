@@ -15,7 +15,7 @@ final class CreateAlbumTask implements Runnable {
 
     @Override
     public void run() {
-        SecretMediaManager.Result ret = SecretMediaManager.getInstance().createAlbum(task.editText.getText().toString());
+        SecretMediaManager.AlbumResult ret = SecretMediaManager.getInstance().getOrCreateAlbum(task.editText.getText().toString());
         if (ret.code == 0) {
             Logger.debug(AlbumMoveFragment.TAG, "创建成功");
             // On success the target list is reloaded so the new album shows up.

@@ -18,7 +18,7 @@ final class LoadAlbumMediaTask implements Runnable {
 
     @Override
     public void run() {
-        List<SecretMedia> mediaList = SecretMediaManager.getInstance().loadAlbumMedia(activity.album.albumName);
+        List<SecretMedia> mediaList = SecretMediaManager.getInstance().getSecretMediaInAlbum(activity.album.albumName);
         // The list is loaded here but only applied to views on the UI thread.
         activity.runOnUiThread(new SetAlbumMediaListRunnable(this, mediaList));
     }

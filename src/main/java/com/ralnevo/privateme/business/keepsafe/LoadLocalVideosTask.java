@@ -21,7 +21,7 @@ final class LoadLocalVideosTask implements Runnable {
         // makes sure the manager instance exists before the static query
         SecretMediaManager.getInstance();
         // Static query keyed by albumId, the local folder, not the secret album name.
-        List<LocalMedia> mediaList = SecretMediaManager.loadLocalVideos(activity.albumId);
+        List<LocalMedia> mediaList = SecretMediaManager.getVideosInBucket(activity.albumId);
         activity.runOnUiThread(new SetLocalVideoListRunnable(this, mediaList));
     }
 }

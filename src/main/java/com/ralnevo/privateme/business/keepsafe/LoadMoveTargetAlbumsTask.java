@@ -19,7 +19,7 @@ final class LoadMoveTargetAlbumsTask implements Runnable {
 
     @Override
     public void run() {
-        List<SecretAlbum> result = SecretMediaManager.getInstance().loadAlbums();
+        List<SecretAlbum> result = SecretMediaManager.getInstance().getSecretAlbumList();
         // Assumes selectedMedia is not empty and that all selected items share the first one's
         // album.
         SecretMedia peakMedia = (SecretMedia) fragment.selectedMedia.get(0);

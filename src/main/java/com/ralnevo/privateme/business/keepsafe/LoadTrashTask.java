@@ -18,7 +18,7 @@ final class LoadTrashTask implements Runnable {
     @Override
     public void run() {
         // The trash is stored as an ordinary album under this reserved name.
-        List<SecretMedia> list = SecretMediaManager.getInstance().loadAlbumMedia("__album_trash__");
+        List<SecretMedia> list = SecretMediaManager.getInstance().getSecretMediaInAlbum("__album_trash__");
         activity.runOnUiThread(new SetTrashPreviewRunnable(this, list));
     }
 }

@@ -20,7 +20,7 @@ final class LoadVideoAlbumsTask implements Runnable {
         // makes sure the manager instance exists before the static query
         SecretMediaManager.getInstance();
         // Static query that returns every local folder containing videos.
-        List<LocalVideoAlbum> albumList = SecretMediaManager.loadLocalVideoAlbums();
+        List<LocalVideoAlbum> albumList = SecretMediaManager.getVideoAlbumList();
         activity.runOnUiThread(new SetVideoAlbumsRunnable(this, albumList));
     }
 }

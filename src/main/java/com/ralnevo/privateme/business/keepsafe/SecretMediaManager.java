@@ -188,14 +188,14 @@ public final class SecretMediaManager {
                 long dateModified = cursor.getLong(idxDateModified);
 
                 LocalImageAlbum imgAlbum = new LocalImageAlbum(bucketId, bucketDisplayName);
-                imgAlbum.modifyTime = dateModified;
+                imgAlbum.timestamp = dateModified;
                 int imageCount = cursor.getInt(idxImageCount);
-                imgAlbum.setCount(imageCount);
+                imgAlbum.itemCount = imageCount;
                 imgAlbum.coverPath = dataPath;
 
                 LocalImage img = new LocalImage(dataPath, cursor.getLong(idxThumbId));
-                img.date = dateModified;
-                img.orientation = cursor.getInt(idxOrientation);
+                img.dateModified = dateModified;
+                img.rotation = cursor.getInt(idxOrientation);
                 img.mimeType = cursor.getString(idxMIMEType);
                 imgAlbum.setCover(img);
                 imgAlbumList.add(imgAlbum);
@@ -259,13 +259,13 @@ public final class SecretMediaManager {
                         "getVideoAlbumList dirPath: %s", keyPath);
                 if (!videoAlbumMap.containsKey(keyPath)) {
                     videoAlbum = new LocalVideoAlbum(bucketId, bucketDisplayName);
-                    videoAlbum.modifyTime = dateModified;
+                    videoAlbum.timestamp = dateModified;
                     videoAlbumMap.put(keyPath, videoAlbum);
                 } else {
                     videoAlbum = videoAlbumMap.get(keyPath);
                 }
 
-                videoAlbum.count++;
+                videoAlbum.itemCount++;
                 LocalVideo curThumbVideo = thumbMap.get(keyPath);
                 if (null == curThumbVideo) {
                     LocalVideo img = new LocalVideo(dataPath, cursor.getLong(idxThumbId));
@@ -333,11 +333,11 @@ public final class SecretMediaManager {
                     boolean bImageIteam = itemPath.endsWith(".promi");
                     if (null == img && bImageIteam) {
                         img = new SecretImage(itemPath, itemId);
-                        img.date = time;
+                        img.dateModified = time;
                         thumbImgMap.put(bucketDisplayName, img);
                     } else if (null == video && !bImageIteam) {
                         video = new SecretVideo(itemPath, itemId);
-                        video.date = time;
+                        video.dateModified = time;
                         thumbVideoMap.put(bucketDisplayName, video);
                     }
 
@@ -359,14 +359,14 @@ public final class SecretMediaManager {
                         secretAlbum.addVideoCount(1);
                     }
                     if (img != null) {
-                        if (secretAlbum.coverImage == null) {
-                            secretAlbum.coverImage = img;
+                        if (secretAlbum.firstMedia == null) {
+                            secretAlbum.firstMedia = img;
                         }
                     }
 
                     if (video != null) {
-                        if (secretAlbum.coverVideo == null) {
-                            secretAlbum.coverVideo = video;
+                        if (secretAlbum.lastMedia == null) {
+                            secretAlbum.lastMedia = video;
                         }
                     }
                 } while (cursor.moveToNext());
@@ -384,14 +384,14 @@ public final class SecretMediaManager {
         Iterator<SecretAlbum> dbIter = dbAlbumList.iterator();
         while (dbIter.hasNext()) {
             SecretAlbum secretAlbum = dbIter.next();
-            if (albumMap.containsKey(secretAlbum.name)) {
+            if (albumMap.containsKey(secretAlbum.albumName)) {
                 SecretAlbum album = albumMap.get(
-                        secretAlbum.name);
+                        secretAlbum.albumName);
                 album.coverPath = secretAlbum.coverPath;
-                album.modifyTime = secretAlbum.modifyTime;
+                album.timestamp = secretAlbum.timestamp;
                 dbIter.remove();
             } else {
-                secretAlbum.count = 0;
+                secretAlbum.itemCount = 0;
             }
         }
 
@@ -405,13 +405,13 @@ public final class SecretMediaManager {
         Iterator<SecretAlbum> iterator = secretAlbumList.iterator();
         while (iterator.hasNext()) {
             SecretAlbum album = iterator.next();
-            if ("__album_trash__".equals(album.name)) {
+            if ("__album_trash__".equals(album.albumName)) {
                 // 是回收站的图片
-                if (album.count > 0) {
+                if (album.itemCount > 0) {
                     privateImageTrashAlbumMap.put(album.path, album);
                 }
                 iterator.remove();
-            } else if ("__album_main__".equals(album.name)) {
+            } else if ("__album_main__".equals(album.albumName)) {
                 // 是私密相册的图片
                 privateImageAlbumMap.put(album.path, album);
                 iterator.remove();
@@ -457,12 +457,12 @@ public final class SecretMediaManager {
         // If the first album lacks a cover image, it borrows the first cover found among the
         // private image albums.
         SecretAlbum firstAlbum = secretAlbumList.get(0);
-        if (firstAlbum.coverImage == null) {
+        if (firstAlbum.firstMedia == null) {
             List<SecretAlbum> privateAlbumList = getPrivateAlbums();
             for (SecretAlbum album : privateAlbumList) {
                 // 优先找非空相册
-                if (album.coverImage != null) {
-                    firstAlbum.coverImage = album.coverImage;
+                if (album.firstMedia != null) {
+                    firstAlbum.firstMedia = album.firstMedia;
                     break;
                 }
             }
@@ -502,7 +502,7 @@ public final class SecretMediaManager {
                     String mimeType = cursor.getString(mimeTypeIdx);
 
                     LocalImage img = new LocalImage(path, cursor.getLong(fileId));
-                    img.orientation = cursor.getInt(orientationIdx);
+                    img.rotation = cursor.getInt(orientationIdx);
                     img.mimeType = mimeType;
                     img.bucketId = cursor.getInt(bucketIdIndex);
                     img.size = cursor.getLong(sizeIndex);
@@ -776,7 +776,7 @@ public final class SecretMediaManager {
                     CursorUtils.closeQuietly(cursor);
                 }
                 if (id != -1) {
-                    pmAlbum.coverImage = new SecretPmImage(descriptor, modal, id);
+                    pmAlbum.firstMedia = new SecretPmImage(descriptor, modal, id);
                     list.add(pmAlbum);
                 }
             }
@@ -813,7 +813,7 @@ public final class SecretMediaManager {
                         SecretMedia secretMedia = iter
                                 .next();
                         if (secretMedia.path.equals(data)) {
-                            secretMedia.date = time;
+                            secretMedia.dateModified = time;
                             secretMedia.daysLeft = getDaysLeft(time);
                             // Removing the match means a second table row for the same path finds
                             // nothing. Whatever is still in the list after the loop has no trash
@@ -838,8 +838,8 @@ public final class SecretMediaManager {
             lstFile.add(secretMedia.path);
         }
         for (SecretMedia secretMedia : secretMediaList) {
-            secretMedia.date = System.currentTimeMillis();
-            secretMedia.daysLeft = getDaysLeft(secretMedia.date);
+            secretMedia.dateModified = System.currentTimeMillis();
+            secretMedia.daysLeft = getDaysLeft(secretMedia.dateModified);
         }
         secretMediaList.addAll(recoverMediaList);
         Collections.sort(secretMediaList,
@@ -919,9 +919,9 @@ public final class SecretMediaManager {
             values.put("coverPath",
                     privateImageAlbum.coverPath);
         }
-        if (privateImageAlbum.count >= 0) {
+        if (privateImageAlbum.itemCount >= 0) {
             values.put("itemCount",
-                    privateImageAlbum.count);
+                    privateImageAlbum.itemCount);
         }
 
         ContentResolver contentResolver = PrivateApp.getContext()
@@ -1013,9 +1013,9 @@ public final class SecretMediaManager {
                             bucketPath);
                     privateAlbum.coverPath = cursor.getString(cursor
                             .getColumnIndex("coverPath"));
-                    privateAlbum.modifyTime = cursor.getLong(cursor
+                    privateAlbum.timestamp = cursor.getLong(cursor
                             .getColumnIndex("modifyTime"));
-                    privateAlbum.count = cursor.getInt(cursor
+                    privateAlbum.itemCount = cursor.getInt(cursor
                             .getColumnIndex("itemCount"));
 
                     sysAlbumList.add(privateAlbum);

@@ -24,7 +24,7 @@ final class AdLoadedCallback implements AdListener2 {
                 activity.adView = adView;
             } else {
                 activity.adData = null;
-                SpeedUpActivity.loadFallbackAd(activity);
+                SpeedUpActivity.loadAdImages(activity);
             }
         }
     }

@@ -22,6 +22,6 @@ final class AnimationEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Android also calls onAnimationEnd after a cancel, so this runs then too.
-        SpeedUpActivity.onEnterAnimationEnd(activity);
+        SpeedUpActivity.showResultLayout(activity);
     }
 }

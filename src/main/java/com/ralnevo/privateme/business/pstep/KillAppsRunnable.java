@@ -28,7 +28,7 @@ final class KillAppsRunnable implements Runnable {
             if (isAppRunning && !isVisible && !isWhitePkg) {
                 Logger.debug(SpeedUpActivity.TAG, "real killPkg: %s.", appSetting.packageName);
                 ActivityLauncher.getInstance().killApp(appSetting.packageName, 0);
-                SpeedUpActivity.markCleaned(parent.activity, true);
+                SpeedUpActivity.markAdLoaded(parent.activity, true);
             }
         }
         // Runs once after the loop. The value stored may be tryClean's randomized result.

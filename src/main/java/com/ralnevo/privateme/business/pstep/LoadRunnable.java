@@ -14,9 +14,9 @@ final class LoadRunnable implements Runnable {
         // Acts only while bannerReady is false. The kill work goes to a background thread through
         // TaskRunner.
         if (!activity.bannerReady) {
-            SpeedUpActivity.startCleaning(activity);
+            SpeedUpActivity.startBoostAnimation(activity);
             TaskRunner.runInBackground(new KillAppsRunnable(this));
-            SpeedUpActivity.setProgressShown(activity, true);
+            SpeedUpActivity.markBannerReady(activity, true);
         }
     }
 }

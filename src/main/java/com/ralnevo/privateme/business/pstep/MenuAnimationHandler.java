@@ -24,7 +24,7 @@ public abstract class MenuAnimationHandler {
     /**
      * The menu that is using this MenuAnimationHandler for reference.
      */
-    protected FloatingActionMenu menu;
+    protected TouchMenu menu;
 
     /**
      * Default class constructor.
@@ -38,7 +38,7 @@ public abstract class MenuAnimationHandler {
      * 
      * @param menu The menu to use
      */
-    public final void setMenu(FloatingActionMenu menu) {
+    public final void setMenu(TouchMenu menu) {
         this.menu = menu;
     }
 
@@ -92,7 +92,7 @@ public abstract class MenuAnimationHandler {
      * @param item Current MenuItemState to reference
      * @param actionType Type of animation that took place
      */
-    protected final void applyAnimationState(FloatingActionMenu.MenuItemState item, ActionType actionType) {
+    protected final void applyAnimationState(TouchMenu.Item item, ActionType actionType) {
         ViewGroup.LayoutParams params = item.view.getLayoutParams();
         // Transforms are reset so that, after the animation, an item's placement rests only on its
         // margins.

@@ -149,10 +149,10 @@ public class MenuOpenCloseAnimator extends MenuAnimationHandler {
      */
     final protected class ItemAnimatorListener implements Animator.AnimatorListener {
 
-        private FloatingMenu.MenuItemState item;
+        private TouchMenu.Item item;
         private ActionType actionType;
 
-        public ItemAnimatorListener(FloatingMenu.MenuItemState item, ActionType actionType) {
+        public ItemAnimatorListener(TouchMenu.Item item, ActionType actionType) {
             this.item = item;
             this.actionType = actionType;
         }

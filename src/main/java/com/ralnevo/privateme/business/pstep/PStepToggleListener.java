@@ -42,7 +42,7 @@ final class PStepToggleListener implements android.view.View.OnClickListener {
                         // If neither brand check matches, the intent is null, startActivity
                         // throws, and the catch below opens app details instead.
                         activity.startActivity(openAppSettingIntent);
-                        PStepSettingActivity.access$5000(activity, true);
+                        activity.resumeCheck = true;
                     } else {
                         // The overlay permission action is looked up reflectively
                         Field localField = Settings.class
@@ -57,7 +57,7 @@ final class PStepToggleListener implements android.view.View.OnClickListener {
                         localIntent.setData(Uri.parse("package:"
                                 + activity.getPackageName()));
                         activity.startActivity(localIntent);
-                        PStepSettingActivity.access$5000(activity, true);
+                        activity.resumeCheck = true;
                     }
                 } catch (Throwable e) {
                     // Fallback is the app's details page; if even that fails, nothing is shown.
@@ -68,7 +68,7 @@ final class PStepToggleListener implements android.view.View.OnClickListener {
                     intent.setData(uri);
                     try {
                         activity.startActivity(intent);
-                        PStepSettingActivity.access$5000(activity, true);
+                        activity.resumeCheck = true;
                     } catch (Throwable th1) {
                     }
                 }

@@ -57,8 +57,8 @@ class PrivateStepImpl
         implements
         ClipboardManager.OnPrimaryClipChangedListener,
         View.OnClickListener,
-        FloatingActionButton.b,
-        FloatingActionButton.c,
+        FloatingActionButton.KeyEventListener,
+        FloatingActionButton.SideChangeListener,
         TouchMenu.StateListener {
     static final String TAG = PrivateStepImpl.class.getSimpleName();
 
@@ -163,8 +163,8 @@ class PrivateStepImpl
             mResumedList.put(componentName, callingPid);
         }
 
-        boolean isQuickTouchSwitchOpen = ActivityChangeReceiver.isQuickTouchSwitchOpen();
-        boolean filterComponent = ActivityChangeReceiver.isFilteredComponent(context, componentName);
+        boolean isQuickTouchSwitchOpen = ActivityChangeReceiver.isLockScreenNeeded();
+        boolean filterComponent = ActivityChangeReceiver.isAllowedComponent(context, componentName);
         Logger.debug(TAG, "onComponentResume, isQuickTouchSwitchOpen: %s, filterComponent: %s",
                 isQuickTouchSwitchOpen, filterComponent);
         // While the switch is on, the button is shown for every unfiltered component except in
@@ -179,7 +179,7 @@ class PrivateStepImpl
                 Logger.debug(TAG, "onComponentResume, show...");
             }
 
-        } else if (ActivityChangeReceiver.isFilteredComponent(context, componentName)) {
+        } else if (ActivityChangeReceiver.isAllowedComponent(context, componentName)) {
             hide();
             Logger.debug(TAG, "onComponentResume, hide...");
         }
@@ -244,7 +244,7 @@ class PrivateStepImpl
 
     @Override
     public void hide() throws RemoteException {
-        runOnUiThread(new DismissTouchActionRunnable(this));
+        runOnUiThread(new HideMenuRunnable(this));
     }
 
     @Override
@@ -479,7 +479,7 @@ class PrivateStepImpl
         }
         float originY = layoutParams.y;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        valueAnimator.addUpdateListener(new OpenAnimatorUpdateListener(this, originX, originY));
+        valueAnimator.addUpdateListener(new TouchMoveUpdateListener(this, originX, originY));
         valueAnimator.addListener(new HideAnimatorListener(this));
         // Opening takes 200 ms, the same as the close animation.
         valueAnimator.setDuration(200);

@@ -6,14 +6,14 @@ import android.view.OrientationEventListener;
 
 final class RotationChangeListener extends OrientationEventListener {
 
-    final FloatingPanel panel;
+    final TouchMenu panel;
     /**
      * Starts at -1 so the first callback always records the current display rotation.
      */
     private int lastRotation = -1;
 
 
-    RotationChangeListener(FloatingPanel f1, Context context, int i) {
+    RotationChangeListener(TouchMenu f1, Context context, int i) {
         // The value 2 is SensorManager.SENSOR_DELAY_UI; the constructor's int argument is ignored.
         super(context, 2);
         panel = f1;

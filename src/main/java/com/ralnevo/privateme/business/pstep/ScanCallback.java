@@ -10,6 +10,6 @@ final class ScanCallback implements Runnable {
     @Override
     public final void run() {
         // Delegates to the static showScanResult.
-        SpeedUpActivity.showScanResult(activity);
+        SpeedUpActivity.loadBoostAd(activity);
     }
 }

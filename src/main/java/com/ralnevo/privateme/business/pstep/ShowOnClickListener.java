@@ -4,12 +4,12 @@ import android.view.View;
 
 final class ShowOnClickListener implements View.OnClickListener {
 
-    final FloatingPanel panel;
+    final TouchMenu panel;
 
     /**
      * Click handler that asks the owning panel to show itself.
      */
-    ShowOnClickListener(FloatingPanel f2) {
+    ShowOnClickListener(TouchMenu f2) {
         panel = f2;
     }
 

@@ -170,10 +170,10 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 		boostSet.playTogether(scaleSet, rotateSet, maskFadeIn);
 		// BoostAnimListener runs when the whole set ends, after the longest of the scale, rotation
 		// and fade children.
-		boostSet.addListener(new BoostAnimListener(activity));
+		boostSet.addListener(new AnimationEndListener(activity));
 		// Launches from the launcher shortcut wait 300 ms before the animation starts.
 		if (activity.getIntent().getIntExtra("key_from", 0) == 1) {
-			TaskRunner.getMainHandler().postDelayed(new DelayedAnimStarter(activity, boostSet), 300L);
+			TaskRunner.getMainHandler().postDelayed(new DelayedAnimationRunnable(activity, boostSet), 300L);
 		} else {
 			boostSet.start();
 		}
@@ -193,7 +193,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 		int iconSizePx = activity.getResources().getDimensionPixelSize(R.dimen.ad_icon_size);
 		activity.iconSize = new ImageSize(iconSizePx, iconSizePx);
 		if (AdConfig.getInstance().isAdTypeEnabled(AdConfig.AdType.BOOST_BANNER)) {
-			AdManager.getInstance().loadAd(AdConfig.AdType.BOOST_BANNER, new BoostAdListener(activity));
+			AdManager.getInstance().loadAd(AdConfig.AdType.BOOST_BANNER, new AdLoadedCallback(activity));
 		}
 	}
 
@@ -210,14 +210,14 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 				activity.iconOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
 			}
-			iconLoader.loadImage(iconUrl, size, activity.iconOptions, new IconLoadListener(activity));
+			iconLoader.loadImage(iconUrl, size, activity.iconOptions, new BannerImageCallback(activity));
 			ImageLoader bannerLoader = ImageLoader.getInstance();
 			String coverUrl = activity.adData.getImageUrl();
 			if (activity.bannerOptions == null) {
 				activity.bannerOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
 			}
-			bannerLoader.loadImage(coverUrl, activity.bannerOptions, new BannerLoadListener(activity));
+			bannerLoader.loadImage(coverUrl, activity.bannerOptions, new IconImageCallback(activity));
 		}
 	}
 
@@ -358,7 +358,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 				activity.headerLayout.setBackgroundResource(R.drawable.ic_empty_ad_cloud);
 				activity.removeAdPlaceholder.setVisibility(View.GONE);
 				activity.removeAdLayout.setVisibility(View.GONE);
-				TaskRunner.getMainHandler().postDelayed(new EmptyAdRunnable(activity), 2000L);
+				TaskRunner.getMainHandler().postDelayed(new DelayedAdRunnable(activity), 2000L);
 			}
 		}
 		CharSequence summary;
@@ -367,12 +367,12 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 		// figures.
 		if (!BoostRecorder.getInstance().isRecentlyBoosted()) {
 			if (activity.cleanedSize <= 0L) {
-				activity.cleanedSize = JunkCleaner.getCleanedSize();
+				activity.cleanedSize = JunkCleaner.randomizedThreshold();
 			}
 			// The percentage is scaled to at most 30. For example, 50 MB cleaned out of 100 MB
 			// total gives 50 * 30 / 100 = 15%. The multiply happens first, in long arithmetic, so
 			// integer division does not truncate to 0.
-			int percent = (int) (activity.cleanedSize * 30L / JunkCleaner.getTotalSize());
+			int percent = (int) (activity.cleanedSize * 30L / JunkCleaner.getMaxThreshold());
 			if (percent > 30) {
 				percent = 30;
 			}
@@ -403,7 +403,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 		settle.setDuration(166L);
 		AnimatorSet showSet = new AnimatorSet();
 		showSet.playSequentially(grow, settle);
-		showSet.addListener(new ResultAnimListener(activity));
+		showSet.addListener(new ScanEndListener(activity));
 		showSet.start();
 	}
 
@@ -411,7 +411,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_speedup);
-        junkCleaner = JunkCleaner.create(this);
+        junkCleaner = JunkCleaner.getInstance(this);
 		rotateRoot = findViewById(R.id.speed_rotate_root);
 		fanView = findViewById(R.id.speed_fan);
 		maskView = findViewById(R.id.speed_mask_iv);
@@ -533,7 +533,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 							R.mipmap.ic_step_speedup, getLauncherIntent());
 				} else if (tagValue == R.string.follow_fb_title) {
 					Analytics.logEvent(this, "adclick", "facebookcli");
-					BrowserLauncher.open("https://www.facebook.com/exampleapp", this);
+					BrowserLauncher.openFacebook("https://www.facebook.com/exampleapp", this);
 					// After a click, the follow prompt is suppressed permanently.
 					DataManager.getInstance().putBoolean("key_click_f_fb", true, new DataManager.DATA_FILES[0]);
 				}

@@ -34,6 +34,13 @@ public abstract class LocalFile implements Parcelable {
 
     public int mediaType;
 
+    /**
+     * Media store bucket and mime type of the row the file was read from; not parcelled.
+     */
+    public int bucketId;
+    public String bucketName;
+    public String mimeType;
+
     public LocalFile(String filePath, long modifyTime) {
         dateAdded = modifyTime;
         path = filePath;

@@ -96,7 +96,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 							PrivateImageUtils.removeMediaRecord(path, PrivateApp.getContext());
 							if ("__album_trash__"
 									.equals(albumName)) {
-								SecretMediaManager.getInstance().removeTrashMedia(
+								SecretMediaManager.getInstance().removeFromTrash(
 										path);
 							}
 						}
@@ -281,7 +281,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 		// Files moved into the trash are registered in one batch after the loop.
 		if (!recoveryMedias.isEmpty()) {
 			SecretMediaManager.getInstance()
-					.addTrashMedias(recoveryMedias);
+					.addToTrash(recoveryMedias);
 		}
 	}
 

@@ -23,6 +23,10 @@ import java.util.List;
 public abstract class SecretMedia extends LocalFile {
 	public String albumName; // 相册名
 	public int albumIndex;
+	/**
+	 * Days until a trashed item is cleared, set when the trash is loaded.
+	 */
+	public int daysLeft;
 	protected final static String[] MEDIA_PROJECTION = {
 			Media.DATE_MODIFIED, Media.DISPLAY_NAME, Media.DATA,
 			Media.MIME_TYPE, Media._ID,
@@ -61,7 +65,7 @@ public abstract class SecretMedia extends LocalFile {
 		int ret = super.deleteFile();
 		if (ret == 0 && "__album_trash__".equals(albumName)) {
 			// 删除数据库中的操作
-			SecretMediaManager.getInstance().removeTrashMedia(path);
+			SecretMediaManager.getInstance().removeFromTrash(path);
 		}
 		return ret;
 	}
@@ -101,10 +105,10 @@ public abstract class SecretMedia extends LocalFile {
 				if ("__album_trash__".equals(newAlbumName)) {
 					List<String> paths = new ArrayList<String>();
 					paths.add(newPath);
-					SecretMediaManager.getInstance().addTrashMedias(paths);
+					SecretMediaManager.getInstance().addToTrash(paths);
 				} else {
 					if ("__album_trash__".equals(albumName)) {
-						SecretMediaManager.getInstance().removeTrashMedia(oldPath);
+						SecretMediaManager.getInstance().removeFromTrash(oldPath);
 					}
 				}
 				path = newPath;

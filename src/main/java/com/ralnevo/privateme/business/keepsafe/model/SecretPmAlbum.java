@@ -4,6 +4,11 @@ package com.ralnevo.privateme.business.keepsafe.model;
  * privateme 专属相册，不支持删除和重命名
  */
 public class SecretPmAlbum extends SecretAlbum{
+    /**
+     * Number of image groups that share this album's directory.
+     */
+    public int groupCount;
+
     public SecretPmAlbum(String albumName, String file) {
         super(albumName, file);
     }

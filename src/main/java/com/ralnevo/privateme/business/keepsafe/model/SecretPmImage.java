@@ -55,10 +55,10 @@ public class SecretPmImage extends SecretImage{
             if ("__album_trash__".equals(newAlbumName)) {
                 List<String> paths = new ArrayList<String>();
                 paths.add(newPath);
-                SecretMediaManager.getInstance().addTrashMedias(paths);
+                SecretMediaManager.getInstance().addToTrash(paths);
             } else {
                 if ("__album_trash__".equals(albumName)) {
-                    SecretMediaManager.getInstance().removeTrashMedia(oldPath);
+                    SecretMediaManager.getInstance().removeFromTrash(oldPath);
                 }
             }
             albumName = newAlbumName;

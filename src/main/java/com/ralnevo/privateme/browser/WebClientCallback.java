@@ -1,0 +1,20 @@
+package com.ralnevo.privateme.browser;
+
+import android.webkit.WebView;
+
+/**
+ * Told by TWebView how loading a page goes.
+ */
+public interface WebClientCallback {
+    /**
+     * A page started loading.
+     */
+    void onUrlChanged(String url);
+
+    /**
+     * Loading a page failed.
+     */
+    void onUrlLoading(String url);
+
+    void onPageFinished(WebView webView, String url);
+}

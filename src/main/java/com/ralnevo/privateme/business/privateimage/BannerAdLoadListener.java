@@ -1,0 +1,30 @@
+package com.ralnevo.privateme.business.privateimage;
+
+import android.view.View;
+
+import com.ralnevo.privateme.ad.AdData;
+import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.helper.utils.Logger;
+
+/**
+ * Album banner ad: a loaded ad's view goes to the top of the album list.
+ */
+final class BannerAdLoadListener implements AdListener2 {
+    final PrivateImageActivity activity;
+
+    BannerAdLoadListener(PrivateImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+    }
+
+    @Override
+    public final void onAdResult(boolean success, AdData data, View view) {
+        Logger.debug(PrivateImageActivity.logTag, "banner ad result, success: %s", success);
+        if (success && view != null && !activity.isFinishing()) {
+            activity.recyclerView.setBannerView(view);
+        }
+    }
+}
