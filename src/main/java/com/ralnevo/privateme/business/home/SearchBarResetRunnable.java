@@ -5,16 +5,16 @@ package com.ralnevo.privateme.business.home;
  * transition.
  */
 final class SearchBarResetRunnable implements Runnable {
-    final SearchBarTransition transition;
+    final SearchTipAnimListener transition;
 
-    SearchBarResetRunnable(SearchBarTransition transition) {
+    SearchBarResetRunnable(SearchTipAnimListener transition) {
         this.transition = transition;
     }
 
     @Override
     public void run() {
-        transition.host.searchBar.setTranslationX(0.0f);
-        transition.host.searchBar.setTranslationY(0.0f);
-        transition.host.searchBar.setSearchTipLineVisibility(true);
+        transition.activity.searchView.setTranslationX(0.0f);
+        transition.activity.searchView.setTranslationY(0.0f);
+        transition.activity.searchView.setSearchTipLineVisibility(true);
     }
 }

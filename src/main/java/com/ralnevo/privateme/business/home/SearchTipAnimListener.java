@@ -24,6 +24,6 @@ final class SearchTipAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        TaskRunner.getMainHandler().postDelayed(new SearchTipResetRunnable(this), 300L);
+        TaskRunner.getMainHandler().postDelayed(new SearchBarResetRunnable(this), 300L);
     }
 }

@@ -14,6 +14,6 @@ final class AboutClickListener implements ProfileClickListener {
 
    @Override
    public final void onClick(View view) {
-      owner.handleItemClick();
+      AboutActivity.openWebsite(owner);
    }
 }
