@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.business.event.HideawayChangedEvent;
+import com.ralnevo.privateme.business.hideaway.PrivateMeCalculatorActivity;
 import com.ralnevo.privateme.business.hideaway.theme.ThemeHelper;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
@@ -80,10 +81,13 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
         Logger.debug(TAG, "checkLock, locked: %s", activity.getClass().getSimpleName());
         if (isGestureLockEnabled()) {
             GestureLockActivity.start(activity);
+        } else if (isCalculatorLockOn()) {
+            // The calculator disguise locks through PrivateMeCalculatorActivity started with
+            // "calcul_extra" = "id_lock" (it then only finishes on the right code).
+            Intent intent = new Intent(activity, PrivateMeCalculatorActivity.class);
+            intent.putExtra("calcul_extra", "id_lock");
+            activity.startActivity(intent);
         }
-        // The calculator disguise locks through PrivateMeCalculatorActivity started with
-        // "calcul_extra" = "id_lock" (it then only finishes on the right code); that screen does not
-        // compile yet, so it is not started here.
     }
 
     /**
@@ -153,7 +157,7 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        if (activity instanceof GestureLockActivity) {
+        if (activity instanceof GestureLockActivity || activity instanceof PrivateMeCalculatorActivity) {
             lockScreens.add(activity);
         }
     }
