@@ -83,16 +83,8 @@ public final class DisplayOptions {
             return showImageOnLoading(imageRes);
         }
 
-        public DisplayOptionsBuilder setLoadingImage(int imageRes) {
-            return showImageOnLoading(imageRes);
-        }
-
         /** Image shown when the uri is empty. */
         public DisplayOptionsBuilder emptyUriImage(int imageRes) {
-            return showImageForEmptyUri(imageRes);
-        }
-
-        public DisplayOptionsBuilder setEmptyImage(int imageRes) {
             return showImageForEmptyUri(imageRes);
         }
 
@@ -101,28 +93,8 @@ public final class DisplayOptions {
             return showImageOnFail(imageRes);
         }
 
-        public DisplayOptionsBuilder setFailImage(int imageRes) {
-            return showImageOnFail(imageRes);
-        }
-
-        public DisplayOptionsBuilder setCacheInMemory(boolean cacheInMemory) {
-            return cacheInMemory(cacheInMemory);
-        }
-
-        public DisplayOptionsBuilder setCacheOnDisk(boolean cacheOnDisk) {
-            return cacheOnDisk(cacheOnDisk);
-        }
-
         public DisplayOptionsBuilder considerExif(boolean considerExifParams) {
             return considerExifParams(considerExifParams);
-        }
-
-        public DisplayOptionsBuilder setConsiderExifParams(boolean considerExifParams) {
-            return considerExifParams(considerExifParams);
-        }
-
-        public DisplayOptionsBuilder setBitmapConfig(Bitmap.Config bitmapConfig) {
-            return bitmapConfig(bitmapConfig);
         }
 
         public DisplayOptionsBuilder scaleType(ImageScaleType imageScaleType) {

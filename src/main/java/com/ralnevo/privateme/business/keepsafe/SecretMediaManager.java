@@ -436,7 +436,7 @@ public final class SecretMediaManager {
         // Any storage root that no main album path starts with gets a new main album, placed ahead
         // of everything else.
         List<String> sdcardArray = new ArrayList<String>();
-        String[] arr = PrivateImageUtils.getSdcardPaths(PrivateApp.getContext());
+        String[] arr = PrivateImageUtils.getStorageRoots(PrivateApp.getContext());
         if (arr != null && arr.length > 0) {
             for (String sdcard : arr) {
                 boolean bFlag = false;

@@ -50,7 +50,7 @@ public class PmImageFile extends PmFile implements Parcelable {
         }
 
         int resultCode;
-        String[] sdPaths = PrivateImageUtils.getStoragePaths(context);
+        String[] sdPaths = PrivateImageUtils.getStorageRoots(context);
 
         if (sdPaths == null) {
             resultCode = -1;
@@ -117,7 +117,7 @@ public class PmImageFile extends PmFile implements Parcelable {
                     boolean newStatus = mediaFile.renameTo(newMediaFile);
                     Logger.debug(TAG1, "<ls> hide, renameTo success: " + newStatus);
                     if (newStatus) {
-                        PrivateImageUtils.notifyFileRemoved(path, context);
+                        PrivateImageUtils.removeMediaRecord(path, context);
                         // path is updated only after a successful rename, so on failure the object
                         // still points at the hidden file.
                         path = newMediaFile.getPath();
@@ -132,7 +132,7 @@ public class PmImageFile extends PmFile implements Parcelable {
         }
 
         if (resultCode == 0) {
-            PrivateImageUtils.notifyFileAdded(path, context);
+            PrivateImageUtils.addMediaRecord(path, context);
             try {
                 // Decryption runs on the restored file; its failure is logged and does not change
                 // the result code.

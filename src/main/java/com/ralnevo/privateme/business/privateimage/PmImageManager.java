@@ -45,7 +45,7 @@ public final class PmImageManager {
      */
     public final List<PmImageGroup> getImageGroups() {
         List<PmImageGroup> groups = new ArrayList<PmImageGroup>();
-        String[] roots = PrivateImageUtils.getStoragePaths(PrivateApp.getContext());
+        String[] roots = PrivateImageUtils.getStorageRoots(PrivateApp.getContext());
         if (roots == null) {
             return groups;
         }

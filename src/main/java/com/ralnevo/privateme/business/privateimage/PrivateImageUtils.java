@@ -129,14 +129,6 @@ public final class PrivateImageUtils {
         return roots.toArray(new String[roots.size()]);
     }
 
-    public static String[] getSdcardPaths(Context context) {
-        return getStorageRoots(context);
-    }
-
-    public static String[] getStoragePaths(Context context) {
-        return getStorageRoots(context);
-    }
-
     /**
      * Adds the Files row for a file that now sits at path (an earlier row for the same path is
      * replaced), so the vault's media store queries find it.
@@ -158,27 +150,6 @@ public final class PrivateImageUtils {
         } catch (Exception e) {
             Logger.warn(TAG, "removeMediaRecord failed: %s", e);
         }
-    }
-
-    /**
-     * Called after a file was renamed out of the vault: its old row must not stay visible.
-     */
-    public static void clearMediaRecord(String path, Context context) {
-        removeMediaRecord(path, context);
-    }
-
-    /**
-     * Tells the media store that a file appeared at path.
-     */
-    public static void notifyFileAdded(String path, Context context) {
-        addMediaRecord(path, context);
-    }
-
-    /**
-     * Tells the media store that the file at path is gone (deleted or moved away).
-     */
-    public static void notifyFileRemoved(String path, Context context) {
-        removeMediaRecord(path, context);
     }
 
     /**

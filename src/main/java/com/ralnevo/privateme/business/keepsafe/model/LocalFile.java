@@ -92,7 +92,7 @@ public abstract class LocalFile implements Parcelable {
         File file = new File(path);
         boolean deleted = file.delete();
         if (deleted)
-            PrivateImageUtils.notifyFileRemoved(path, context);
+            PrivateImageUtils.removeMediaRecord(path, context);
         return deleted ? 0 : -3;
     }
 
@@ -119,7 +119,7 @@ public abstract class LocalFile implements Parcelable {
             boolean res = new File(path).renameTo(newFile);
             Logger.debug("LocalFile","<ls> renameFileWithSuffix, renameTo success: "+res);
             if (res) {
-                PrivateImageUtils.notifyFileRemoved(path, context);
+                PrivateImageUtils.removeMediaRecord(path, context);
                 // path is updated only after a successful rename, so a failure leaves the object
                 // pointing at the original file.
                 path = newFile.getPath();

@@ -39,7 +39,7 @@ public class LocalImage extends LocalMedia implements Parcelable{
             return result;
 
         // From here on, path refers to the renamed file.
-        PrivateImageUtils.notifyFileAdded(path, context);
+        PrivateImageUtils.addMediaRecord(path, context);
 
         try {
             // Encryption failures are only logged, and the method still returns 0.

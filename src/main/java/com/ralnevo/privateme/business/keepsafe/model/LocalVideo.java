@@ -70,7 +70,7 @@ public class LocalVideo extends LocalMedia implements Parcelable {
         if (result != 0)
             return result;
 
-        PrivateImageUtils.notifyFileAdded(path, context);
+        PrivateImageUtils.addMediaRecord(path, context);
         File parent = new File(path).getParentFile();
         File nomedia = new File(parent, ".nomedia");
         if (!nomedia.exists()) {

@@ -218,7 +218,7 @@ public abstract class SecretMedia extends LocalFile {
 			Logger.debug("SecretMedia", "<ls> renameFileWithSuffix, renameTo success: " + isRenameSucc);
 			if (isRenameSucc) {
 				// 清空原文件可见性的缓存
-				PrivateImageUtils.clearMediaRecord(this.path, context);
+				PrivateImageUtils.removeMediaRecord(this.path, context);
 				this.path = targetFile.getPath();
 				flags = 0;
 			} else {
