@@ -1,0 +1,56 @@
+package com.ralnevo.privateme;
+
+import com.ralnevo.privateme.business.pstep.PStepManager;
+import com.ralnevo.privateme.business.pstep.PStepProvider;
+import com.ralnevo.privateme.client.ClientController;
+import com.ralnevo.privateme.client.local.ActivityLauncher;
+import com.ralnevo.privateme.client.local.DataManager;
+import com.ralnevo.privateme.server.DataManagerService;
+import com.ralnevo.privateme.server.pm.TAppManagerService;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The application of every Robolectric test (Robolectric takes "Test" + the manifest's
+ * application class). Each test gets a new application and a new data folder, while the app's
+ * process-wide singletons live on in the test JVM: they are started clean here, before the
+ * app's own onCreate, so no test sees what an earlier one stored.
+ */
+public class TestPrivateApp extends PrivateApp {
+
+    @Override
+    public void onCreate() {
+        ((AtomicReference<?>) read(DataManagerService.class, null, "sService")).set(null);
+        write(DataManager.class, DataManager.getInstance(), "remote", null);
+        write(PStepManager.class, PStepManager.getInstance(), "pstepInterface", null);
+        write(PStepProvider.class, null, "privateStep", null);
+        write(TAppManagerService.class, TAppManagerService.get(), "apps", null);
+        ((Collection<?>) read(ActivityLauncher.class, ActivityLauncher.getInstance(), "running")).clear();
+        write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "startedCount", 0);
+        write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "lastActivity",
+                new java.lang.ref.WeakReference<Object>(null));
+        super.onCreate();
+    }
+
+    private static Object read(Class<?> type, Object owner, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(type.getSimpleName() + "." + name, e);
+        }
+    }
+
+    private static void write(Class<?> type, Object owner, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(type.getSimpleName() + "." + name, e);
+        }
+    }
+}
