@@ -319,13 +319,14 @@ public final class SecretMediaManager {
                             .getColumnIndex(FileColumns.DATA));
                     long time = cursor.getLong(cursor
                             .getColumnIndex(FileColumns.DATE_MODIFIED));
-                    // Items are grouped by the name of their parent directory, so secret
-                    // directories with the same name in different locations merge into one album.
+                    // Items are grouped by album, the first folder after the hidden root (the
+                    // folders below it keep the source folder of an imported file), so albums
+                    // with the same name on different storages merge into one.
                     // Rows come newest first (DATE_ADDED DESC), so the first image and the first
                     // video seen for a name become that album's covers.
                     String albumDirPath = PrivateImageUtils.getParentPath(itemPath);
                     String bucketDisplayName = PrivateImageUtils
-                            .getDirName(albumDirPath);
+                            .getAlbumName(albumDirPath);
                     SecretImage img = thumbImgMap.get(bucketDisplayName);
                     SecretVideo video = thumbVideoMap.get(bucketDisplayName);
                     // The query returns only .promi and .promv paths, so anything not ending in

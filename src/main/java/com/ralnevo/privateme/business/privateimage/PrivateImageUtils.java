@@ -72,6 +72,22 @@ public final class PrivateImageUtils {
     }
 
     /**
+     * The vault album a directory belongs to: the first folder after the hidden root, so
+     * ".../.PrivateMe_Pro(donot_delete!)/trip/MyPics" (a photo imported from MyPics) gives "trip".
+     * A directory outside the hidden root gives its own name.
+     */
+    public static String getAlbumName(String dirPath) {
+        String hiddenRoot = File.separator + ".PrivateMe_Pro(donot_delete!)" + File.separator;
+        int offset = dirPath.indexOf(hiddenRoot);
+        if (offset < 0) {
+            return getDirName(dirPath);
+        }
+        String subPath = dirPath.substring(offset + hiddenRoot.length());
+        int end = subPath.indexOf(File.separator);
+        return end > 0 ? subPath.substring(0, end) : subPath;
+    }
+
+    /**
      * The file name as the user knows it: the vault suffix (.promi, .promv, legacy .pmimg) is left
      * out, so "a.jpg.promi" shows as "a.jpg".
      */
