@@ -21,6 +21,7 @@ import com.ralnevo.privateme.business.keepsafe.view.TitleViewPager;
 import com.ralnevo.privateme.business.privateimage.PictureViewPagerActivity;
 import com.ralnevo.privateme.business.privateimage.PrivateImageHomeBottomView;
 import com.ralnevo.privateme.business.view.CommonToolbar;
+import com.ralnevo.privateme.business.view.FloatingAddMenu;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +31,8 @@ import java.util.List;
 /**
  * One vault album: a title pager on top and the grid of its media. A tap opens the media full
  * screen; a long press starts selection mode, in which the bottom bar unhides or deletes the
- * selected items (into the trash, or for good when the album is the trash).
+ * selected items (into the trash, or for good when the album is the trash) and the move button
+ * moves them to another album. The add button imports photos from the device's folders.
  */
 public class PhotoAlbumActivity extends BaseActivity implements AlbumRecyclerView.OnPhotoClickListener {
     static final String TAG = "PhotoAlbumActivity";
@@ -45,6 +47,8 @@ public class PhotoAlbumActivity extends BaseActivity implements AlbumRecyclerVie
     Fragment adFragment;
     AlbumRecyclerView albumRecyclerView;
     PrivateImageHomeBottomView bottomView;
+    View moveButton;
+    FloatingAddMenu addMenu;
     AdConfig.AdType adType = AdConfig.AdType.ALBUM_FOLDER_BANNER;
 
     public static void start(Context context, SecretAlbum album) {
@@ -105,6 +109,19 @@ public class PhotoAlbumActivity extends BaseActivity implements AlbumRecyclerVie
             }
         });
 
+        moveButton = findViewById(R.id.album_move_btn);
+        moveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<SecretMedia> selected = albumRecyclerView.getSelectedList();
+                if (!selected.isEmpty()) {
+                    AlbumMoveFragment.newInstance(selected).show(getSupportFragmentManager(), AlbumMoveFragment.TAG);
+                }
+            }
+        });
+        addMenu = (FloatingAddMenu) findViewById(R.id.album_add_menu);
+        addMenu.setAddItemClickListener(new PhotoAlbumAddMenuListener(this));
+
         loadAd();
     }
 
@@ -146,6 +163,17 @@ public class PhotoAlbumActivity extends BaseActivity implements AlbumRecyclerVie
     void setSelectionMode(boolean selectionMode) {
         albumRecyclerView.setSelectionMode(selectionMode);
         bottomView.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+        moveButton.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+        addMenu.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The move sheet is done: the selection has gone to another album.
+     */
+    void onMediaMoved() {
+        dismissProgress();
+        setSelectionMode(false);
+        TaskRunner.runInBackground(new LoadAlbumMediaTask(this));
     }
 
     @Override

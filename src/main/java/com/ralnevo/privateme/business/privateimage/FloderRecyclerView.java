@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.ralnevo.privateme.R;
+import com.ralnevo.privateme.business.keepsafe.view.SelectMediaRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of the picture folders to import from: each row shows the folder's cover, name and count.
+ * List of the picture folders to import from: each row shows the folder's cover, name and count;
+ * a tap is passed on with the row's position.
  */
 public class FloderRecyclerView extends RecyclerView {
     final FolderAdapter adapter;
@@ -35,6 +37,10 @@ public class FloderRecyclerView extends RecyclerView {
         setAdapter(adapter);
     }
 
+    public void setOnFolderClickListener(SelectMediaRecyclerView.OnMediaClickListener listener) {
+        adapter.listener = listener;
+    }
+
     public void setFolders(List<ImageAlbum> folders) {
         adapter.folders.clear();
         if (folders != null) {
@@ -46,6 +52,7 @@ public class FloderRecyclerView extends RecyclerView {
     static final class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         final FloderRecyclerView recyclerView;
         final List<ImageAlbum> folders = new ArrayList<ImageAlbum>();
+        SelectMediaRecyclerView.OnMediaClickListener listener;
 
         FolderAdapter(FloderRecyclerView recyclerView) {
             this.recyclerView = recyclerView;
@@ -75,12 +82,12 @@ public class FloderRecyclerView extends RecyclerView {
         }
     }
 
-    static final class FolderViewHolder extends RecyclerView.ViewHolder {
-        final ImageView cover;
-        final TextView name;
-        final TextView count;
+    public static final class FolderViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView cover;
+        public final TextView name;
+        public final TextView count;
 
-        FolderViewHolder(View itemView) {
+        public FolderViewHolder(View itemView) {
             super(itemView);
             cover = (ImageView) itemView.findViewById(R.id.folder_cover_iv);
             name = (TextView) itemView.findViewById(R.id.folder_name_tv);

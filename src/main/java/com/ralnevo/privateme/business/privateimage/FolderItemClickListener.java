@@ -3,8 +3,8 @@ package com.ralnevo.privateme.business.privateimage;
 import android.view.View;
 
 /**
- * Holds the adapter, holder, album and position for one folder row; the click only reads the row's
- * item view.
+ * Holds the adapter, holder, album and position for one folder row; a click passes the row's
+ * position on to the folder list's listener.
  */
 final class FolderItemClickListener implements View.OnClickListener {
     final FloderRecyclerView.FolderAdapter adapter;
@@ -22,5 +22,6 @@ final class FolderItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         View itemView = this.holder.itemView;
+        adapter.listener.onItemClick(position);
     }
 }

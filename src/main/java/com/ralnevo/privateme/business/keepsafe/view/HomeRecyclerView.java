@@ -81,11 +81,11 @@ public class HomeRecyclerView extends RecyclerView {
     /**
      * Name shown for an album; the reserved main and trash albums show their own titles.
      */
-    String getDisplayName(SecretAlbum album) {
+    public static String getDisplayName(Context context, SecretAlbum album) {
         if ("__album_main__".equals(album.albumName)) {
-            return getContext().getString(R.string.album_main_name);
+            return context.getString(R.string.album_main_name);
         } else if ("__album_trash__".equals(album.albumName)) {
-            return getContext().getString(R.string.album_trash_name);
+            return context.getString(R.string.album_trash_name);
         }
         return album.albumName;
     }
@@ -127,7 +127,7 @@ public class HomeRecyclerView extends RecyclerView {
             }
             final SecretAlbum album = albums.get(bannerView != null ? position - 1 : position);
             AlbumHolder h = (AlbumHolder) holder;
-            h.name.setText(getDisplayName(album));
+            h.name.setText(getDisplayName(getContext(), album));
             h.count.setText(String.valueOf(album.itemCount));
             h.cover.setImageResource(R.mipmap.ic_album_empty);
             String coverUri = album.getCoverUri();
