@@ -1,0 +1,250 @@
+package com.ralnevo.privateme.business.keepsafe;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.providers.media.MediaProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralnevo.privateme.R;
+import com.ralnevo.privateme.business.keepsafe.model.LocalMedia;
+import com.ralnevo.privateme.business.keepsafe.view.SelectMediaRecyclerView;
+import com.ralnevo.privateme.business.privateimage.PrivateImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The vault's jobs on the media store stand-in: the device's folder MyPics holds two photos with
+ * their media store rows, and the vault has the album "Trip".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VaultTest {
+
+    File root;
+    File photoA;
+    File photoB;
+    byte[] bytesA;
+
+    @Before
+    public void twoPhotosOnTheDeviceAndAnAlbum() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        root = Environment.getExternalStorageDirectory();
+        photoA = writePhoto("a.png", 1);
+        photoB = writePhoto("b.png", 2);
+        bytesA = Files.readAllBytes(photoA.toPath());
+        assertEquals(0, SecretMediaManager.getInstance().getOrCreateAlbum("Trip").code);
+    }
+
+    /** A 120x80 PNG of noise (over the 10 KB the picker asks for) and its row, as the media scanner writes it. */
+    File writePhoto(String name, long seed) throws Exception {
+        File file = new File(root, "MyPics/" + name);
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(seed);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 80; y++) {
+                image.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        ImageIO.write(image, "png", file);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
+        assertNotNull(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        return file;
+    }
+
+    /** The two photos hidden in "Trip" by the app's own import call. */
+    static void hideBothPhotosInTrip() {
+        String folder = String.valueOf(SecretMediaManager.getImageAlbumList().get(0).bucketId);
+        for (LocalMedia media : SecretMediaManager.getImagesInBucket(folder)) {
+            assertEquals(0, media.moveToPrivate("Trip"));
+        }
+    }
+
+    static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** The list's row whose text view textId shows text, once the list shows it. */
+    static View row(final RecyclerView list, final int textId, final String text) throws Exception {
+        final View[] found = new View[1];
+        idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView label = (TextView) list.getChildAt(i).findViewById(textId);
+                if (label != null && text.equals(label.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static String count(View row, int countId) {
+        return ((TextView) row.findViewById(countId)).getText().toString();
+    }
+
+    static View cell(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 4000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The album screen of "Trip", opened from the album list with its media shown. */
+    static ActivityController<PhotoAlbumActivity> openTrip(PrivateImageActivity albums, int mediaCount) throws Exception {
+        row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, "Trip").performClick();
+        final ActivityController<PhotoAlbumActivity> album = next(albums, PhotoAlbumActivity.class);
+        idleUntil(() -> album.get().albumRecyclerView.getDataList().size() == mediaCount);
+        return album;
+    }
+
+    @Test
+    public void importingTwoPhotosHidesThemEncryptedInTheAlbum() throws Exception {
+        PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();
+        ActivityController<PhotoAlbumActivity> album = openTrip(albums, 0);
+        album.get().findViewById(R.id.fam_add_iv).performClick();
+        album.get().findViewById(R.id.fam_add_photo_tv).performClick();
+
+        final ImageSelectFolderActivity picker = next(album.get(), ImageSelectFolderActivity.class).get();
+        View folder = row(picker.folderRecyclerView, R.id.folder_name_tv, "MyPics");
+        assertEquals("2", count(folder, R.id.folder_count_tv));
+        folder.performClick();
+        final SelectMediaRecyclerView grid = picker.mediaRecyclerView;
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        cell(grid, 0).performClick();
+        cell(grid, 1).performClick();
+        picker.importButton.performClick();
+        idleUntil(picker::isFinishing);
+
+        assertFalse(photoA.exists());
+        assertFalse(photoB.exists());
+        byte[] hiddenA = Files.readAllBytes(new File(root, ".PrivateMe_Pro(donot_delete!)/Trip/MyPics/a.png.promi").toPath());
+        assertEquals(bytesA.length, hiddenA.length);
+        assertFalse(Arrays.equals(bytesA, hiddenA));
+
+        album.pause().resume();
+        final PhotoAlbumActivity albumScreen = album.get();
+        idleUntil(() -> albumScreen.albumRecyclerView.getDataList().size() == 2);
+        Bitmap thumbnail = ImageLoader.getInstance().loadImageSync(albumScreen.albumRecyclerView.getDataList().get(0).getUri());
+        assertEquals(120, thumbnail.getWidth());
+        assertEquals(80, thumbnail.getHeight());
+        assertEquals("2", count(row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, "Trip"),
+                R.id.album_count_tv));
+    }
+
+    @Test
+    public void aPhotoMovedToAnotherAlbumIsInThatAlbum() throws Exception {
+        hideBothPhotosInTrip();
+        assertEquals(0, SecretMediaManager.getInstance().getOrCreateAlbum("Other").code);
+        PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();
+        final PhotoAlbumActivity album = openTrip(albums, 2).get();
+        File moved = new File(album.albumRecyclerView.getDataList().get(0).path);
+        cell(album.albumRecyclerView, 0).performLongClick();
+        album.findViewById(R.id.album_move_btn).performClick();
+
+        idleUntil(() -> album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG) != null);
+        View sheet = album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG).getView();
+        row((RecyclerView) sheet.findViewById(R.id.amf_album_rv), R.id.folder_name_tv, "Other").performClick();
+        idleUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
+
+        assertFalse(moved.exists());
+        assertTrue(new File(moved.getPath().replace("/Trip/", "/Other/")).exists());
+        RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerview);
+        assertEquals("1", count(row(list, R.id.album_name_tv, "Other"), R.id.album_count_tv));
+        assertEquals("1", count(row(list, R.id.album_name_tv, "Trip"), R.id.album_count_tv));
+    }
+
+    @Test
+    public void aPhotoDeletedToTheTrashIsGoneWhenTheTrashIsCleared() throws Exception {
+        hideBothPhotosInTrip();
+        PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();
+        final PhotoAlbumActivity album = openTrip(albums, 2).get();
+        File deleted = new File(album.albumRecyclerView.getDataList().get(0).path);
+        cell(album.albumRecyclerView, 0).performLongClick();
+        album.findViewById(R.id.del_lt).performClick();
+        idleUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
+        File trashed = new File(deleted.getPath().replace("/Trip/", "/__album_trash__/"));
+        assertFalse(deleted.exists());
+        assertTrue(trashed.exists());
+
+        RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerview);
+        String trash = albums.getString(R.string.album_trash_name);
+        idleUntil(() -> "1".equals(count(row(list, R.id.album_name_tv, trash), R.id.album_count_tv)));
+        row(list, R.id.album_name_tv, trash).performClick();
+        final AdvanceUpgradeActivity trashScreen = next(albums, AdvanceUpgradeActivity.class).get();
+        idleUntil(() -> trashScreen.mediaList.size() == 2);
+        trashScreen.findViewById(R.id.trash_clear_btn).performClick();
+        trashScreen.pendingDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(trashScreen::isFinishing);
+
+        assertFalse(trashed.exists());
+        assertTrue(new File(album.albumRecyclerView.getDataList().get(0).path).exists());
+    }
+
+    @Test
+    public void anUnhiddenPhotoIsBackInItsFolderByteForByte() throws Exception {
+        hideBothPhotosInTrip();
+        PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();
+        final PhotoAlbumActivity album = openTrip(albums, 2).get();
+        int position = album.albumRecyclerView.getDataList().get(0).fileName.startsWith("a.png") ? 0 : 1;
+        cell(album.albumRecyclerView, position).performLongClick();
+        album.findViewById(R.id.restore_lt).performClick();
+        idleUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
+
+        assertArrayEquals(bytesA, Files.readAllBytes(photoA.toPath()));
+        assertFalse(photoB.exists());
+    }
+}
