@@ -61,7 +61,12 @@ public class AlbumMoveFragment extends DialogFragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.amf_album_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        TaskRunner.runInBackground(new AlbumMoveRefreshTask(this));
+        if (selectedMedia.isEmpty()) {
+            // Made again by the system: the selection is not kept, so there is nothing to move.
+            dismissAllowingStateLoss();
+        } else {
+            TaskRunner.runInBackground(new AlbumMoveRefreshTask(this));
+        }
         return view;
     }
 

@@ -16,8 +16,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -205,6 +208,28 @@ public class VaultTest {
         RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerview);
         assertEquals("1", count(row(list, R.id.album_name_tv, "Other"), R.id.album_count_tv));
         assertEquals("1", count(row(list, R.id.album_name_tv, "Trip"), R.id.album_count_tv));
+    }
+
+    @Test
+    public void theMoveSheetCreatesTheAlbumToMoveTo() throws Exception {
+        hideBothPhotosInTrip();
+        PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();
+        final PhotoAlbumActivity album = openTrip(albums, 2).get();
+        File moved = new File(album.albumRecyclerView.getDataList().get(0).path);
+        cell(album.albumRecyclerView, 0).performLongClick();
+        album.findViewById(R.id.album_move_btn).performClick();
+        idleUntil(() -> album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG) != null);
+        View sheet = album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG).getView();
+
+        sheet.findViewById(R.id.amf_create_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.edit)).setText("Beach");
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row((RecyclerView) sheet.findViewById(R.id.amf_album_rv), R.id.folder_name_tv, "Beach").performClick();
+        idleUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
+
+        assertTrue(new File(moved.getPath().replace("/Trip/", "/Beach/")).exists());
     }
 
     @Test
