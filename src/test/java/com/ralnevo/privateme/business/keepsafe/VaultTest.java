@@ -132,6 +132,12 @@ public class VaultTest {
         return ((TextView) row.findViewById(countId)).getText().toString();
     }
 
+    /** Waits until the album list shows the album with the count. */
+    static void albumCountIs(PrivateImageActivity albums, String name, String count) throws Exception {
+        RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerview);
+        idleUntil(() -> count.equals(count(row(list, R.id.album_name_tv, name), R.id.album_count_tv)));
+    }
+
     static View cell(RecyclerView grid, int position) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -184,8 +190,7 @@ public class VaultTest {
         Bitmap thumbnail = ImageLoader.getInstance().loadImageSync(albumScreen.albumRecyclerView.getDataList().get(0).getUri());
         assertEquals(120, thumbnail.getWidth());
         assertEquals(80, thumbnail.getHeight());
-        assertEquals("2", count(row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, "Trip"),
-                R.id.album_count_tv));
+        albumCountIs(albums, "Trip", "2");
     }
 
     @Test
@@ -205,9 +210,8 @@ public class VaultTest {
 
         assertFalse(moved.exists());
         assertTrue(new File(moved.getPath().replace("/Trip/", "/Other/")).exists());
-        RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerview);
-        assertEquals("1", count(row(list, R.id.album_name_tv, "Other"), R.id.album_count_tv));
-        assertEquals("1", count(row(list, R.id.album_name_tv, "Trip"), R.id.album_count_tv));
+        albumCountIs(albums, "Other", "1");
+        albumCountIs(albums, "Trip", "1");
     }
 
     @Test
@@ -245,10 +249,9 @@ public class VaultTest {
         assertFalse(deleted.exists());
         assertTrue(trashed.exists());
 
-        RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerview);
         String trash = albums.getString(R.string.album_trash_name);
-        idleUntil(() -> "1".equals(count(row(list, R.id.album_name_tv, trash), R.id.album_count_tv)));
-        row(list, R.id.album_name_tv, trash).performClick();
+        albumCountIs(albums, trash, "1");
+        row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, trash).performClick();
         final AdvanceUpgradeActivity trashScreen = next(albums, AdvanceUpgradeActivity.class).get();
         idleUntil(() -> trashScreen.mediaList.size() == 2);
         trashScreen.findViewById(R.id.trash_clear_btn).performClick();
