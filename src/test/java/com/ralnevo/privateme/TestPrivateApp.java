@@ -31,6 +31,8 @@ public class TestPrivateApp extends PrivateApp {
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "startedCount", 0);
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "lastActivity",
                 new java.lang.ref.WeakReference<Object>(null));
+        write(com.ralnevo.privateme.browser.data.BrowserManager.class, null, "instance", null);
+        write(com.ralnevo.privateme.browser.download.DownloadTaskManager.class, null, "instance", null);
         super.onCreate();
     }
 

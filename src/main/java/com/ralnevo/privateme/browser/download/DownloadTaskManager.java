@@ -64,7 +64,7 @@ public final class DownloadTaskManager {
         Cursor cursor = null;
         try {
             // only create the task if no task exists for this url yet
-            cursor = context.getContentResolver().query(DownloadTaskProvider.CONTENT_URI, new String[]{""}, "url=?", new String[]{url}, null);
+            cursor = context.getContentResolver().query(DownloadTaskProvider.CONTENT_URI, new String[]{"_id"}, "url=?", new String[]{url}, null);
             if (cursor != null && cursor.getCount() == 0) {
                 Intent intent = new Intent(context, DownloadService.class);
                 intent.setAction("com.ralnevo.privacy.download.CREATE_TASK").putExtra("url", url).putExtra("_path", path).putExtra("referer", referer).putExtra("share_info", share_info);

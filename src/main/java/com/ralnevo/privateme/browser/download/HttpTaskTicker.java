@@ -19,13 +19,13 @@ final class HttpTaskTicker implements Runnable {
             if (this.task.speedSamples.size() > 30) {
                 this.task.speedSamples.remove(0);
                 if (((Long) this.task.speedSamples.get(this.task.speedSamples.size() - 1)).equals(this.task.speedSamples.get(0))) {
-                    this.task.cancelRequest();
+                    HttpTask.retryOrFail(this.task);
                 }
             }
         } else if (this.task.downloaded <= 0 || this.task.downloaded != this.task.fileSize) {
-            this.task.cancelRequest();
+            HttpTask.retryOrFail(this.task);
         } else {
-            this.task.stop();
+            HttpTask.markCompleted(this.task);
         }
         this.task.updateProgress();
     }
