@@ -17,7 +17,8 @@ final class LoadUrlTask implements Runnable {
 
     @Override
     public final void run() {
-        // formatUrl turns the raw text into the address that gets loaded.
-        bridge.outer.webView.loadUrl(UrlHelper.formatUrl(url));
+        // toUrl turns the raw text into the address that gets loaded: an address as it is, other
+        // text as a search with the chosen engine.
+        bridge.outer.webView.loadUrl(UrlHelper.toUrl(url));
     }
 }

@@ -22,6 +22,7 @@ import com.ralnevo.privateme.browser.BrowserPreferences;
 import com.ralnevo.privateme.browser.ContextMenuSupport;
 import com.ralnevo.privateme.browser.DownloadHelper;
 import com.ralnevo.privateme.browser.FullScreenSupport;
+import com.ralnevo.privateme.browser.TextSelectionHelper;
 import com.ralnevo.privateme.browser.data.BrowserManager;
 import com.ralnevo.privateme.browser.details.BrowseAdFragment;
 import com.ralnevo.privateme.browser.explorer.TWebView;
@@ -139,6 +140,8 @@ public class BrowserDetailsActivity extends BaseActivity implements View.OnClick
             FullScreenSupport.create(this,webView);
             webViewTracker = ContextMenuSupport.create(this, webView);
             webViewTracker.setListener(new BrowserDetailsSuggestionListener(this));
+            // Copy and search for the text selected in the page.
+            TextSelectionHelper.create(this, webView);
             // One animator instance is handed to the progress updater, which reuses it for every
             // progress change.
             ObjectAnimator animator = new ObjectAnimator();
