@@ -70,7 +70,7 @@ public final class ImageSaver {
                     String imgEnd = url.substring(url.lastIndexOf("/") + 1, url.length());
                     String pictureName = "";//图片名字，进行简单的命名
                     if (imgEnd.indexOf(".") > 0) {
-                        pictureName = imgEnd.substring(1, imgEnd.lastIndexOf(".") + 4);
+                        pictureName = imgEnd.substring(0, imgEnd.lastIndexOf(".") + 4);
                     } else {
                         pictureName = imgEnd + ".jpg"; // default extension when the name has none
                     }
