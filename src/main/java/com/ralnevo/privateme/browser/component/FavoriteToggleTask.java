@@ -24,5 +24,7 @@ final class FavoriteToggleTask implements Runnable {
         Analytics.trackEvent(app, "browser_use", "favorite_cancel");
         BrowserManager.getInstance();
         BrowserManager.deleteVisit(this.click.item.id);
+        // The row is gone: starring the item again saves it as a new row.
+        this.click.item.id = 0;
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnevo.privateme.browser.data;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -299,7 +300,11 @@ public final class BrowserManager {
                 cr.update(WebpageCollectionTable.CONTENT_URI, cv, "url = ?", new String[]{item.url});
             } else {
                 final ContentResolver cr_user_global_cookiesdata = appContext.getContentResolver();
-                cr_user_global_cookiesdata.insert(WebpageCollectionTable.CONTENT_URI, cv);
+                // The item keeps the id of its new row, so that it can be removed again by id.
+                Uri inserted = cr_user_global_cookiesdata.insert(WebpageCollectionTable.CONTENT_URI, cv);
+                if (inserted != null) {
+                    item.id = (int) ContentUris.parseId(inserted);
+                }
             }
         }
     }
