@@ -10,6 +10,6 @@ final class ResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoDetector.resetVideoState(controller);
+        controller.removeDownloadButton();
     }
 }

@@ -11,7 +11,7 @@ final class DelayedPlayerAction implements Runnable {
 	}
 
 	public final void run() {
-		VideoElementPlayer.access$6900(player);
+		player.fitSurfaceToContainer();
 	}
 
 }

@@ -5,7 +5,7 @@ package com.ralnevo.privateme.browser.video;
  */
 public final class PlayerBinder {
    private MediaElement player;
-   private JsValues listener;
+   private JsValues listener = JsValues.getInstance();
 
    public final JsValues getListener() {
       return this.listener;

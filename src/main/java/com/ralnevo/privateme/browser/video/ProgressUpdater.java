@@ -12,7 +12,7 @@ final class ProgressUpdater implements Runnable {
 
 	public final void run() {
 		if (player.playState == VideoElementPlayer.PlayState.playing) {
-			VideoElementPlayer.access$5800(player, player.videoControl.getCurrentPosition(),
+			player.showProgress(player.videoControl.getCurrentTime(),
 					player.videoControl.getDuration());
 		}
 	}

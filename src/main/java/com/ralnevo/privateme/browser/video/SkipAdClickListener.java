@@ -14,7 +14,7 @@ final class SkipAdClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		if (this.view.getVideoControl() != null) {
-			this.view.getVideoControl().skipAd();
+			this.view.getVideoControl().finish();
 		}
 
 		this.view.hideSkipAdToast();

@@ -93,6 +93,24 @@ public final class VideoControl {
 		return status;
 	}
 
+	/**
+	 * The page's binder of the element now playing.
+	 */
+	public PlayerBinder getBinder() {
+		return element.getBrowser().getPlayerBinder();
+	}
+
+	/**
+	 * The center play button: plays a paused video, pauses a playing one.
+	 */
+	public void onControlClicked() {
+		if (isPlaying()) {
+			pause();
+		} else {
+			play();
+		}
+	}
+
 	public int getVideoWidth() {
 		int width = 0;
 		if (hasMedia()) {
@@ -218,7 +236,7 @@ public final class VideoControl {
 					if (src == null) {
 						src = element.getSrcAttribute();
 					}
-					player.setDataSource(element.getHost().getContext(), Uri.parse(src));
+					player.setDataSource(element.getBrowser().getContext(), Uri.parse(src));
 					element.setValue("currentSrc", src);
 				} catch (final Exception ex) {
 					ex.printStackTrace();

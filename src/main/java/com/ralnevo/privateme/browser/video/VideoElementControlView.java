@@ -78,8 +78,8 @@ public class VideoElementControlView extends VideoControlView {
         @Override
         public final void forwardTouchEvent(MotionEvent ev) {
 
-            WebView webview = mPlayer.getHost().getContainer().getWebView();
-            webview.dispatchTouchEvent(VideoTouchListenerProxy.transformEvent(ev, VideoElementControlView.this, webview));
+            WebView webview = mPlayer.getHost().getBrowser().getWebView();
+            webview.dispatchTouchEvent(VideoTouchListenerProxy.convertEvent(ev, VideoElementControlView.this, webview));
         }
 
         @Override
@@ -213,7 +213,7 @@ public class VideoElementControlView extends VideoControlView {
     final void tryEnterFullscreen() {
         // Fullscreen is refused with no control bound or while in error.
         if(getVideoControl() != null && getVideoControl().getStatus() != VideoControl.Status.ERROR) {
-            getVideoControl().getElement().getHost().getController().showFullScreenVideo();
+            getVideoControl().getElement().getBrowser().getWebView().showFullScreenVideo();
             mPlayer.enterScreenMode(VideoElementPlayer.ScreenMode.fullScreen);
         }
     }

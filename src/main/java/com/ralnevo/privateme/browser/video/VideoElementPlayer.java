@@ -451,6 +451,24 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
         fullScreenController.removePlayer(this);
     }
 
+    /**
+     * Shows the play position and length on the embedded controls (ProgressUpdater, after a layout).
+     */
+    void showProgress(int position, int duration) {
+        controlView.onUpdateDuration(videoControl, duration);
+        controlView.onUpdateProgress(videoControl, position);
+    }
+
+    /**
+     * Fits the video surface to the container again once it has its new size (after entering
+     * full screen; DelayedPlayerAction).
+     */
+    void fitSurfaceToContainer() {
+        if (videoControl != null) {
+            new SizeChangeListener().onVideoSizeChanged(videoControl.getVideoWidth(), videoControl.getVideoHeight());
+        }
+    }
+
     // Chromium callbacks are skipped when reporting the custom view as hidden
     void notifyCustomViewHidden() {
         // The callback is not invoked when its class name contains ".chromium.".
@@ -496,13 +514,13 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
             root.setOnTouchListener(p);
 
             imageOptions = new DisplayOptions.DisplayOptionsBuilder().
-                    setLoadingImage(0).
-                    setFailImage(0).
-                    setEmptyImage(0).
-                    setCacheInMemory(true).
-                    setCacheOnDisk(true).
-                    setConsiderExifParams(true).
-                    setBitmapConfig(Bitmap.Config.RGB_565).
+                    showImageOnLoading(0).
+                    showImageOnFail(0).
+                    showImageForEmptyUri(0).
+                    cacheInMemory(true).
+                    cacheOnDisk(true).
+                    considerExifParams(true).
+                    bitmapConfig(Bitmap.Config.RGB_565).
                     build();
         }
 

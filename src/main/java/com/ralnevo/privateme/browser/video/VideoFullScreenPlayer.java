@@ -34,6 +34,13 @@ public final class VideoFullScreenPlayer {
 		return player;
 	}
 
+	/**
+	 * The page's players, one of which is full screen.
+	 */
+	public final JsValues getManager() {
+		return JsValues.getInstance();
+	}
+
 	private boolean enterPlayState(PlayState to, Object... data) {
 		// This logs the current state, not the target.
 		Logger.info("HtmlVideo", "full screen player try to enter play state " + playState);
