@@ -33,6 +33,7 @@ public class TestPrivateApp extends PrivateApp {
                 new java.lang.ref.WeakReference<Object>(null));
         write(com.ralnevo.privateme.browser.data.BrowserManager.class, null, "instance", null);
         write(com.ralnevo.privateme.browser.download.DownloadTaskManager.class, null, "instance", null);
+        write(com.ralnevo.privateme.browser.BrowserPreferences.class, null, "prefs", getSharedPreferences("pref_brwoser.pref", MODE_PRIVATE));
         super.onCreate();
     }
 
