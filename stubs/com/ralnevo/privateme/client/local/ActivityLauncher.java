@@ -2,7 +2,8 @@
 // the apps' activities inside the space and knows their processes. The engine cannot run apps
 // here: an app is started through its own launch intent on the device, and the stand-in keeps
 // which apps it started (running, the last one in front until the host comes back), stops them
-// again on request and lists them as the space's running processes.
+// again on request and lists them as the space's running processes. Like the engine's installer
+// proxy, it hands an app's request to install an APK to the host's installer screen.
 package com.ralnevo.privateme.client.local;
 
 import android.app.ActivityManager;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
+import com.ralnevo.privateme.business.home.HideMarketInstallerActivity;
 import com.ralnevo.privateme.client.AppInterface;
 import com.ralnevo.privateme.client.ClientController;
 import com.ralnevo.privateme.helper.proto.AppSetting;
@@ -56,6 +58,12 @@ public final class ActivityLauncher {
             packageName = component.getPackageName();
         }
         Context context = AppInterface.getInstance().getContext();
+        // The engine's installer proxy: an app of the space that asks to install an APK is
+        // offered to take it into the space instead of the system installer.
+        if (isApkInstall(intent)) {
+            HideMarketInstallerActivity.start(context, intent.getData().getPath());
+            return 0;
+        }
         Intent start = new Intent(intent);
         start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -72,6 +80,12 @@ public final class ActivityLauncher {
             AmHelper.markLaunched(packageName);
         }
         return 0;
+    }
+
+    private static boolean isApkInstall(Intent intent) {
+        return intent.getData() != null && (Intent.ACTION_INSTALL_PACKAGE.equals(intent.getAction())
+                || Intent.ACTION_VIEW.equals(intent.getAction())
+                && "application/vnd.android.package-archive".equals(intent.getType()));
     }
 
     public boolean isAppRunning(String packageName, int userId) {

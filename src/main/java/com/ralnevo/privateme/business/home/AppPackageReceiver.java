@@ -23,9 +23,13 @@ final class AppPackageReceiver extends BroadcastReceiver {
         // Broadcasts without an action are ignored.
         if (action != null) {
             // Added, changed and removed packages all lead to a full reload of the apps.
-            if ("privateme.android.intent.action.PACKAGE_ADDED".equals(intent.getAction()) || "privateme.android.intent.action.PACKAGE_CHANGED".equals(intent.getAction()) || "privateme.android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
+            if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) || Intent.ACTION_PACKAGE_CHANGED.equals(intent.getAction()) || Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
                 Logger.debug(HomeFragment.TAG, "receive package add or chagne or remove.");
                 this.fragment.loadApps();
+                // An app just installed from the market may be offered for hiding.
+                if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+                    MarketRedirectManager.getInstance().handleIntent(intent);
+                }
             } else if (action.equals("com.ralnevo.privateme.NOTIFICATION_RECEIVE")) {
                 this.fragment.adapter.notifyDataSetChanged();
             }

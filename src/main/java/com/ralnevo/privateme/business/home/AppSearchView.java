@@ -129,6 +129,8 @@ public class AppSearchView extends RelativeLayout implements View.OnClickListene
         final String name = MarketHelper.getDefaultMarket();
         if (!TextUtils.isEmpty(name)) {
             if (MarketHelper.isMarketPackage(name)) {
+                // An app installed from the market soon after is offered for hiding.
+                MarketRedirectManager.markGoToGpTime();
                 if (MarketHelper.isMarketAvailable(name)) {
                     MarketHelper.searchInMarket(name, mSearchEt.getText().toString());
                 } else {

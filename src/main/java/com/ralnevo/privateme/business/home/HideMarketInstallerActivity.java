@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.business.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,9 @@ public class HideMarketInstallerActivity extends BaseActivity implements
         }
         Intent it = new Intent(context, HideMarketInstallerActivity.class);
         it.putExtra("installer_proxy_extra", proxyPath);
+        if (!(context instanceof Activity)) {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(it);
     }
 
@@ -46,13 +50,15 @@ public class HideMarketInstallerActivity extends BaseActivity implements
         // resources can load from it.
         PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(
                 proxyPath, 0);
+        // A path that is no APK has no package to hide.
+        if (packageInfo == null) {
+            finish();
+            return;
+        }
         packageInfo.applicationInfo.publicSourceDir = proxyPath;
         packageInfo.applicationInfo.sourceDir = proxyPath;
         appModel = new AppModel(packageInfo);
         AppModel.loadVirtualData(this, appModel, packageInfo);
-        if (appModel == null) {
-            finish();
-        }
 
         if (CompatRules.isCompatRuleApplied(appModel)) {
             this.installDialog = new UnsupportDialogProxy(this);

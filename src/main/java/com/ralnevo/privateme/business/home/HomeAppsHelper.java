@@ -115,7 +115,7 @@ public final class HomeAppsHelper
 					!TextUtils.isEmpty(info.applicationInfo.publicSourceDir) && new File(info.applicationInfo.publicSourceDir).exists())
 			{
 				appModel = new AppModel(info);
-				appModel.selected = setting.hidden;
+				appModel.selected = setting.recommended && !setting.hidden;
 				appModel.filePath = setting.sourcePath;
 				// The app counts as a system app only when the setting carries a source path; an
 				// empty or null path means it is not one.
