@@ -3,7 +3,8 @@
 // here: an app is started through its own launch intent on the device, and the stand-in keeps
 // which apps it started (running, the last one in front until the host comes back), stops them
 // again on request and lists them as the space's running processes. Like the engine's installer
-// proxy, it hands an app's request to install an APK to the host's installer screen.
+// proxy, it hands an app's request to install an APK to the host's installer screen, and like
+// the engine's lifecycle hook it reports each screen it starts to the floating ball.
 package com.ralnevo.privateme.client.local;
 
 import android.app.ActivityManager;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.RemoteException;
 
 import com.ralnevo.privateme.business.home.HideMarketInstallerActivity;
+import com.ralnevo.privateme.business.pstep.PStepManager;
 import com.ralnevo.privateme.client.AppInterface;
 import com.ralnevo.privateme.client.ClientController;
 import com.ralnevo.privateme.helper.proto.AppSetting;
@@ -78,6 +80,13 @@ public final class ActivityLauncher {
                 running.add(packageName);
             }
             AmHelper.markLaunched(packageName);
+        }
+        // As the engine's lifecycle hook in the app's process would, the launched screen is
+        // reported to the floating ball, unless the ball is switched off.
+        ComponentName launched = start.resolveActivity(context.getPackageManager());
+        if (launched != null && !PStepManager.isPStepClosed()) {
+            PStepManager.getInstance().notifyComponentStart(launched, userId);
+            PStepManager.getInstance().notifyComponentResume(launched, userId);
         }
         return 0;
     }
