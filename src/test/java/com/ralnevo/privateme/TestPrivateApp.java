@@ -6,6 +6,7 @@ import com.ralnevo.privateme.client.ClientController;
 import com.ralnevo.privateme.client.local.ActivityLauncher;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.server.DataManagerService;
+import com.ralnevo.privateme.server.NotificationManagerService;
 import com.ralnevo.privateme.server.pm.TAppManagerService;
 
 import java.lang.reflect.Field;
@@ -31,6 +32,7 @@ public class TestPrivateApp extends PrivateApp {
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "startedCount", 0);
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "lastActivity",
                 new java.lang.ref.WeakReference<Object>(null));
+        new NotificationManagerService().onCreate(this);
         super.onCreate();
     }
 

@@ -61,9 +61,8 @@ final class CoverLoader implements Runnable {
                 CoverSettingActivity.CoverItem item = new CoverSettingActivity.CoverItem();
                 item.bitmap = BitmapUtils.decodeAsset(activity, path);
                 item.iconName = file;
-                // selectedIcon is dereferenced here. If no name is stored and it is null, the loop
-                // throws on the first asset file.
-                if (selectedIcon.equals(item.iconName)) {
+                // While no icon name is stored, selectedIcon is null and nothing is marked.
+                if (item.iconName.equals(selectedIcon)) {
                     item.selected = true;
                     activity.selectedItem = item;
                 }
