@@ -6,6 +6,7 @@ import com.ralnevo.privateme.client.ClientController;
 import com.ralnevo.privateme.client.local.ActivityLauncher;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.server.DataManagerService;
+import com.ralnevo.privateme.server.NotificationManagerService;
 import com.ralnevo.privateme.server.pm.TAppManagerService;
 
 import java.lang.reflect.Field;
@@ -34,6 +35,7 @@ public class TestPrivateApp extends PrivateApp {
         write(com.ralnevo.privateme.browser.data.BrowserManager.class, null, "instance", null);
         write(com.ralnevo.privateme.browser.download.DownloadTaskManager.class, null, "instance", null);
         write(com.ralnevo.privateme.browser.BrowserPreferences.class, null, "prefs", getSharedPreferences("pref_brwoser.pref", MODE_PRIVATE));
+        new NotificationManagerService().onCreate(this);
         super.onCreate();
     }
 
