@@ -34,6 +34,6 @@ public final class DateFormatUtils {
     }
 
     public static String formatDateTime(long timeInMillis) {
-        return new SimpleDateFormat("", Locale.ENGLISH).format(new Date(timeInMillis));
+        return dateTimeFormat.format(new Date(timeInMillis));
     }
 }

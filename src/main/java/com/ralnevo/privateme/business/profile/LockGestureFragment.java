@@ -31,6 +31,7 @@ public class LockGestureFragment extends BaseFragment implements
                 ((GestureLockActivity) fragment.getActivity()).showPassError(R.string.lock_input_pass_error_tip);
             }
             fragment.lockPatternView.clearPattern();
+            return;
         }
         String stored = DataManager.getInstance().getString("key_lock_password", new DataManager.DATA_FILES[0]);
         if (TextUtils.isEmpty(stored)) {

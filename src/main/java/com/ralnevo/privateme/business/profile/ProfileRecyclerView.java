@@ -287,9 +287,7 @@ public class ProfileRecyclerView extends RecyclerView {
             SecurityProxy.resetLock(0);
         }
          addNewProfileItem(list, 0, R.mipmap.ic_prof_intruder, R.string.intr_catch_title, new IntruderClickListener(this));
-        if (AppUtils.isDeviceAdminActive()) {
-            addNewProfileItem(list, 0, R.mipmap.prof_uninstall, R.string.prf_opt_uninstall, new PreventUninstallClickListener(this));
-        }
+        addNewProfileItem(list, 0, R.mipmap.prof_uninstall, R.string.prf_opt_uninstall, new PreventUninstallClickListener(this));
         if (shouldDisplaySelectMarket()) {
             addNewProfileItem(list, 0, R.mipmap.prof_market, R.string.prf_opt_sel_mark, new PrivateMarketClickListener(this));
         }
