@@ -73,7 +73,8 @@ public final class CalculatorPasswordStatus extends CalculatorStatus {
                     } else if (inputCondition.contains("=")) {
                         checkListener.onPasswordWrong();
                     }
-                } else {
+                }
+                {
                     if ("=1234=".equals(inputCondition)) {
                         if (!TextUtils.isEmpty(email)) {
                             if (!TextUtils.isEmpty(resetAuthCode)

@@ -78,6 +78,8 @@ public abstract class CalculatorStatus {
         expression = "";
         inputBuffer = "";
         inputFinished = false;
+        operator = null;
+        result = 0;
     }
 
     /**
