@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnevo.privateme.R;
+import com.ralnevo.privateme.business.hideaway.theme.CalcThemeDelegate;
 
 /**
  * 计算器view
@@ -95,6 +96,17 @@ public class CalculatorView extends RelativeLayout implements TextWatcher, View.
         origin.setOnClickListener(this);
         mainView.addTextChangedListener(this);
 
+        CalcThemeDelegate theme = CalcThemeDelegate.getInstance();
+        for (TextView key : new TextView[]{zero, one, two, three, four, five, six, seven, eight, nine, origin}) {
+            key.setBackgroundDrawable(theme.getNumberBgDrawable());
+            key.setTextColor(theme.getTextColor());
+        }
+        for (TextView key : new TextView[]{add, clear, equals, divide, minus, multi}) {
+            key.setBackgroundDrawable(theme.getOperaBgDrawable());
+            key.setTextColor(theme.getTextColor());
+        }
+        findViewById(R.id.calcul_display).setBackgroundDrawable(theme.getInputFrameDrawable());
+        mainView.setTextColor(theme.getInputTextColor());
     }
 
     @Override
