@@ -1,6 +1,7 @@
 package com.ralnevo.privateme;
 
 import com.ralnevo.privateme.business.pstep.PStepManager;
+import com.ralnevo.privateme.business.profile.SecurityProxy;
 import com.ralnevo.privateme.business.pstep.PStepProvider;
 import com.ralnevo.privateme.client.ClientController;
 import com.ralnevo.privateme.client.local.ActivityLauncher;
@@ -31,6 +32,7 @@ public class TestPrivateApp extends PrivateApp {
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "startedCount", 0);
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "lastActivity",
                 new java.lang.ref.WeakReference<Object>(null));
+        write(SecurityProxy.class, null, "instance", null);
         super.onCreate();
     }
 
