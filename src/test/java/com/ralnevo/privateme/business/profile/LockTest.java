@@ -34,7 +34,7 @@ import java.time.Duration;
 public class LockTest {
 
     /** The next screen started (from the activity or the application) of that class. */
-    static Intent started(Activity from, Class<? extends Activity> type) {
+    public static Intent started(Activity from, Class<? extends Activity> type) {
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) != null
                 || (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -46,7 +46,7 @@ public class LockTest {
     }
 
     /** Draws through the points (0 to 8, row by row) and lifts the finger. */
-    static void draw(LockPatternView view, int... points) {
+    public static void draw(LockPatternView view, int... points) {
         long now = SystemClock.uptimeMillis();
         float x = 0;
         float y = 0;
@@ -64,7 +64,7 @@ public class LockTest {
      * From the drawer's "protect" dialog to the lock settings: sets the pattern (drawn twice) and
      * answers the first security question.
      */
-    static void setPattern(String answer, int... points) {
+    public static void setPattern(String answer, int... points) {
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         clickDrawerRow(home, R.string.home_drawer_prot_pm);
         ShadowDialog.getLatestDialog().findViewById(R.id.lock_pm_rt).performClick();
@@ -84,7 +84,7 @@ public class LockTest {
     }
 
     /** The screen goes off and the app is opened again: its lock screen comes first. */
-    static GestureLockActivity reopenLocked() {
+    public static GestureLockActivity reopenLocked() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();

@@ -28,7 +28,7 @@ import java.time.Duration;
 public class PreventUninstallTest {
 
     /** Plays the frames of the drawer's slide (Robolectric draws none, so nothing scrolls it on). */
-    static void slide(HomeTabActivity home) {
+    public static void slide(HomeTabActivity home) {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -38,7 +38,7 @@ public class PreventUninstallTest {
     }
 
     /** Opens the home screen's drawer with the toolbar button and clicks the row with that title. */
-    static void clickDrawerRow(HomeTabActivity home, int title) {
+    public static void clickDrawerRow(HomeTabActivity home, int title) {
         home.findViewById(R.id.ct_navigation_ll).performClick();
         slide(home);
         ViewGroup rows = home.findViewById(R.id.profile_rv);
