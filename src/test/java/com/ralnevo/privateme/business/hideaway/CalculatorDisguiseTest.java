@@ -1,0 +1,99 @@
+package com.ralnevo.privateme.business.hideaway;
+
+import static com.ralnevo.privateme.business.profile.LockTest.started;
+import static com.ralnevo.privateme.business.profile.PreventUninstallTest.clickDrawerRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ralnevo.privateme.R;
+import com.ralnevo.privateme.business.home.HomeTabActivity;
+import com.ralnevo.privateme.business.optimize.OptimizingActivity;
+import com.ralnevo.privateme.business.profile.PreventUninstallTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorDisguiseTest {
+
+    private static final String KEYS = "0123456789+-*/=C.";
+    private static final int[] KEY_IDS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9, R.id.add, R.id.buttonminus,
+            R.id.buttonTimes, R.id.buttonDivide, R.id.buttonEquals, R.id.buttonClear, R.id.origin};
+
+    /** Presses the calculator keys, e.g. "C12+3=". */
+    static void type(Activity calculator, String keys) {
+        for (char key : keys.toCharArray()) {
+            calculator.findViewById(KEY_IDS[KEYS.indexOf(key)]).performClick();
+        }
+    }
+
+    static String display(Activity calculator) {
+        return ((TextView) calculator.findViewById(R.id.textView)).getText().toString();
+    }
+
+    /** The activity the launcher shows for the app. */
+    static String launcherEntry() {
+        List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0);
+        assertEquals(1, entries.size());
+        return entries.get(0).activityInfo.name;
+    }
+
+    /** From the drawer's "protect" dialog: turns the disguise on with the password and mail address. */
+    static void setUpCalculator(String password, String mail) {
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        clickDrawerRow(home, R.string.home_drawer_prot_pm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hide_pm_rt).performClick();
+        PreventUninstallTest.slide(home);
+        HideAwaySettingActivity settings = Robolectric.buildActivity(HideAwaySettingActivity.class,
+                started(home, HideAwaySettingActivity.class)).setup().get();
+        settings.findViewById(R.id.hideaway_switch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CalculatorSettingActivity setting = Robolectric.buildActivity(CalculatorSettingActivity.class,
+                started(settings, CalculatorSettingActivity.class)).setup().get();
+        type(setting, password + "=" + password + "=");
+        ((EditText) setting.findViewById(R.id.mail_et)).setText(mail);
+        setting.findViewById(R.id.finish_bt).performClick();
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void theSetUpPutsTheCalculatorInTheLauncherAndOnlyThePasswordOpensTheApp() {
+        assertEquals("com.ralnevo.privateme.business.hideaway.Main-default", launcherEntry());
+        setUpCalculator("2580", "me@mail.example");
+        assertEquals("com.ralnevo.privateme.business.hideaway.Main-caculator", launcherEntry());
+
+        Activity calculator = Robolectric.buildActivity(PrivateMeCalculatorActivity.class).setup().get();
+        type(calculator, "5+3=");
+        assertEquals("8.0", display(calculator));
+        type(calculator, "C9999=");
+        assertEquals("9999", display(calculator));
+        type(calculator, "C1234=");
+        assertFalse(calculator.isFinishing());
+
+        type(calculator, "C2580=");
+        assertTrue(calculator.isFinishing());
+        started(calculator, OptimizingActivity.class);
+    }
+}
