@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.business.hideaway;
 
+import static com.ralnevo.privateme.business.home.UpgradeScreenTest.idleUntil;
 import static com.ralnevo.privateme.business.profile.LockTest.started;
 import static com.ralnevo.privateme.business.profile.PreventUninstallTest.clickDrawerRow;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,9 @@ import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.home.HomeTabActivity;
 import com.ralnevo.privateme.business.optimize.OptimizingActivity;
 import com.ralnevo.privateme.business.profile.PreventUninstallTest;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorDisguiseTest {
@@ -95,5 +106,52 @@ public class CalculatorDisguiseTest {
         type(calculator, "C2580=");
         assertTrue(calculator.isFinishing());
         started(calculator, OptimizingActivity.class);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeMailedToTheStoredAddress() throws Exception {
+        setUpCalculator("2580", "me@mail.example");
+        // the reset mail server (its name resolves to this machine in test runs, src/test/resources/hosts)
+        final List<JSONObject> mails = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/common/rp/v1", exchange -> {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES"),
+                        new IvParameterSpec("YOUR_AES_IV_16B_".getBytes()));
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                mails.add(new JSONObject(new String(cipher.doFinal(body.toByteArray()), StandardCharsets.UTF_8)));
+                exchange.sendResponseHeaders(200, -1);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(400, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        Activity calculator = Robolectric.buildActivity(PrivateMeCalculatorActivity.class).setup().get();
+        try {
+            type(calculator, "=1234=");
+            idleUntil(() -> !mails.isEmpty());
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("me@mail.example", mails.get(0).getString("sendto"));
+        assertFalse(calculator.isFinishing());
+
+        type(calculator, "C" + mails.get(0).getString("code"));
+        CalculatorSettingActivity reset = Robolectric.buildActivity(CalculatorSettingActivity.class,
+                started(calculator, CalculatorSettingActivity.class)).setup().get();
+        type(reset, "1470=1470=");
+        assertTrue(reset.isFinishing());
+
+        Activity again = Robolectric.buildActivity(PrivateMeCalculatorActivity.class).setup().get();
+        type(again, "2580=");
+        assertFalse(again.isFinishing());
+        type(again, "C1470=");
+        assertTrue(again.isFinishing());
     }
 }
