@@ -10,14 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.ralnevo.privateme.R;
+import com.ralnevo.privateme.business.hideaway.theme.CalcChangeThemeActivity;
+import com.ralnevo.privateme.business.hideaway.theme.ThemeActivityHolder;
 import com.ralnevo.privateme.business.home.HomeTabActivity;
 import com.ralnevo.privateme.business.optimize.OptimizingActivity;
 import com.ralnevo.privateme.business.profile.PreventUninstallTest;
@@ -153,5 +158,34 @@ public class CalculatorDisguiseTest {
         assertFalse(again.isFinishing());
         type(again, "C1470=");
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aThemeChoiceSwitchesTheLauncherEntryAndTheCalculatorsColours() {
+        PackageInfo blueTheme = new PackageInfo();
+        blueTheme.packageName = "com.ralnevo.calctheme.blue";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(blueTheme);
+        setUpCalculator("2580", "me@mail.example");
+
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        clickDrawerRow(home, R.string.calc_change_theme);
+        CalcChangeThemeActivity themes = Robolectric.buildActivity(CalcChangeThemeActivity.class,
+                started(home, CalcChangeThemeActivity.class)).setup().get();
+        GridView grid = themes.findViewById(R.id.calc_theme_gv);
+        assertEquals(themes.getString(R.string.calc_theme_blue),
+                ((TextView) grid.getChildAt(0).findViewById(R.id.calc_theme_name)).getText().toString());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("com.ralnevo.privateme.business.hideaway.Main-caculator-blue", launcherEntry());
+
+        Activity calculator = Robolectric.buildActivity(ThemeActivityHolder.BlueThemeActivity.class).setup().get();
+        TextView seven = calculator.findViewById(R.id.button7);
+        TextView plus = calculator.findViewById(R.id.add);
+        assertEquals(calculator.getResources().getColor(R.color.calc_text_color_blue), seven.getCurrentTextColor());
+        assertEquals(((ColorDrawable) calculator.getResources().getDrawable(R.drawable.calc_item_num_bg_blue)).getColor(),
+                ((ColorDrawable) seven.getBackground()).getColor());
+        assertEquals(((ColorDrawable) calculator.getResources().getDrawable(R.drawable.calc_item_opera_bg_blue)).getColor(),
+                ((ColorDrawable) plus.getBackground()).getColor());
+        assertEquals(calculator.getResources().getColor(R.color.calc_input_text_color_blue),
+                ((TextView) calculator.findViewById(R.id.textView)).getCurrentTextColor());
     }
 }
