@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.hideaway.theme.CalcChangeThemeActivity;
 import com.ralnevo.privateme.business.hideaway.theme.ThemeActivityHolder;
 import com.ralnevo.privateme.business.home.HomeTabActivity;
+import com.ralnevo.privateme.business.home.JumpActivity;
 import com.ralnevo.privateme.business.optimize.OptimizingActivity;
 import com.ralnevo.privateme.business.profile.PreventUninstallTest;
 import com.sun.net.httpserver.HttpServer;
@@ -187,5 +189,19 @@ public class CalculatorDisguiseTest {
                 ((ColorDrawable) plus.getBackground()).getColor());
         assertEquals(calculator.getResources().getColor(R.color.calc_input_text_color_blue),
                 ((TextView) calculator.findViewById(R.id.textView)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aThemeAppsLinkOpensTheThemeScreenWithItsPackage() {
+        setUpCalculator("2580", "me@mail.example");
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("jumpto://privacyhider/calctheme?from_pkg=com.ralnevo.calctheme.green"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(JumpActivity.class.getName(), target.activityInfo.name);
+
+        Activity jump = Robolectric.buildActivity(JumpActivity.class, link).setup().get();
+        Intent themes = started(jump, CalcChangeThemeActivity.class);
+        assertEquals("com.ralnevo.calctheme.green", themes.getStringExtra("from_pkg"));
     }
 }
