@@ -1,7 +1,8 @@
 package com.ralnevo.privateme;
 
-import com.ralnevo.privateme.business.pstep.PStepManager;
+import com.ralnevo.privateme.business.optimize.OptimizeManager;
 import com.ralnevo.privateme.business.profile.SecurityProxy;
+import com.ralnevo.privateme.business.pstep.PStepManager;
 import com.ralnevo.privateme.business.pstep.PStepProvider;
 import com.ralnevo.privateme.client.ClientController;
 import com.ralnevo.privateme.client.local.ActivityLauncher;
@@ -33,6 +34,7 @@ public class TestPrivateApp extends PrivateApp {
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "lastActivity",
                 new java.lang.ref.WeakReference<Object>(null));
         write(SecurityProxy.class, null, "instance", null);
+        write(OptimizeManager.class, null, "instance", null);
         super.onCreate();
     }
 
