@@ -1,5 +1,7 @@
 package com.ralnevo.privateme;
 
+import com.ralnevo.privateme.business.optimize.OptimizeManager;
+import com.ralnevo.privateme.business.profile.SecurityProxy;
 import com.ralnevo.privateme.business.pstep.PStepManager;
 import com.ralnevo.privateme.business.pstep.PStepProvider;
 import com.ralnevo.privateme.client.ClientController;
@@ -36,6 +38,8 @@ public class TestPrivateApp extends PrivateApp {
         write(com.ralnevo.privateme.browser.download.DownloadTaskManager.class, null, "instance", null);
         write(com.ralnevo.privateme.browser.BrowserPreferences.class, null, "prefs", getSharedPreferences("pref_brwoser.pref", MODE_PRIVATE));
         new NotificationManagerService().onCreate(this);
+        write(SecurityProxy.class, null, "instance", null);
+        write(OptimizeManager.class, null, "instance", null);
         super.onCreate();
     }
 
