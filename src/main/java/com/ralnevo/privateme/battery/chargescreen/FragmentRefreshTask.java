@@ -12,9 +12,9 @@ final class FragmentRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Gets the fragment from the reference twice, calling the static accessor before
+        // Gets the fragment from the reference twice, refreshing time and date before
         // updateView().
-        ChargingViewFragment.access$4500((ChargingViewFragment) updateTask.fragmentRef.get());
+        ChargingViewFragment.updateTimeAndDate((ChargingViewFragment) updateTask.fragmentRef.get());
         ((ChargingViewFragment) updateTask.fragmentRef.get()).updateView();
     }
 }
