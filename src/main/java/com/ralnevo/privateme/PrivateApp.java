@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.util.DisplayMetrics;
 
 import com.ralnevo.privateme.ad.AdConfig;
+import com.ralnevo.privateme.battery.manager.BatteryMonitor;
+import com.ralnevo.privateme.battery.manager.ServiceManager;
 import com.ralnevo.privateme.business.HideawayScreenMonitor;
 import com.ralnevo.privateme.business.inappbilling.BillingManager;
 import com.ralnevo.privateme.helper.utils.Logger;
@@ -53,6 +55,9 @@ public class PrivateApp extends Application {
         AdConfig.getInstance().fetchAdConfig();
         // The purchase state: registers the billing manager as the ads' blocker and queries the inventory.
         BillingManager.getInstance().refreshInventory();
+        // The charging screen: watches the battery and opens ChargeScreenActivity on plug-in
+        // (for a free user with the charge screen on; startMonitoring checks).
+        ((BatteryMonitor) ServiceManager.getService("battery_monitor_mgr")).startMonitoring();
         // Stops the space's apps on screen off when the lock asks for it.
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
