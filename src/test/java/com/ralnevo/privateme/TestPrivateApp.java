@@ -31,6 +31,7 @@ public class TestPrivateApp extends PrivateApp {
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "startedCount", 0);
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "lastActivity",
                 new java.lang.ref.WeakReference<Object>(null));
+        ((java.util.Map<?, ?>) read(com.ralnevo.privateme.battery.manager.ServiceManager.class, null, "services")).clear();
         super.onCreate();
     }
 

@@ -1,0 +1,100 @@
+package com.ralnevo.privateme.battery.chargescreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralnevo.privateme.R;
+import com.ralnevo.privateme.battery.manager.BatteryMonitor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargeScreenTest {
+
+    /** The system's sticky battery broadcast, then the time the app waits before opening its screen. */
+    private static void battery(int level, int plugged) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static ActivityController<ChargeScreenActivity> openedChargeScreen() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a charge screen opened", next);
+        assertEquals(ChargeScreenActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ChargeScreenActivity.class, next).setup();
+    }
+
+    /**
+     * Runs the main looper a frame at a time until the condition holds: the pager adds its pages
+     * in a layout pass, and the screen's timer posts its refresh behind the next one.
+     */
+    private static void framesUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static String text(ChargeScreenActivity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void pluggingInOpensTheChargeScreenWithTheLevelAndUnpluggingHidesIt() throws Exception {
+        // The screen's animations repeat forever: frames run only as the test moves the clock on.
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        battery(37, BatteryManager.BATTERY_PLUGGED_AC);
+        ActivityController<ChargeScreenActivity> controller = openedChargeScreen();
+        ChargeScreenActivity first = controller.get();
+        framesUntil(() -> "37".equals(text(first, R.id.csp_battery_level_tv)));
+        assertEquals(first.getString(R.string.charge_status_continuous), text(first, R.id.csp_battery_status));
+        // 3200 mAh at 63% to go, 950 an hour on AC
+        assertEquals(first.getString(R.string.charge_remain_time_tip, 2, 7), text(first, R.id.csp_battery_time_remain));
+
+        // swiping to the empty page closes it
+        ((ViewPager) first.findViewById(R.id.battery_viewpager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(first.isFinishing());
+        controller.pause().stop().destroy();
+
+        battery(37, 0);
+        assertFalse(BatteryMonitor.isChargeScreenShown());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the phone tells a plug-in twice: one screen opens, with the new level
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        battery(92, BatteryManager.BATTERY_PLUGGED_USB);
+        ChargeScreenActivity second = openedChargeScreen().get();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        framesUntil(() -> "92".equals(text(second, R.id.csp_battery_level_tv)));
+        assertEquals(second.getString(R.string.charge_status_trickle), text(second, R.id.csp_battery_status));
+        assertTrue(BatteryMonitor.isChargeScreenShown());
+    }
+}
