@@ -40,6 +40,7 @@ public class TestPrivateApp extends PrivateApp {
         new NotificationManagerService().onCreate(this);
         write(SecurityProxy.class, null, "instance", null);
         write(OptimizeManager.class, null, "instance", null);
+        ((java.util.Map<?, ?>) read(com.ralnevo.privateme.battery.manager.ServiceManager.class, null, "services")).clear();
         super.onCreate();
     }
 
