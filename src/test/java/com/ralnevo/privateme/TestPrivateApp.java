@@ -1,5 +1,9 @@
 package com.ralnevo.privateme;
 
+import com.ralnevo.privateme.battery.manager.ServiceManager;
+import com.ralnevo.privateme.browser.BrowserPreferences;
+import com.ralnevo.privateme.browser.data.BrowserManager;
+import com.ralnevo.privateme.browser.download.DownloadTaskManager;
 import com.ralnevo.privateme.business.optimize.OptimizeManager;
 import com.ralnevo.privateme.business.profile.SecurityProxy;
 import com.ralnevo.privateme.business.pstep.PStepManager;
@@ -11,8 +15,10 @@ import com.ralnevo.privateme.server.DataManagerService;
 import com.ralnevo.privateme.server.NotificationManagerService;
 import com.ralnevo.privateme.server.pm.TAppManagerService;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -33,14 +39,14 @@ public class TestPrivateApp extends PrivateApp {
         ((Collection<?>) read(ActivityLauncher.class, ActivityLauncher.getInstance(), "running")).clear();
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "startedCount", 0);
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "lastActivity",
-                new java.lang.ref.WeakReference<Object>(null));
-        write(com.ralnevo.privateme.browser.data.BrowserManager.class, null, "instance", null);
-        write(com.ralnevo.privateme.browser.download.DownloadTaskManager.class, null, "instance", null);
-        write(com.ralnevo.privateme.browser.BrowserPreferences.class, null, "prefs", getSharedPreferences("pref_brwoser.pref", MODE_PRIVATE));
+                new WeakReference<Object>(null));
+        write(BrowserManager.class, null, "instance", null);
+        write(DownloadTaskManager.class, null, "instance", null);
+        write(BrowserPreferences.class, null, "prefs", getSharedPreferences("pref_brwoser.pref", MODE_PRIVATE));
         new NotificationManagerService().onCreate(this);
         write(SecurityProxy.class, null, "instance", null);
         write(OptimizeManager.class, null, "instance", null);
-        ((java.util.Map<?, ?>) read(com.ralnevo.privateme.battery.manager.ServiceManager.class, null, "services")).clear();
+        ((Map<?, ?>) read(ServiceManager.class, null, "services")).clear();
         super.onCreate();
     }
 

@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.battery.chargescreen;
 
+import static com.ralnevo.privateme.business.home.UpgradeScreenTest.framesUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeScreenTest {
@@ -46,18 +46,6 @@ public class ChargeScreenTest {
         assertNotNull("a charge screen opened", next);
         assertEquals(ChargeScreenActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ChargeScreenActivity.class, next).setup();
-    }
-
-    /**
-     * Runs the main looper a frame at a time until the condition holds: the pager adds its pages
-     * in a layout pass, and the screen's timer posts its refresh behind the next one.
-     */
-    private static void framesUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
     }
 
     private static String text(ChargeScreenActivity screen, int id) {

@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.business.keepsafe;
 
+import static com.ralnevo.privateme.business.home.UpgradeScreenTest.framesUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,10 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -101,18 +100,10 @@ public class VaultTest {
         }
     }
 
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     /** The list's row whose text view textId shows text, once the list shows it. */
     static View row(final RecyclerView list, final int textId, final String text) throws Exception {
         final View[] found = new View[1];
-        idleUntil(() -> {
+        framesUntil(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 4000);
@@ -135,7 +126,7 @@ public class VaultTest {
     /** Waits until the album list shows the album with the count. */
     static void albumCountIs(PrivateImageActivity albums, String name, String count) throws Exception {
         RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerview);
-        idleUntil(() -> count.equals(count(row(list, R.id.album_name_tv, name), R.id.album_count_tv)));
+        framesUntil(() -> count.equals(count(row(list, R.id.album_name_tv, name), R.id.album_count_tv)));
     }
 
     static View cell(RecyclerView grid, int position) {
@@ -156,7 +147,7 @@ public class VaultTest {
     static ActivityController<PhotoAlbumActivity> openTrip(PrivateImageActivity albums, int mediaCount) throws Exception {
         row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, "Trip").performClick();
         final ActivityController<PhotoAlbumActivity> album = next(albums, PhotoAlbumActivity.class);
-        idleUntil(() -> album.get().albumRecyclerView.getDataList().size() == mediaCount);
+        framesUntil(() -> album.get().albumRecyclerView.getDataList().size() == mediaCount);
         return album;
     }
 
@@ -172,11 +163,11 @@ public class VaultTest {
         assertEquals("2", count(folder, R.id.folder_count_tv));
         folder.performClick();
         final SelectMediaRecyclerView grid = picker.mediaRecyclerView;
-        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        framesUntil(() -> grid.getAdapter().getItemCount() == 2);
         cell(grid, 0).performClick();
         cell(grid, 1).performClick();
         picker.importButton.performClick();
-        idleUntil(picker::isFinishing);
+        framesUntil(picker::isFinishing);
 
         assertFalse(photoA.exists());
         assertFalse(photoB.exists());
@@ -186,7 +177,7 @@ public class VaultTest {
 
         album.pause().resume();
         final PhotoAlbumActivity albumScreen = album.get();
-        idleUntil(() -> albumScreen.albumRecyclerView.getDataList().size() == 2);
+        framesUntil(() -> albumScreen.albumRecyclerView.getDataList().size() == 2);
         Bitmap thumbnail = ImageLoader.getInstance().loadImageSync(albumScreen.albumRecyclerView.getDataList().get(0).getUri());
         assertEquals(120, thumbnail.getWidth());
         assertEquals(80, thumbnail.getHeight());
@@ -203,10 +194,10 @@ public class VaultTest {
         cell(album.albumRecyclerView, 0).performLongClick();
         album.findViewById(R.id.album_move_btn).performClick();
 
-        idleUntil(() -> album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG) != null);
+        framesUntil(() -> album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG) != null);
         View sheet = album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG).getView();
         row((RecyclerView) sheet.findViewById(R.id.amf_album_rv), R.id.folder_name_tv, "Other").performClick();
-        idleUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
+        framesUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
 
         assertFalse(moved.exists());
         assertTrue(new File(moved.getPath().replace("/Trip/", "/Other/")).exists());
@@ -222,7 +213,7 @@ public class VaultTest {
         File moved = new File(album.albumRecyclerView.getDataList().get(0).path);
         cell(album.albumRecyclerView, 0).performLongClick();
         album.findViewById(R.id.album_move_btn).performClick();
-        idleUntil(() -> album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG) != null);
+        framesUntil(() -> album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG) != null);
         View sheet = album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG).getView();
 
         sheet.findViewById(R.id.amf_create_tv).performClick();
@@ -231,7 +222,7 @@ public class VaultTest {
         ((EditText) create.findViewById(R.id.edit)).setText("Beach");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         row((RecyclerView) sheet.findViewById(R.id.amf_album_rv), R.id.folder_name_tv, "Beach").performClick();
-        idleUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
+        framesUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
 
         assertTrue(new File(moved.getPath().replace("/Trip/", "/Beach/")).exists());
     }
@@ -244,7 +235,7 @@ public class VaultTest {
         File deleted = new File(album.albumRecyclerView.getDataList().get(0).path);
         cell(album.albumRecyclerView, 0).performLongClick();
         album.findViewById(R.id.del_lt).performClick();
-        idleUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
+        framesUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
         File trashed = new File(deleted.getPath().replace("/Trip/", "/__album_trash__/"));
         assertFalse(deleted.exists());
         assertTrue(trashed.exists());
@@ -253,10 +244,10 @@ public class VaultTest {
         albumCountIs(albums, trash, "1");
         row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, trash).performClick();
         final AdvanceUpgradeActivity trashScreen = next(albums, AdvanceUpgradeActivity.class).get();
-        idleUntil(() -> trashScreen.mediaList.size() == 2);
+        framesUntil(() -> trashScreen.mediaList.size() == 2);
         trashScreen.findViewById(R.id.trash_clear_btn).performClick();
         trashScreen.pendingDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(trashScreen::isFinishing);
+        framesUntil(trashScreen::isFinishing);
 
         assertFalse(trashed.exists());
         assertTrue(new File(album.albumRecyclerView.getDataList().get(0).path).exists());
@@ -270,7 +261,7 @@ public class VaultTest {
         int position = album.albumRecyclerView.getDataList().get(0).fileName.startsWith("a.png") ? 0 : 1;
         cell(album.albumRecyclerView, position).performLongClick();
         album.findViewById(R.id.restore_lt).performClick();
-        idleUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
+        framesUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
 
         assertArrayEquals(bytesA, Files.readAllBytes(photoA.toPath()));
         assertFalse(photoB.exists());
