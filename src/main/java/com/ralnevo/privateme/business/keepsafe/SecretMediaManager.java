@@ -344,10 +344,12 @@ public final class SecretMediaManager {
 
                     SecretAlbum secretAlbum;
                     if (!albumMap.containsKey(bucketDisplayName)) {
-                        // find album root path!
-                        int fid = albumDirPath.indexOf(bucketDisplayName);
-                        albumDirPath = albumDirPath.substring(0, fid
-                                + bucketDisplayName.length());
+                        // find album root path: the album's own folder under the hidden root
+                        String albumRoot = File.separator + SecretAlbum.buildHiddenPath(bucketDisplayName);
+                        int fid = albumDirPath.indexOf(albumRoot);
+                        if (fid >= 0) {
+                            albumDirPath = albumDirPath.substring(0, fid + albumRoot.length());
+                        }
                         secretAlbum = new SecretAlbum(bucketDisplayName, albumDirPath);
                         albumMap.put(bucketDisplayName, secretAlbum);
                     } else {

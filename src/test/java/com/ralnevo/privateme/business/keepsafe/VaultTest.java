@@ -254,6 +254,35 @@ public class VaultTest {
     }
 
     @Test
+    public void anAlbumNamedLikeAFolderAboveTheVaultIsDeletedAlone() throws Exception {
+        // the album takes the name of the storage folder itself, which its path holds twice
+        String name = root.getName();
+        File visible = writePhoto("c.png", 3);
+        String folder = String.valueOf(SecretMediaManager.getImageAlbumList().get(0).bucketId);
+        for (LocalMedia media : SecretMediaManager.getImagesInBucket(folder)) {
+            if (!media.path.equals(visible.getPath())) {
+                assertEquals(0, media.moveToPrivate(media.path.equals(photoA.getPath()) ? name : "Trip"));
+            }
+        }
+        File hiddenA = new File(root, ".PrivateMe_Pro(donot_delete!)/" + name + "/MyPics/a.png.promi");
+        File hiddenB = new File(root, ".PrivateMe_Pro(donot_delete!)/Trip/MyPics/b.png.promi");
+        assertTrue(hiddenA.exists());
+        PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) albums.findViewById(R.id.recyclerview);
+
+        row(list, R.id.album_name_tv, name).findViewById(R.id.album_operation_iv).performClick();
+        shadowOf(albums.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_delete_photoaibum).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        albumCountIs(albums, albums.getString(R.string.album_trash_name), "1");
+
+        assertFalse(hiddenA.exists());
+        assertTrue(new File(root, ".PrivateMe_Pro(donot_delete!)/__album_trash__/MyPics/a.png.promi").exists());
+        assertTrue(hiddenB.exists());
+        assertTrue(visible.exists());
+    }
+
+    @Test
     public void anUnhiddenPhotoIsBackInItsFolderByteForByte() throws Exception {
         hideBothPhotosInTrip();
         PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();

@@ -171,15 +171,10 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 				do {
 					String path = c.getString(c.getColumnIndex(Media.DATA));
 					File file = new File(path);
-					String sepOldAlbum = File.separator + oldAlbumName;
-					String sepNewAlbum = File.separator + newAlbumName;
-					// Files whose path lacks "/" plus the old name are skipped. replace swaps
-					// every occurrence of that segment, not only the album folder.
-					if (file.exists() && path.contains(sepOldAlbum)) {
-						String newPath = path.replace(sepOldAlbum,
-								sepNewAlbum);
-						String esPath = oldPath.replace(sepOldAlbum,
-								sepNewAlbum);
+					// Only the album's own folder, the last one of oldPath, takes the new name.
+					String esPath = new File(oldPath).getParent() + File.separator + newAlbumName;
+					if (file.exists() && path.startsWith(oldPath + File.separator)) {
+						String newPath = esPath + path.substring(oldPath.length());
 						File es = new File(esPath);
 						String newName = es.getName();
 						File newFile = new File(newPath);
@@ -218,11 +213,9 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 							}
 							// 更新相册预览图
 							if (firstMedia != null) {
-								// This matches the current albumName with a plain contains and
-								// replace, not the separator-bounded form used for the files.
-								if (firstMedia.path.contains(this.albumName)) {
+								if (firstMedia.path.startsWith(oldPath + File.separator)) {
 									// 替换相册文件
-									firstMedia.path = firstMedia.path.replace(this.albumName, newAlbumName);
+									firstMedia.path = esPath + firstMedia.path.substring(oldPath.length());
 									// 相册bucketId
 									firstMedia.mediaType = operation;
 									// 相册名称
@@ -230,8 +223,8 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 								}
 							}
 							if (lastMedia != null) {
-								if (lastMedia.path.contains(this.albumName)) {
-									lastMedia.path = lastMedia.path.replace(this.albumName, newAlbumName);
+								if (lastMedia.path.startsWith(oldPath + File.separator)) {
+									lastMedia.path = esPath + lastMedia.path.substring(oldPath.length());
 									lastMedia.mediaType = operation;
 									lastMedia.thumbnailPath = newName;
 								}
@@ -254,11 +247,9 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 							new String[]{String.valueOf(this.bucketId)});
 				} else {
 					// 空相册处理方式
-					String sepOldAlbum = File.separator + oldAlbumName;
-					String sepNewAlbum = File.separator + newAlbumName;
 					int oldbucketId = this.bucketId;
 					this.albumName = newAlbumName;
-					this.path = oldPath.replace(sepOldAlbum, sepNewAlbum);
+					this.path = new File(oldPath).getParent() + File.separator + newAlbumName;
 					this.bucketId = this.path.toLowerCase().hashCode();
 					ContentValues cv = new ContentValues();
 					cv.put("buckedId", this.bucketId);
