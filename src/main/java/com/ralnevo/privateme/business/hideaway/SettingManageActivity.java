@@ -47,6 +47,10 @@ public class SettingManageActivity extends BaseActivity {
       dialog.show();
 
       String lockPassword = DataManager.getInstance().getString("key_lock_password");
+      if (TextUtils.isEmpty(lockPassword)) {
+          // A pattern set in the app is kept only as its hash.
+          lockPassword = DataManager.getInstance().getString("key_lock_password_md5");
+      }
       if (!TextUtils.isEmpty(lockPassword)) {
           GestureLockActivity.start(PrivateApp.getContext());
       }

@@ -14,6 +14,9 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ralnevo.privateme.business.profile.GestureLockActivity;
+import com.ralnevo.privateme.business.profile.LockTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,13 @@ public class ManageSpaceTest {
         info.processName = name;
         info.pid = pid;
         return info;
+    }
+
+    @Test
+    public void withAPatternSetManageSpaceOpensTheLockScreenOverItself() throws Exception {
+        LockTest.setPattern("Rex", 0, 3, 6, 7);
+        SettingManageActivity manage = Robolectric.buildActivity(SettingManageActivity.class).setup().get();
+        LockTest.started(manage, GestureLockActivity.class);
     }
 
     @Test
