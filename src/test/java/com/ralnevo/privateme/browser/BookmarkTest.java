@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
@@ -64,6 +67,24 @@ public class BookmarkTest {
         idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) != null);
         star.performClick();
         idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) == null);
+    }
+
+    @Test
+    public void pagesBookmarkedInTurnAreListedNewestFirst() throws Exception {
+        String[] pages = {PAGE, "https://news.example/vault", "https://news.example/lock"};
+        BrowserDetailsActivity details = null;
+        for (final String page : pages) {
+            details = Robolectric.buildActivity(BrowserDetailsActivity.class,
+                    new Intent().putExtra("key_url", page)).setup().get();
+            details.findViewById(R.id.bbd_fav_btn).performClick();
+            idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(page) != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        RecyclerView list = openCollection(details);
+        idleUntil(() -> list.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(pages[2 - i], ((TextView) list.getChildAt(i).findViewById(R.id.bci_url_tv)).getText().toString());
+        }
     }
 
     /** The bottom bar's bookmarks button; the list as it shows. */

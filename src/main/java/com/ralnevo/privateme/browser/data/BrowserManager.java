@@ -283,6 +283,9 @@ public final class BrowserManager {
 
         if (item.time > 0) {
             cv.put("time", item.time);
+        } else if (item.createTime > 0) {
+            // A new bookmark carries only its creation time; the list sorts by this column.
+            cv.put("time", item.createTime);
         }
         if (item.logoPath != null) {
             cv.put("logoPath", item.logoPath);
