@@ -12,9 +12,13 @@ final class FragmentRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Gets the fragment from the reference twice, refreshing time and date before
-        // updateView().
-        ChargingViewFragment.updateTimeAndDate((ChargingViewFragment) updateTask.fragmentRef.get());
-        ((ChargingViewFragment) updateTask.fragmentRef.get()).updateView();
+        // Refreshes time and date before updateView(). A refresh the timer posted just before the
+        // screen closed finds its fragment gone or detached, and is dropped.
+        ChargingViewFragment fragment = (ChargingViewFragment) updateTask.fragmentRef.get();
+        if (fragment == null || !fragment.isAdded()) {
+            return;
+        }
+        ChargingViewFragment.updateTimeAndDate(fragment);
+        fragment.updateView();
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Receives the battery broadcasts: keeps BatteryInfo on the latest ACTION_BATTERY_CHANGED, calls
  * the listeners added for each kind, and tells the monitor (through ServiceManager) when the
- * charger is plugged in or pulled out.
+ * charger is plugged in or pulled out, and when the screen is turned on.
  */
 public final class BatteryReceiver extends BroadcastReceiver {
 
@@ -42,6 +42,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         filter.addAction(Intent.ACTION_BATTERY_OKAY);
         filter.addAction(Intent.ACTION_POWER_CONNECTED);
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         context.registerReceiver(this, filter);
     }
 
@@ -68,6 +69,8 @@ public final class BatteryReceiver extends BroadcastReceiver {
             onChargerState(true, new BatteryStatus());
         } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
             onChargerState(false, new BatteryStatus());
+        } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
+            ((ChargeScreenResumeListener) ServiceManager.getService("battery_monitor_mgr")).resumeChargeScreen();
         }
     }
 

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -84,5 +86,31 @@ public class ChargeScreenTest {
         framesUntil(() -> "92".equals(text(second, R.id.csp_battery_level_tv)));
         assertEquals(second.getString(R.string.charge_status_trickle), text(second, R.id.csp_battery_status));
         assertTrue(BatteryMonitor.isChargeScreenShown());
+    }
+
+    @Test
+    public void theScreenTurnedOnWhileChargingBringsTheChargeScreenBackOnce() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        battery(50, BatteryManager.BATTERY_PLUGGED_AC);
+        ActivityController<ChargeScreenActivity> controller = openedChargeScreen();
+        ((ViewPager) controller.get().findViewById(R.id.battery_viewpager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        openedChargeScreen();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // a launch while one is open brings that one forward instead of stacking another
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, ChargeScreenActivity.class), 0).launchMode);
+
+        battery(50, 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
