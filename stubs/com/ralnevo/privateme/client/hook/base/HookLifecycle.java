@@ -17,7 +17,8 @@ public final class HookLifecycle {
     private int startedCount;
 
     public synchronized void onActivityCreate(Activity activity) {
-        lastActivity = new WeakReference<Activity>(activity);
+        // The last activity is the last one resumed, so a screen being created still finds the
+        // one it was opened from.
     }
 
     public synchronized void onActivityStart(Activity activity) {

@@ -16,6 +16,8 @@ import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.client.local.VirtualPackageManager;
 import com.ralnevo.privateme.helper.utils.Logger;
 
+import java.util.List;
+
 /**
  * The default market the user picked (SelectMarketDelegate saves it as "default_market"): Google
  * Play is opened on the device, any other market runs inside the private space (installed there
@@ -30,10 +32,18 @@ public final class MarketHelper {
     }
 
     /**
-     * Package name of the saved default market; empty or null when none has been picked.
+     * Package name of the saved default market. With none picked, the device's only market is the
+     * default (there is nothing to choose from); otherwise it is empty or null.
      */
     public static String getDefaultMarket() {
-        return DataManager.getInstance().getString("default_market", new DataManager.DATA_FILES[0]);
+        String market = DataManager.getInstance().getString("default_market", new DataManager.DATA_FILES[0]);
+        if (TextUtils.isEmpty(market)) {
+            List<AppModel> markets = SelectMarketDelegate.getMarketApps(PrivateApp.getContext());
+            if (markets.size() == 1) {
+                market = markets.get(0).packageName;
+            }
+        }
+        return market;
     }
 
     /**

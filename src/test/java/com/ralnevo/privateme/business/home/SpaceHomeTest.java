@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.client.AppInterface;
 import com.ralnevo.privateme.client.local.ActivityLauncher;
-import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.server.pm.TAppManagerService;
 
 import org.junit.Test;
@@ -30,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -135,9 +136,10 @@ public class SpaceHomeTest {
         search.addDataScheme("market");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
                 new ComponentName("com.android.vending", "com.android.vending.MainActivity"), search);
-        DataManager.getInstance().putString("default_market", "com.android.vending", new DataManager.DATA_FILES[0]);
-        Robolectric.buildActivity(HomeTabActivity.class).setup();
-        final AddHideAppActivity hide = Robolectric.buildActivity(AddHideAppActivity.class).setup().get();
+        // Play is the phone's only market and none was picked: it is the market searched.
+        ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ActivityController<AddHideAppActivity> hideScreen = Robolectric.buildActivity(AddHideAppActivity.class).setup();
+        final AddHideAppActivity hide = hideScreen.get();
 
         hide.findViewById(R.id.search_tip_rt).performClick();
         idleUntil(() -> hide.findViewById(R.id.search_app_view) != null);
@@ -147,14 +149,19 @@ public class SpaceHomeTest {
         Intent market = nextStarted("com.android.vending.MainActivity");
         assertEquals("market://search?q=chat", market.getDataString());
 
+        // the user is back on the home when the app comes in
+        hideScreen.pause().stop().destroy();
+        home.pause().resume();
         deviceApp("com.example.chat");
-        hide.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.chat", null)));
+        home.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.chat", null)));
         Intent offer = nextStarted(HideInstallDownloadActivity.class.getName());
         Robolectric.buildActivity(HideInstallDownloadActivity.class, offer).setup();
         clickPositive();
 
         idleUntil(() -> AppInterface.getInstance().isAppInstalled("com.example.chat"));
         assertTrue(AppInterface.getInstance().getAppSetting("com.example.chat").hidden);
+        // the offer knew it came from the home
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> "hidedia_GP/pm_yes".equals(log.msg)));
     }
 
     @Test
