@@ -50,6 +50,14 @@ public class ChargeScreenTest {
         return Robolectric.buildActivity(ChargeScreenActivity.class, next).setup();
     }
 
+    /** Swiping to the empty page closes the screen. */
+    private static void swipeAway(ActivityController<ChargeScreenActivity> controller) {
+        ((ViewPager) controller.get().findViewById(R.id.battery_viewpager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     private static String text(ChargeScreenActivity screen, int id) {
         TextView view = screen.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -68,11 +76,7 @@ public class ChargeScreenTest {
         // 3200 mAh at 63% to go, 950 an hour on AC
         assertEquals(first.getString(R.string.charge_remain_time_tip, 2, 7), text(first, R.id.csp_battery_time_remain));
 
-        // swiping to the empty page closes it
-        ((ViewPager) first.findViewById(R.id.battery_viewpager)).setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertTrue(first.isFinishing());
-        controller.pause().stop().destroy();
+        swipeAway(controller);
 
         battery(37, 0);
         assertFalse(BatteryMonitor.isChargeScreenShown());
@@ -93,11 +97,7 @@ public class ChargeScreenTest {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         battery(50, BatteryManager.BATTERY_PLUGGED_AC);
-        ActivityController<ChargeScreenActivity> controller = openedChargeScreen();
-        ((ViewPager) controller.get().findViewById(R.id.battery_viewpager)).setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertTrue(controller.get().isFinishing());
-        controller.pause().stop().destroy();
+        swipeAway(openedChargeScreen());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));

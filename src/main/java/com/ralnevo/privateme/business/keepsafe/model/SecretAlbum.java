@@ -155,6 +155,8 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 	private void renameAlbumTo(String newAlbumName) {
 		final String oldAlbumName = this.albumName;
 		final String oldPath = this.path;
+		// Only the album's own folder, the last one of oldPath, takes the new name.
+		final String esPath = new File(oldPath).getParent() + File.separator + newAlbumName;
 		// Query all the files in this folder
 		Uri uri = Files.getContentUri("external");
 		final String where = Media.DATA + " LIKE ? AND ("
@@ -171,8 +173,6 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 				do {
 					String path = c.getString(c.getColumnIndex(Media.DATA));
 					File file = new File(path);
-					// Only the album's own folder, the last one of oldPath, takes the new name.
-					String esPath = new File(oldPath).getParent() + File.separator + newAlbumName;
 					if (file.exists() && path.startsWith(oldPath + File.separator)) {
 						String newPath = esPath + path.substring(oldPath.length());
 						File es = new File(esPath);
@@ -249,7 +249,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 					// 空相册处理方式
 					int oldbucketId = this.bucketId;
 					this.albumName = newAlbumName;
-					this.path = new File(oldPath).getParent() + File.separator + newAlbumName;
+					this.path = esPath;
 					this.bucketId = this.path.toLowerCase().hashCode();
 					ContentValues cv = new ContentValues();
 					cv.put("buckedId", this.bucketId);
