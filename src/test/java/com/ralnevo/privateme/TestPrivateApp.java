@@ -1,9 +1,11 @@
 package com.ralnevo.privateme;
 
+import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.battery.manager.ServiceManager;
 import com.ralnevo.privateme.browser.BrowserPreferences;
 import com.ralnevo.privateme.browser.data.BrowserManager;
 import com.ralnevo.privateme.browser.download.DownloadTaskManager;
+import com.ralnevo.privateme.business.inappbilling.BillingManager;
 import com.ralnevo.privateme.business.optimize.OptimizeManager;
 import com.ralnevo.privateme.business.profile.SecurityProxy;
 import com.ralnevo.privateme.business.pstep.PStepManager;
@@ -47,6 +49,8 @@ public class TestPrivateApp extends PrivateApp {
         write(SecurityProxy.class, null, "instance", null);
         write(OptimizeManager.class, null, "instance", null);
         ((Map<?, ?>) read(ServiceManager.class, null, "services")).clear();
+        write(BillingManager.class, null, "instance", null);
+        write(AdManager.class, null, "instance", null);
         super.onCreate();
     }
 

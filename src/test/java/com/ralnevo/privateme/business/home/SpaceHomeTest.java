@@ -109,8 +109,10 @@ public class SpaceHomeTest {
         appRow(home, "com.example.notes").performClick();
 
         Intent loading = nextStarted(LoadingActivity.class.getName());
-        Robolectric.buildActivity(LoadingActivity.class, loading).setup();
+        final LoadingActivity launching = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
         assertEquals("com.example.notes", nextStarted("com.example.notes.MainActivity").getComponent().getPackageName());
+        // the launch's last step closes the loading screen; the app counts as running before that
+        idleUntil(launching::isFinishing);
         assertTrue(ActivityLauncher.getInstance().isAppRunning("com.example.notes", 0));
     }
 

@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.business.intruder;
 
+import static com.ralnevo.privateme.business.home.UpgradeScreenTest.framesUntil;
 import static com.ralnevo.privateme.business.home.UpgradeScreenTest.idleUntil;
 import static com.ralnevo.privateme.business.profile.LockTest.draw;
 import static com.ralnevo.privateme.business.profile.LockTest.started;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -58,8 +59,18 @@ public class IntruderCaptureTest {
 
         draw(pattern, 0, 3, 6, 7);
         assertTrue(lock.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Robolectric.buildActivity(IntrCatchedActivity.class, started(lock, IntrCatchedActivity.class)).setup();
+        // The caught screen opens a second after both the unlock and the saved photo's callback,
+        // which the save task posts after the row that the wait above saw.
+        final Intent[] caughtScreen = new Intent[1];
+        framesUntil(() -> {
+            try {
+                caughtScreen[0] = caughtScreen[0] != null ? caughtScreen[0] : started(lock, IntrCatchedActivity.class);
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        Robolectric.buildActivity(IntrCatchedActivity.class, caughtScreen[0]).setup();
 
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         PreventUninstallTest.clickDrawerRow(home, R.string.intr_catch_title);

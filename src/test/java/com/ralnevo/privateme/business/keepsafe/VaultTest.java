@@ -214,13 +214,19 @@ public class VaultTest {
         cell(album.albumRecyclerView, 0).performLongClick();
         album.findViewById(R.id.album_move_btn).performClick();
         framesUntil(() -> album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG) != null);
-        View sheet = album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG).getView();
+        final AlbumMoveFragment mover = (AlbumMoveFragment) album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG);
+        View sheet = mover.getView();
+        // The sheet's own load of the albums (the trash at least) ends before the new album's
+        // reload starts; both refill the same list off the UI thread.
+        framesUntil(() -> mover.albums.size() > 0);
+        final int shown = mover.albums.size();
 
         sheet.findViewById(R.id.amf_create_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.edit)).setText("Beach");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        framesUntil(() -> mover.albums.size() == shown + 1);
         row((RecyclerView) sheet.findViewById(R.id.amf_album_rv), R.id.folder_name_tv, "Beach").performClick();
         framesUntil(() -> album.albumRecyclerView.getDataList().size() == 1);
 

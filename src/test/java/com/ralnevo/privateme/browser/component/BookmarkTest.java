@@ -1,7 +1,8 @@
-package com.ralnevo.privateme.browser;
+package com.ralnevo.privateme.browser.component;
 
 import static com.ralnevo.privateme.business.home.UpgradeScreenTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnevo.privateme.R;
-import com.ralnevo.privateme.browser.component.BrowserDetailsActivity;
-import com.ralnevo.privateme.browser.component.CollectionActivity;
 import com.ralnevo.privateme.browser.data.BrowserManager;
+import com.ralnevo.privateme.browser.model.BookmarkItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +38,17 @@ public class BookmarkTest {
 
         star.performClick();
         assertEquals(details.getString(R.string.colletion_success), ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) != null);
-        RecyclerView list = openCollection(details);
+        // The add task ends by keeping the saved item; the next tap reads it.
+        idleUntil(() -> details.favorite != null && details.favorite.id > 0);
+        RecyclerView list = openCollection(details).findViewById(R.id.bc_recycler_view);
         idleUntil(() -> list.getChildCount() == 1);
         assertEquals(PAGE, ((TextView) list.getChildAt(0).findViewById(R.id.bci_url_tv)).getText().toString());
 
         star.performClick();
         assertEquals(details.getString(R.string.cancel_colletion_success), ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) == null);
-        RecyclerView after = openCollection(details);
+        idleUntil(() -> details.favorite == null);
+        assertTrue(BrowserManager.getInstance().findVisitByUrl(PAGE) == null);
+        RecyclerView after = openCollection(details).findViewById(R.id.bc_recycler_view);
         idleUntil(() -> ((View) after.getParent()).findViewById(R.id.bc_empty_tv).getVisibility() == View.VISIBLE);
         assertEquals(0, after.getChildCount());
     }
@@ -57,16 +59,20 @@ public class BookmarkTest {
                 new Intent().putExtra("key_url", PAGE)).setup().get();
         details.findViewById(R.id.bbd_fav_btn).performClick();
         idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) != null);
-        RecyclerView list = openCollection(details);
+        CollectionActivity collection = openCollection(details);
+        RecyclerView list = collection.findViewById(R.id.bc_recycler_view);
         idleUntil(() -> list.getChildCount() == 1);
         View star = list.getChildAt(0).findViewById(R.id.bci_fav_iv);
+        BookmarkItem item = collection.items.get(0);
 
+        // Each tap's task ends by setting the listed item's id: 0 once its row is deleted, the new
+        // row's id once it is saved. The next tap waits for that, not only for the row.
         star.performClick();
-        idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) == null);
+        idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) == null && item.id == 0);
         star.performClick();
-        idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) != null);
+        idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) != null && item.id > 0);
         star.performClick();
-        idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) == null);
+        idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(PAGE) == null && item.id == 0);
     }
 
     @Test
@@ -80,19 +86,18 @@ public class BookmarkTest {
             idleUntil(() -> BrowserManager.getInstance().findVisitByUrl(page) != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        RecyclerView list = openCollection(details);
+        RecyclerView list = openCollection(details).findViewById(R.id.bc_recycler_view);
         idleUntil(() -> list.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
             assertEquals(pages[2 - i], ((TextView) list.getChildAt(i).findViewById(R.id.bci_url_tv)).getText().toString());
         }
     }
 
-    /** The bottom bar's bookmarks button; the list as it shows. */
-    private static RecyclerView openCollection(Activity details) {
+    /** The bottom bar's bookmarks button; the bookmark list it opens. */
+    private static CollectionActivity openCollection(Activity details) {
         details.findViewById(R.id.bbt_collection_iv).performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
-        Activity collection = Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
-        return collection.findViewById(R.id.bc_recycler_view);
+        return Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
     }
 }
