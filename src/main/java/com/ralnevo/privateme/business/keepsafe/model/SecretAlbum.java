@@ -155,6 +155,8 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 	private void renameAlbumTo(String newAlbumName) {
 		final String oldAlbumName = this.albumName;
 		final String oldPath = this.path;
+		// The album's files are those under oldPrefix.
+		final String oldPrefix = oldPath + File.separator;
 		// Only the album's own folder, the last one of oldPath, takes the new name.
 		final String esPath = new File(oldPath).getParent() + File.separator + newAlbumName;
 		// Query all the files in this folder
@@ -173,7 +175,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 				do {
 					String path = c.getString(c.getColumnIndex(Media.DATA));
 					File file = new File(path);
-					if (file.exists() && path.startsWith(oldPath + File.separator)) {
+					if (file.exists() && path.startsWith(oldPrefix)) {
 						String newPath = esPath + path.substring(oldPath.length());
 						File es = new File(esPath);
 						String newName = es.getName();
@@ -213,7 +215,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 							}
 							// 更新相册预览图
 							if (firstMedia != null) {
-								if (firstMedia.path.startsWith(oldPath + File.separator)) {
+								if (firstMedia.path.startsWith(oldPrefix)) {
 									// 替换相册文件
 									firstMedia.path = esPath + firstMedia.path.substring(oldPath.length());
 									// 相册bucketId
@@ -223,7 +225,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 								}
 							}
 							if (lastMedia != null) {
-								if (lastMedia.path.startsWith(oldPath + File.separator)) {
+								if (lastMedia.path.startsWith(oldPrefix)) {
 									lastMedia.path = esPath + lastMedia.path.substring(oldPath.length());
 									lastMedia.mediaType = operation;
 									lastMedia.thumbnailPath = newName;
