@@ -187,6 +187,7 @@ public class ChargingViewFragment extends BaseBatteryFragment implements View.On
         batteryMonitor.unregisterEvent(batteryEvent);
 
         levelView.stop();
+        stopAnimation();
 
         // A cancelled TimerTask cannot be rescheduled, so onResume creates a new one.
         if (updateTask != null) {
