@@ -121,8 +121,7 @@ public final class BrowserPreferences{
     @SuppressWarnings("unused")
     public static int getInt(String key, int defaultValue) {
 
-        // The passed defaultValue is ignored; a missing key yields 0.
-        return prefs.getInt(key, 0);
+        return prefs.getInt(key, defaultValue);
     }
 
     public static void putLong(String key, long value) {
@@ -133,8 +132,7 @@ public final class BrowserPreferences{
 
     public static long getLong(String key, long defaultValue) {
 
-        // The passed defaultValue is ignored; a missing key yields 0.
-        return prefs.getLong(key, 0);
+        return prefs.getLong(key, defaultValue);
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -144,8 +142,8 @@ public final class BrowserPreferences{
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        // The passed defaultValue is ignored; a missing key yields true.
-        return prefs.getBoolean(key, true);
+        // A missing key yields the passed defaultValue.
+        return prefs.getBoolean(key, defaultValue);
     }
 
 }
