@@ -51,6 +51,7 @@ public final class SearchManager {
 
     listener = null;
     this.jsBridge = null;
+    this.activity = null;
   }
 
   public final void search(String src, String q, SearchListener l) {
@@ -98,10 +99,11 @@ public final class SearchManager {
   }
 
   public final void updateSuggestions(String s) {
-    if (listener == null) return;
+    Activity a = activity;
+    if (listener == null || a == null) return;
 
     Runnable r = new SuggestionsUpdateTask(this, s);
-    activity.runOnUiThread(r);
+    a.runOnUiThread(r);
   }
 
   public interface SearchListener {
