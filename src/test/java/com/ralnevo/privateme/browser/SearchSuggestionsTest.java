@@ -2,6 +2,8 @@ package com.ralnevo.privateme.browser;
 
 import static com.ralnevo.privateme.business.home.UpgradeScreenTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +57,25 @@ public class SearchSuggestionsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(BrowserDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.google.com/search?q=privacy+tools", opened.getStringExtra("key_url"));
+    }
+
+    @Test
+    public void leavingTheSearchAsItsSuggestionsArriveClosesItWithoutACrash() throws Exception {
+        BrowserHomeActivity home = Robolectric.buildActivity(BrowserHomeActivity.class).setup().get();
+        home.findViewById(R.id.home_search_et_i).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) home.findViewById(R.id.bs_search_et)).setText("privacy");
+
+        home.findViewById(R.id.bs_back_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNotNull(home.findViewById(R.id.bs_result_lv));
+        Thread bridge = new Thread(() -> new SearchJsBridge().onQueryComplete("[\"privacy tools\"]"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNull(home.findViewById(R.id.bs_result_lv));
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -45,9 +45,11 @@ final class SuggestionsUpdateTask implements Runnable {
       e.printStackTrace();
     }
 
-    // listener was non-null when this task was posted. A release() before it runs would leave it
-    // null here.
-    manager.listener.onSuggestions(manager.query, manager.suggestions);
+    // listener was non-null when this task was posted. A release() before it runs leaves it
+    // null, and the result is then dropped.
+    if (manager.listener != null) {
+      manager.listener.onSuggestions(manager.query, manager.suggestions);
+    }
   }
 
   final String json;
