@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.browser;
 
+import static com.ralnevo.privateme.business.home.UpgradeScreenTest.framesUntil;
 import static com.ralnevo.privateme.business.home.UpgradeScreenTest.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.browser.component.BrowserDetailsActivity;
 import com.ralnevo.privateme.browser.component.DownloadActivity;
+import com.ralnevo.privateme.browser.detector.DetectorActivity;
+import com.ralnevo.privateme.browser.detector.VideoDetector;
 import com.ralnevo.privateme.browser.download.DownloadService;
 import com.ralnevo.privateme.browser.explorer.TWebView;
 import com.ralnevo.privateme.browser.text.BrowserStorageUtils;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -115,6 +120,43 @@ public class BrowserDownloadTest {
                 return list.getChildCount() == 0;
             });
             assertEquals(View.VISIBLE, downloads.findViewById(R.id.bdl_empty_tv).getVisibility());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aFoundVideoShowsItsSizeInTheDetector() throws Exception {
+        final byte[] video = new byte[48000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/videos/clip.mp4", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, video.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video);
+            }
+        });
+        server.start();
+        String site = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            BrowserDetailsActivity details = Robolectric.buildActivity(BrowserDetailsActivity.class,
+                    new Intent().putExtra("key_url", site + "/watch")).setup().get();
+            TWebView page = details.findViewById(R.id.brower_core);
+
+            // the detector opens on its loading screen, then the page's script reports the video
+            DetectorActivity.startLoading(details);
+            ActivityController<DetectorActivity> detector = Robolectric.buildActivity(DetectorActivity.class,
+                    shadowOf(details).getNextStartedActivity()).setup();
+            ((VideoDetector) shadowOf(page).getJavascriptInterface("leoDetector")).onVideoDetected("Clip",
+                    "[{\"info\":\"clip.mp4\",\"url\":\"" + site + "/videos/clip.mp4\"}]");
+            shadowOf(Looper.getMainLooper()).idle();
+            detector.pause().newIntent(shadowOf(details).getNextStartedActivity()).resume();
+
+            final ListView list = detector.get().findViewById(R.id.dlg_listview);
+            framesUntil(() -> list.getChildCount() == 1);
+            final TextView size = list.getChildAt(0).findViewById(R.id.video_size);
+            final String length = BrowserStorageUtils.formatSize(video.length, 1);
+            idleUntil(() -> length.equals(size.getText().toString()));
         } finally {
             server.stop(0);
         }

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -16,8 +18,8 @@ import org.apache.http.client.methods.HttpGet;
 public class ContentLengthFetcher {
     private static final String TAG = ContentLengthFetcher.class.getSimpleName();
     private static ContentLengthFetcher instance;
-    Map<String, Long> cache;
-    AndroidHttpClient httpClient;
+    Map<String, Long> cache = Collections.synchronizedMap(new HashMap<String, Long>());
+    AndroidHttpClient httpClient = AndroidHttpClient.newInstance(null);
     ExecutorService executor = Executors.newCachedThreadPool();
     private String userAgent;
 
