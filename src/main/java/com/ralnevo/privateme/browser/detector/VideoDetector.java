@@ -328,7 +328,7 @@ public class VideoDetector implements TWebView.OnProgressFinishListener {
             try {
                 URL address = new URL(url);
                 connection = (HttpURLConnection) address.openConnection();
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.setConnectTimeout(5 * 1000);
                 String agent = "";
                 if (userAgent != null) {
