@@ -239,7 +239,7 @@ public class DownloadService extends Service {
                 if (action.equals("com.ralnevo.privacy.download.CREATE_TASK")) {
                     String url = intent.getStringExtra("url");
                     if (!BrowserStorageUtils.isValidUrl(url)) {
-                        return -1;
+                        return START_STICKY;
                     }
                     String filePath = intent.getStringExtra("_path");
 
@@ -255,6 +255,9 @@ public class DownloadService extends Service {
                             if (cursor != null && cursor.getCount() == 0) {
                                 exists = false;
                             }
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         if (exists) {
                             // add "(1)" before the extension until the path is free
