@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -261,6 +262,10 @@ public class ExplorerWebViewClient extends WebViewClient {
                         activity.getString(R.string.tip_cancel), posListener, negListener);
                 sslDialog.setCanceledOnTouchOutside(false);
             } else {
+                sslDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.tip_continue),
+                        new SslProceedListener(this, handler));
+                sslDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.tip_cancel),
+                        new SslCancelListener(this, handler));
                 sslDialog.show();
             }
         }
@@ -306,14 +311,15 @@ public class ExplorerWebViewClient extends WebViewClient {
                 Context context = view.getContext();
                 if (null != url) {
                     try {
-                        Uri emailUri = Uri.parse("mailto:someone@somedomain.com");
+                        Uri emailUri = Uri.parse(url);
                         final Intent emailIntent = new Intent(Intent.ACTION_SEND, emailUri);
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {MailTo.parse(url).getTo()});
                         int bodyIndex = url.indexOf("body=");
                         if (bodyIndex > 0) {
                             bodyIndex = bodyIndex + 5;
+                            emailIntent.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(url.substring(bodyIndex),
+                                    "UTF-8"));
                         }
-                        emailIntent.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(url.substring(bodyIndex),
-                                "UTF-8"));
                         emailIntent.setType("message/rfc882");
                         context.startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
                     } catch (UnsupportedEncodingException e) {
