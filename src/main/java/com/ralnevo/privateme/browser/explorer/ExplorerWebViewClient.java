@@ -268,6 +268,12 @@ public class ExplorerWebViewClient extends WebViewClient {
                         new SslCancelListener(this, handler));
                 sslDialog.show();
             }
+            sslDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    handler.cancel();
+                }
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ralnevo.privateme.browser.explorer;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import androidx.palette.graphics.Palette;
@@ -97,7 +98,13 @@ public final class TWebChromeClient extends WebChromeClient {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
         localBuilder.setTitle("Tips").setMessage(message)
                 .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
-                .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this,result)).create().show();
+                .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this,result))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                }).create().show();
         return true;
     }
 
