@@ -434,7 +434,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
         boolean onFling = false;
         for (GestureDetector.OnGestureListener listener : mGestureListener) {
-            if (listener.onScroll(arg0, arg1, arg2, arg3)) {
+            if (listener.onFling(arg0, arg1, arg2, arg3)) {
                 onFling = true;
                 break;
             }
@@ -653,7 +653,8 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     final class DownloadBridge {
     	@JavascriptInterface
     	public final void invoke(String url, String contentDisposition, String mimetype){
-            if (url != null && !"".equals(url) && mimetype != null && !"".equals(mimetype)) {
+            if (url != null && !"".equals(url) && mimetype != null && !"".equals(mimetype)
+                    && mimetype.indexOf('/') < 0) {
                 DownloadTaskManager.getInstance( mContext )
                 .enqueueTask(mContext, url, BrowserStorageUtils.getDownloadDir( mContext ).concat(mimetype), contentDisposition, null, null);
             }
