@@ -174,24 +174,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
                 view = inflater.inflate(R.layout.br_home_history_item, null);
                 break;
         }
-        // Banner text and images are filled in only when the holder is created, not on bind, so a
-        // new banner object set later does not show in an existing holder. bigBanner or
-        // smallBanner must be non-null here, which holds only while a row of that type exists.
         HomeViewHolder holder = new HomeViewHolder(view, viewType);
-        if (viewType == 5) {
-            BigBannerData data = bigBanner;
-            holder.bigBannerTitle.setText(data.getTitle());
-            holder.bigBannerSummary.setText(data.getSummary());
-            holder.bigBannerLogo.setImageBitmap(data.getLogo());
-            holder.bigBannerImage.setImageBitmap(data.getBanner());
-            holder.bigBannerAction.setText(data.getActionText());
-        } else if (viewType == 6) {
-            SmallBannerData data2 = smallBanner;
-            holder.smallBannerTitle.setText(data2.ad.getTitle());
-            holder.smallBannerSummary.setText(data2.ad.getSummary());
-            holder.smallBannerAction.setText(data2.ad.getActionText());
-            holder.smallBannerLogo.setImageBitmap(data2.image);
-        }
         return holder;
     }
 
@@ -223,6 +206,22 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
                 holder.itemView.setPadding(holder.itemView.getPaddingLeft(), 0, holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
             }
             holder.itemView.setOnClickListener(new HistoryMoreClickListener(this));
+        } else if (viewType == 5) {
+            // Banner text and images are filled in on bind, so a new banner object set later
+            // shows in an existing holder. bigBanner or smallBanner must be non-null here, which
+            // holds only while a row of that type exists.
+            BigBannerData data = bigBanner;
+            holder.bigBannerTitle.setText(data.getTitle());
+            holder.bigBannerSummary.setText(data.getSummary());
+            holder.bigBannerLogo.setImageBitmap(data.getLogo());
+            holder.bigBannerImage.setImageBitmap(data.getBanner());
+            holder.bigBannerAction.setText(data.getActionText());
+        } else if (viewType == 6) {
+            SmallBannerData data2 = smallBanner;
+            holder.smallBannerTitle.setText(data2.ad.getTitle());
+            holder.smallBannerSummary.setText(data2.ad.getSummary());
+            holder.smallBannerAction.setText(data2.ad.getActionText());
+            holder.smallBannerLogo.setImageBitmap(data2.image);
         }
     }
 
