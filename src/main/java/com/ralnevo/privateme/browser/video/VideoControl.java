@@ -402,6 +402,7 @@ public final class VideoControl {
 			element.setValue("networkState", 2);
 			element.setValue("currentSrc", src);
 		} else if (after == Status.PLAYING) {
+			element.setValue("paused", false);
 			element.dispatchEvent("playing");
 			if (before == Status.PAUSED) {
 				element.dispatchEvent("play");
@@ -586,7 +587,16 @@ public final class VideoControl {
 			MediaPlayer.OnPreparedListener {
 		@Override
 		public void onPrepared(MediaPlayer _player) {
+			buffering = false;
+			if (listener != null) {
+				listener.onEndBuffering(VideoControl.this);
+			}
 			handler.removeCallbacks(prepareTimeoutTask);
+			if (getDuration() == 0) {
+				handler.postDelayed(new DurationPollTask(VideoControl.this), 500);
+			} else {
+				updateDuration(getDuration());
+			}
 			// Metadata is ready; the current status is still LOADING here.
 			updateVideoSize(player.getVideoWidth(), player.getVideoHeight());
 			updateStatus(status, status = Status.PAUSED);
