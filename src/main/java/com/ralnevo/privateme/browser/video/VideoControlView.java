@@ -78,8 +78,8 @@ public abstract class VideoControlView extends RelativeLayout implements
         }
 
         /**
-         * Each call makes and registers a new receiver and overwrites the field, so only the last
-         * one can later be unregistered.
+         * Makes and registers a new receiver and keeps it in the field; setVideoControl
+         * unregisters any earlier one first.
          */
         protected void registerHeadsetPlugReceiver(Context context){
             mHeadsetPlugReceiver = new HeadsetPlugReceiver();
@@ -307,10 +307,14 @@ public abstract class VideoControlView extends RelativeLayout implements
 
         if (mVideoControl != null) {
 
-            // A new toast and receiver are made on each bind; unregistering happens only on an
-            // unbind to null.
+            // A new toast and receiver are made on each bind; any earlier receiver is
+            // unregistered first.
             mToastHeadset = Toast.makeText(getContext(),
                     R.string.headset_unplug_tip, Toast.LENGTH_LONG);
+            if(mHeadsetPlugReceiver != null){
+                getContext().unregisterReceiver(mHeadsetPlugReceiver);
+                mHeadsetPlugReceiver = null;
+            }
             registerHeadsetPlugReceiver(getContext());
 
             mVideoControl.setListener(this);
@@ -381,6 +385,9 @@ public abstract class VideoControlView extends RelativeLayout implements
 
         @Override
         public final void onClick(View v) {
+            if (mVideoControl == null) {
+                return;
+            }
             // Asks the player itself, not the control's cached status, so the toggle matches
             // actual playback.
             if (mVideoControl.getPlayer().isPlaying()) {
