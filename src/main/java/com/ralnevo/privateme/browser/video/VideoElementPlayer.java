@@ -405,13 +405,15 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
                     enterPlayState(PlayState.uninit);
 
                 } else if (to == PlayState.playing) {
-                    // pendingStatus must have been set when waitsource was entered; without it
-                    // this call throws NullPointerException.
+                    // A status passed here wins over pendingStatus; with neither, the source is
+                    // set without playing or loading.
                     videoControl.setSrc(this.host.getSource());
 
-                    if (pendingStatus.equals(VideoControl.Status.PLAYING)) {
+                    VideoControl.Status status = (params != null && params.length > 0)
+                            ? (VideoControl.Status) params[0] : pendingStatus;
+                    if (VideoControl.Status.PLAYING.equals(status)) {
                         videoControl.play();
-                    } else if (pendingStatus.equals(VideoControl.Status.PAUSED)) {
+                    } else if (VideoControl.Status.PAUSED.equals(status)) {
                         videoControl.load();
                     }
                 }
