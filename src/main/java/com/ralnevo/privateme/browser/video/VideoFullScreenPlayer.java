@@ -16,7 +16,7 @@ public final class VideoFullScreenPlayer {
 		uninit, inited, bound
 	}
 
-	private PlayState playState;
+	private PlayState playState = PlayState.uninit;
 	private Activity activity;
 	private VideoFullScreenControlView controlView;
 	private VideoElementPlayer player;
