@@ -164,6 +164,7 @@ public class CalculatorSettingActivity extends BaseActivity implements View.OnCl
                     DataManager.getInstance().putBoolean("key_calcul_switch_status", true);
                     PackageManager packageManager = PrivateApp.getContext().getPackageManager();
                     String themePackage = DataManager.getInstance().getString("theme_pkg");
+                    boolean themeEnabled = false;
                     if (!TextUtils.isEmpty(themePackage)) {
                         String themeActivity = ThemeConfig.themeActivityAliases.get(themePackage);
                         if (!TextUtils.isEmpty(themeActivity)) {
@@ -172,9 +173,11 @@ public class CalculatorSettingActivity extends BaseActivity implements View.OnCl
                                 packageManager.setComponentEnabledSetting(
                                         new ComponentName(PrivateApp.getContext(), themeActivity), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                                         PackageManager.DONT_KILL_APP);
+                                themeEnabled = true;
                             }
                         }
-                    } else {
+                    }
+                    if (!themeEnabled) {
                         packageManager.setComponentEnabledSetting(
                                 new ComponentName(PrivateApp.getContext(), "com.ralnevo.privateme.business.hideaway.Main-caculator"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                                 PackageManager.DONT_KILL_APP);

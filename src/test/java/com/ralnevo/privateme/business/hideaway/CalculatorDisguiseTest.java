@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ralnevo.privateme.R;
+import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.business.hideaway.theme.CalcChangeThemeActivity;
 import com.ralnevo.privateme.business.hideaway.theme.ThemeActivityHolder;
 import com.ralnevo.privateme.business.home.HomeTabActivity;
@@ -189,6 +190,13 @@ public class CalculatorDisguiseTest {
                 ((ColorDrawable) plus.getBackground()).getColor());
         assertEquals(calculator.getResources().getColor(R.color.calc_input_text_color_blue),
                 ((TextView) calculator.findViewById(R.id.textView)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aChosenThemeWhoseAppIsGoneLeavesThePlainCalculatorInTheLauncher() {
+        DataManager.getInstance().putString("theme_pkg", "com.ralnevo.calctheme.blue");
+        setUpCalculator("2580", "me@mail.example");
+        assertEquals("com.ralnevo.privateme.business.hideaway.Main-caculator", launcherEntry());
     }
 
     @Test
