@@ -1,13 +1,17 @@
 // Stand-in for the AdMob SDK (com.google.android.gms.ads.AdView): a banner view. Here a plain empty
-// FrameLayout that holds its unit id and listener; it shows no ad and reaches no network.
+// FrameLayout that holds its size, unit id and listener; a load answers on the main thread through
+// the listener (loaded, or failed when StandInAds says no fill). It shows no ad and reaches no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
 
+    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
 
@@ -17,6 +21,10 @@ public final class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -33,6 +41,22 @@ public final class AdView extends FrameLayout {
 
     public AdListener getAdListener() {
         return adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener == null) {
+                    return;
+                }
+                if (StandInAds.getAnswer() == StandInAds.ANSWER_NO_FILL) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                } else {
+                    adListener.onAdLoaded();
+                }
+            }
+        });
     }
 
     public void destroy() {

@@ -56,9 +56,10 @@ public class PrivateMeCalculatorActivity extends BaseActivity
             if (!AdManager.getInstance().hasBlocker()) {
                 adView = new AdView(this);
                 AdSize adSize = AdSize.BANNER;
+                adView.setAdSize(adSize);
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 adView.setAdListener(new CalculatorAdListener(this));
-                new AdRequest.Builder().build();
+                adView.loadAd(new AdRequest.Builder().build());
             }
         }
         OptimizeManager2.getInstance().loadOptAd();
