@@ -273,7 +273,9 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
         if (appAdapter.refreshHeaders() != null) {
             InstallResult result = AppInterface.getInstance()
                     .installApp(appAdapter.refreshHeaders().apkPath, 4);
-            installResultHandler.setResult(result);
+            if (installResultHandler != null) {
+                installResultHandler.setResult(result);
+            }
             if (result.isSuccess()) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FlaggedInt(0));
             }
