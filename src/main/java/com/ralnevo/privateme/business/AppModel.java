@@ -128,7 +128,7 @@ public class AppModel implements Parcelable{
                 pkgInfo.applicationInfo.publicSourceDir = appModel.apkPath;
 
                 appModel.icon = pkgInfo.applicationInfo.loadIcon(packageManager);
-                appModel.label = (String) pkgInfo.applicationInfo.loadLabel(packageManager);
+                appModel.label = pkgInfo.applicationInfo.loadLabel(packageManager).toString();
             }
         }
 

@@ -41,9 +41,8 @@ final class AppLabelLoader implements Runnable {
                     packageInfo.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir;
                     packageInfo.applicationInfo.publicSourceDir = pi.applicationInfo
                             .publicSourceDir;
-                    // This cast assumes loadLabel returns a String; the fallback branch uses
-                    // toString instead.
-                    label = (String) packageInfo.applicationInfo.loadLabel(pm);
+                    // The label is converted with toString, as in the fallback branch.
+                    label = packageInfo.applicationInfo.loadLabel(pm).toString();
                 } else {
                     label = "";
                 }
