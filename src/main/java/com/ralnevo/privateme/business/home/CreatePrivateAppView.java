@@ -72,6 +72,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 	private ImageView mCreateEndB2Iv ;
 	private ImageView mCreateEndC2Iv ;
 	private CreatePrivateAppFragment mFragment;
+	private AnimatorSet mCreateBgAnimSet;
 	OnCreateProgressListener mCreateListener;
 	private OnCreateAppClickListener mCreateAppClickListener;
 	CircleProgressView mCircleProgress;
@@ -104,6 +105,15 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		initUI();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mCreateBgAnimSet != null) {
+			mCreateBgAnimSet.cancel();
+			mCreateBgAnimSet = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void initUI() {
@@ -337,6 +347,7 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		allSet.play(greenCreatebgAnim()).after(1083) ;
 		allSet.play(alphaSet).after(2000) ;
 		allSet.start() ;
+		mCreateBgAnimSet = allSet ;
 	}
 
 
