@@ -158,6 +158,7 @@ public final class HideResultDialog extends Dialog implements DialogInterface.On
             // Progress starts only after the whole set has ended.
             animatorSet.addListener(new StartProgressListener(this));
             animatorSet.start();
+            return;
 
         } else if (view.getId() == R.id.tip_negative_bt) {
             // Only the caller's listener runs; the dialog is then closed below.
