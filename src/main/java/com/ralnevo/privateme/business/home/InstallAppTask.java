@@ -23,9 +23,9 @@ final class InstallAppTask implements Runnable {
     }
 
     public final void run() {
-        // This measures thread CPU time, not wall-clock time, so the waits below are based on CPU
+        // This measures elapsed wall-clock time, so the waits below are based on real elapsed
         // time.
-        final long l1 = SystemClock.currentThreadTimeMillis();
+        final long l1 = SystemClock.elapsedRealtime();
         AppInterface.getInstance().prepare();
         Logger.debug("CreatePrivateAppView", "create app handler...");
         try {
@@ -57,12 +57,12 @@ final class InstallAppTask implements Runnable {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FlaggedInt(3));
             }
         }
-        final long l2 = SystemClock.currentThreadTimeMillis() - l1;
+        final long l2 = SystemClock.elapsedRealtime() - l1;
         if (l2 <= 3000L) {
             // The delay is worked out again from the current time. Example: 1200 ms used gives
             // about 1800 ms of wait.
             TaskRunner.getMainHandler().postDelayed(new DelayedHandlerMessageTask(this),
-                    3000L - (SystemClock.currentThreadTimeMillis() - l1));
+                    3000L - (SystemClock.elapsedRealtime() - l1));
         } else {
             this.view.myHandler.sendEmptyMessage(10000);
         }
