@@ -253,8 +253,12 @@ public class SelectMarketDelegate {
             return this.pages.size();
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            super.destroyItem(paramViewGroup, paramInt, paramObject);
             // The view is removed from the container but stays in the cache for reuse at the same
             // position.
             paramViewGroup.removeView(this.viewCache.get(paramInt));

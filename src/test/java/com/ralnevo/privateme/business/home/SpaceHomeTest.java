@@ -1,6 +1,7 @@
 package com.ralnevo.privateme.business.home;
 
 import static com.ralnevo.privateme.business.home.UpgradeScreenTest.idleUntil;
+import static com.ralnevo.privateme.business.profile.PreventUninstallTest.clickDrawerRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.client.AppInterface;
 import com.ralnevo.privateme.client.local.ActivityLauncher;
+import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.server.pm.TAppManagerService;
 
 import org.junit.Test;
@@ -33,11 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpaceHomeTest {
@@ -164,6 +169,33 @@ public class SpaceHomeTest {
         assertTrue(AppInterface.getInstance().getAppSetting("com.example.chat").hidden);
         // the offer knew it came from the home
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> "hidedia_GP/pm_yes".equals(log.msg)));
+    }
+
+    @Test
+    public void aMarketOnTheLastPageOfTheChooserCanBePickedAsTheDefault() throws Exception {
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("market");
+        for (int i = 1; i <= 7; i++) {
+            deviceApp("com.example.market" + i);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
+                    new ComponentName("com.example.market" + i, "com.example.market" + i + ".MainActivity"), links);
+        }
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        clickDrawerRow(home, R.string.prf_opt_sel_mark);
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewPager pages = chooser.findViewById(R.id.select_market_vg);
+
+        // seven markets make three pages: the user swipes on to the third, which holds the seventh
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(2);
+        ArrayList<View> seventh = new ArrayList<>();
+        chooser.findViewsWithText(seventh, "market7", View.FIND_VIEWS_WITH_TEXT);
+        ((View) seventh.get(0).getParent()).performClick();
+
+        assertEquals(home.getString(R.string.sel_market_tip, "market7"), ShadowToast.getTextOfLatestToast());
+        assertEquals("com.example.market7", DataManager.getInstance().getString("default_market"));
+        idleUntil(() -> AppInterface.getInstance().isAppInstalled("com.example.market7"));
     }
 
     @Test
