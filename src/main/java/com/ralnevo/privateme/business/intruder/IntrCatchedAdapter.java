@@ -247,19 +247,21 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes the first ad row and notifies its position. If that row is at index 0, or no ad row
-     * exists, no notification is sent for index 0.
+     * Removes the first ad row and notifies its position. Index 0 is the header row, never an ad;
+     * when no ad row exists nothing is notified.
      */
     public final void removeAdItem() {
         int i = 0;
+        boolean removed = false;
         for (IntrMainAdapter.MainItem mainItem : this.items) {
             if (mainItem.type == 5) {
                 this.items.remove(mainItem);
+                removed = true;
                 break;
             }
             i++;
         }
-        if (i > 0) {
+        if (removed && i > 0) {
             notifyItemRemoved(i);
         }
     }
