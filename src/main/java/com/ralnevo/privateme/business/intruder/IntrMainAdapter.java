@@ -115,21 +115,23 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
 
 
     /**
-     * Removes only the first ad row. index counts rows before it, so when no ad row exists index
-     * equals the list size and a removal is still notified for that position.
+     * Removes only the first ad row. index counts rows before it; when no ad row exists nothing
+     * is notified.
      */
     public final void removeAdItem() {
         int index = 0;
+        boolean removed = false;
         Iterator<MainItem> iterator = items.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().type == 5) {
                 iterator.remove();
+                removed = true;
                 break;
             }
             index ++;
         }
-        // Index 0 is the header row, never an ad, so this only skips notifying position 0.
-        if (index > 0) {
+        // Index 0 is the header row, never an ad; nothing is notified unless an ad row was removed.
+        if (removed && index > 0) {
             notifyItemRemoved(index);
         }
     }
