@@ -30,10 +30,16 @@ final class LoadMoveTargetAlbumsTask implements Runnable {
                 it.remove();
             }
         }
-        // The shared list is refilled on this thread; only the adapter notify is posted to the UI
-        // thread.
-        fragment.albums.clear();
-        fragment.albums.addAll(result);
-        fragment.getActivity().runOnUiThread(new AlbumMoveNotifyRunnable(this));
+        // The shared list is refilled and the adapter notified on the UI thread.
+        final List<SecretAlbum> targets = result;
+        final Runnable notify = new AlbumMoveNotifyRunnable(this);
+        fragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.albums.clear();
+                fragment.albums.addAll(targets);
+                notify.run();
+            }
+        });
     }
 }

@@ -217,7 +217,7 @@ public class VaultTest {
         final AlbumMoveFragment mover = (AlbumMoveFragment) album.getSupportFragmentManager().findFragmentByTag(AlbumMoveFragment.TAG);
         View sheet = mover.getView();
         // The sheet's own load of the albums (the trash at least) ends before the new album's
-        // reload starts; both refill the same list off the UI thread.
+        // reload starts; both refill the same list.
         framesUntil(() -> mover.albums.size() > 0);
         final int shown = mover.albums.size();
 
