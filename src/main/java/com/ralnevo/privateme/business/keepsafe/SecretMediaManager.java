@@ -459,6 +459,9 @@ public final class SecretMediaManager {
         }
         // If the first album lacks a cover image, it borrows the first cover found among the
         // private image albums.
+        if (secretAlbumList.isEmpty()) {
+            return secretAlbumList;
+        }
         SecretAlbum firstAlbum = secretAlbumList.get(0);
         if (firstAlbum.firstMedia == null) {
             List<SecretAlbum> privateAlbumList = getPrivateAlbums();
