@@ -42,10 +42,11 @@ public class LocalImage extends LocalMedia implements Parcelable{
         PrivateImageUtils.addMediaRecord(path, context);
 
         try {
-            // Encryption failures are only logged, and the method still returns 0.
+            // An encryption failure is logged and reported with a non-zero result.
             imageCryptor.encrypt(path);
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         File parent = new File(path).getParentFile();
         // A .nomedia marker in the private folder. A failure to create it is logged and does not
