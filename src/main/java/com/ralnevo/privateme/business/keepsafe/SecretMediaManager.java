@@ -581,7 +581,7 @@ public final class SecretMediaManager {
         Uri uriSdcardPic = Files.getContentUri("external");
         // Matches "/<name>/" anywhere in the path, so files in subdirectories of a same-named
         // directory are included as well.
-        String ds = FileColumns.DATA + " LIKE ?"
+        String ds = FileColumns.DATA + " LIKE ? ESCAPE '\\'"
                 + " and (" + FileColumns.DATA + " LIKE '%.promi'"
                 + " or " + FileColumns.DATA + " LIKE '%.promv')";
 
@@ -593,7 +593,7 @@ public final class SecretMediaManager {
                     .query(uriSdcardPic,
                             SECRET_PROJECTION,
                             ds,
-                            new String[]{"%/" + dirDisplayName + "/%"},
+                            new String[]{"%/" + SecretAlbum.escapeLike(dirDisplayName) + "/%"},
                             FileColumns.DATE_ADDED + " DESC");
             if (cursor != null && cursor.getCount() > 0) {
                 // Init media list

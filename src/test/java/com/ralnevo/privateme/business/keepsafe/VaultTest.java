@@ -260,6 +260,35 @@ public class VaultTest {
     }
 
     @Test
+    public void clearingTheTrashKeepsThePhotoOfAnAlbumNamedLikeTheTrash() throws Exception {
+        String name = "MyAlbum Trash 2";
+        assertEquals(0, SecretMediaManager.getInstance().getOrCreateAlbum(name).code);
+        String folder = String.valueOf(SecretMediaManager.getImageAlbumList().get(0).bucketId);
+        for (LocalMedia media : SecretMediaManager.getImagesInBucket(folder)) {
+            assertEquals(0, media.moveToPrivate(media.path.equals(photoA.getPath()) ? "Trip" : name));
+        }
+        File kept = new File(root, ".PrivateMe_Pro(donot_delete!)/" + name + "/MyPics/b.png.promi");
+        assertTrue(kept.exists());
+        PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();
+        final PhotoAlbumActivity album = openTrip(albums, 1).get();
+        cell(album.albumRecyclerView, 0).performLongClick();
+        album.findViewById(R.id.del_lt).performClick();
+        framesUntil(() -> album.albumRecyclerView.getDataList().isEmpty());
+
+        String trash = albums.getString(R.string.album_trash_name);
+        albumCountIs(albums, trash, "1");
+        row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, trash).performClick();
+        final AdvanceUpgradeActivity trashScreen = next(albums, AdvanceUpgradeActivity.class).get();
+        framesUntil(() -> trashScreen.mediaList.size() == 2);
+        trashScreen.findViewById(R.id.trash_clear_btn).performClick();
+        trashScreen.pendingDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        framesUntil(trashScreen::isFinishing);
+
+        assertFalse(new File(root, ".PrivateMe_Pro(donot_delete!)/__album_trash__/MyPics/a.png.promi").exists());
+        assertTrue(kept.exists());
+    }
+
+    @Test
     public void anAlbumNamedLikeAFolderAboveTheVaultIsDeletedAlone() throws Exception {
         // the album takes the name of the storage folder itself, which its path holds twice
         String name = root.getName();

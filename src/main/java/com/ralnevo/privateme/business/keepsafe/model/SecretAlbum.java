@@ -75,10 +75,10 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 	 */
 	@Override
 	public boolean deleteAlbumFiles() {
-		final String where = Media.DATA + " LIKE ?";
+		final String where = Media.DATA + " LIKE ? ESCAPE '\\'";
 		// The trailing "/%" limits the LIKE match to entries inside the album directory rather
 		// than sibling folders that share the prefix.
-		final String[] whereArgs = new String[]{path + "/%"};
+		final String[] whereArgs = new String[]{escapeLike(path) + "/%"};
 		Uri uri = Files.getContentUri("external");
 		ContentResolver resolver = PrivateApp.getContext().getContentResolver();
 		Cursor c = null;
@@ -150,7 +150,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 
 	/**
 	 * Moves each encrypted file (.promi or .promv) to the new album path, updates the album info
-	 * row once, and finally deletes the old directory.
+	 * row once, and finally deletes the old directory when every move succeeded.
 	 */
 	private void renameAlbumTo(String newAlbumName) {
 		final String oldAlbumName = this.albumName;
@@ -159,6 +159,7 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 		final String oldPrefix = oldPath + File.separator;
 		// Only the album's own folder, the last one of oldPath, takes the new name.
 		final String esPath = new File(oldPath).getParent() + File.separator + newAlbumName;
+		boolean allMoved = true;
 		// Query all the files in this folder
 		Uri uri = Files.getContentUri("external");
 		final String where = Media.DATA + " LIKE ? AND ("
@@ -184,8 +185,9 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 						if (!parentDir.exists())
 							parentDir.mkdirs();
 						// A failed rename stops the loop. Files already moved stay moved, and the
-						// old directory is still deleted afterwards.
+						// old directory is then kept.
 						if (!file.renameTo(newFile)) {
+							allMoved = false;
 							break;
 						}
 						PrivateImageUtils.removeMediaRecord(path, PrivateApp.getContext());
@@ -263,13 +265,17 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 			}
 
 		} catch (Exception e) {
+			allMoved = false;
 			e.printStackTrace();
 		} finally {
 			CursorUtils.closeQuietly(c);
 		}
-		// The old directory is removed even if nothing was moved.
+		// The old directory is removed only when no move failed and it is not the target itself
+		// (paths that differ only in case are one folder on the device's storage).
 		File oldEsPath = new File(oldPath);
-		FileUtils.deleteDirectory(oldEsPath);
+		if (allMoved && !esPath.equalsIgnoreCase(oldPath)) {
+			FileUtils.deleteDirectory(oldEsPath);
+		}
 
 		// Files moved into the trash are registered in one batch after the loop.
 		if (!recoveryMedias.isEmpty()) {
@@ -279,6 +285,9 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 	}
 
 
+	public static String escapeLike(String s) {
+		return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+	}
 
 	/**
 	 * The field order written here must match what CREATOR reads.
