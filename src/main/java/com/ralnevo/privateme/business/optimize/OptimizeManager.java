@@ -116,6 +116,7 @@ public final class OptimizeManager extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(int errorCode) {
+        loading = false;
     }
 
     @Override
@@ -124,7 +125,7 @@ public final class OptimizeManager extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        // Only a successful load clears loading and records lastLoadTime.
+        // A successful load clears loading and records lastLoadTime.
         loading = false;
         lastLoadTime = System.currentTimeMillis();
     }

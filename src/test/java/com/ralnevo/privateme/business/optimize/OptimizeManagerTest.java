@@ -40,4 +40,20 @@ public class OptimizeManagerTest {
         assertEquals(false, OptimizingActivity.adShown);
         assertEquals(shown + 1, StandInAds.getInterstitialsShown());
     }
+
+    @Test
+    public void anInterstitialThatFailedToLoadIsLoadedAgainAndShown() {
+        OptimizeManager manager = OptimizeManager.getInstance(PrivateApp.getInstance());
+        int shown = StandInAds.getInterstitialsShown();
+        StandInAds.setAnswer(StandInAds.ANSWER_NO_FILL);
+        manager.maybeShowAd();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StandInAds.setAnswer(StandInAds.ANSWER_APP_INSTALL);
+        for (int visit = 2; visit <= 5; visit++) {
+            manager.maybeShowAd();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(shown + 1, StandInAds.getInterstitialsShown());
+    }
 }
