@@ -22,10 +22,15 @@ final class InsertPlaceholdersTask implements Runnable {
         int i = 0;
         Iterator it = this.activity.pageItems.iterator();
         // Old ad pages are removed first so repeated calls do not pile up ads.
+        int index = 0;
         while (it.hasNext()) {
             if (((PictureViewPagerActivity.PageItem) it.next()).isAd) {
                 it.remove();
+                if (index < this.activity.viewPager.getCurrentItem()) {
+                    currentItem--;
+                }
             }
+            index++;
         }
         // The first ad goes right after the current page, capped at the end of the list.
         int i2 = currentItem + 1;
