@@ -158,13 +158,16 @@ public class PmImageFile extends PmFile implements Parcelable {
     }
 
     /**
-     * Appends (1), (2) and so on before the last dot until no file exists, e.g. a.jpg becomes
-     * a(1).jpg.
+     * Appends (1), (2) and so on before the last dot of the name (or at its end when the name has
+     * none) until no file exists, e.g. a.jpg becomes a(1).jpg.
      */
     private static String uniqueFilePath(String filePath) {
         try {
             File file = new File(filePath);
             int pointPostion = filePath.lastIndexOf(".");
+            if (pointPostion <= filePath.lastIndexOf('/')) {
+                pointPostion = filePath.length();
+            }
             int num = 1;
             while (file.exists()) {
                 String tempFileName = filePath.substring(0, pointPostion) + "(" + num + ")"
