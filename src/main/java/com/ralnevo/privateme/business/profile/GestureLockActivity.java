@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.ad.AdManager;
@@ -64,9 +65,10 @@ public class GestureLockActivity extends BaseActivity implements
 
         if(!AdManager.getInstance().hasBlocker()){
             adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             adView.setAdListener(new BannerAdListener(this));
-            new AdRequest.Builder().build();
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 
