@@ -303,8 +303,8 @@ public class SharePrivateMeFragment extends BaseFragment implements View.OnClick
                 ShareInfo appInfo = new ShareInfo();
                 appInfo.packageName = resolveInfo.activityInfo.packageName;
                 appInfo.icon = resolveInfo.loadIcon(pm);
-                // The cast assumes loadLabel returns a String.
-                appInfo.label = (String) resolveInfo.loadLabel(pm);
+                // loadLabel may return any CharSequence, so it is converted to a String.
+                appInfo.label = String.valueOf(resolveInfo.loadLabel(pm));
                 appInfo.activityName = resolveInfo.activityInfo.name;
                 shareAppList.add(appInfo);
 
