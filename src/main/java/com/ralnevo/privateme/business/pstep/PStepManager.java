@@ -86,10 +86,13 @@ public class PStepManager {
     }
 
     public final void notifyComponentStop(ComponentName name, int userId) {
-        // Unlike the notify methods above, this one and the methods below do not check for null,
-        // so a missing service throws NullPointerException, which is not caught.
+        // Unlike the notify methods above, this one and the methods below fetch the service once
+        // and skip the call when it is missing.
         try {
-            getService().onComponentStop(name, userId);
+            PStepInterface service = getService();
+            if (service != null) {
+                service.onComponentStop(name, userId);
+            }
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
             Logger.debug("PrivateStep", "onComponentStop, ex: %s", new Object[]{e.getMessage()});
@@ -98,7 +101,10 @@ public class PStepManager {
 
     public final void attach2() {
         try {
-            getService().attach();
+            PStepInterface service = getService();
+            if (service != null) {
+                service.attach();
+            }
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
             Logger.debug("PrivateStep", "attach, ex: %s", new Object[]{e.getMessage()});
@@ -107,7 +113,10 @@ public class PStepManager {
 
     public final void detach2() {
         try {
-            getService().detach();
+            PStepInterface service = getService();
+            if (service != null) {
+                service.detach();
+            }
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
             Logger.debug("PrivateStep", "detach, ex: %s", new Object[]{e.getMessage()});
@@ -116,7 +125,10 @@ public class PStepManager {
 
     public final void hide2() {
         try {
-            getService().hide();
+            PStepInterface service = getService();
+            if (service != null) {
+                service.hide();
+            }
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
             Logger.debug("PrivateStep", "hide, ex: %s", new Object[]{e.getMessage()});
@@ -129,7 +141,10 @@ public class PStepManager {
 
     public final void resetState2() {
         try {
-            getService().resetState();
+            PStepInterface service = getService();
+            if (service != null) {
+                service.resetState();
+            }
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
             Logger.debug("PrivateStep", "resetState, ex: %s", new Object[]{e.getMessage()});
@@ -140,7 +155,10 @@ public class PStepManager {
         // Returns false when the remote call fails.
         boolean isOptimized = false;
         try {
-            isOptimized = getService().isOptimized();
+            PStepInterface service = getService();
+            if (service != null) {
+                isOptimized = service.isOptimized();
+            }
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
             Logger.debug("PrivateStep", "isOptimized, ex: %s", new Object[]{e.getMessage()});
@@ -150,7 +168,10 @@ public class PStepManager {
 
     public final void optMemoryPercent2(int percent) {
         try {
-            getService().optMemoryPercent(percent);
+            PStepInterface service = getService();
+            if (service != null) {
+                service.optMemoryPercent(percent);
+            }
         } catch (RemoteException e) {
             ClientController.onRemoteException(e);
             Logger.debug("PrivateStep", "optMemoryPercent, ex: %s", new Object[]{e.getMessage()});
