@@ -73,9 +73,14 @@ final class CoverLoader implements Runnable {
         }
 
         if (activity.adapter != null) {
-            // Items are swapped in on this thread, but the grid is notified only afterwards on the
-            // main thread.
-            activity.adapter.setItems(items);
+            // Items are swapped in on the main thread, just before the grid is notified there.
+            final ArrayList<CoverSettingActivity.CoverItem> loaded = items;
+            TaskRunner.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.adapter.setItems(loaded);
+                }
+            });
         }
 
         TaskRunner.getMainHandler().post(new CoverLoadedTask(this));
