@@ -4,7 +4,10 @@ import static com.ralnevo.privateme.business.home.SpaceHomeTest.appRow;
 import static com.ralnevo.privateme.business.home.SpaceHomeTest.deviceApp;
 import static com.ralnevo.privateme.business.home.SpaceHomeTest.nextStarted;
 import static com.ralnevo.privateme.business.home.UpgradeScreenTest.idleUntil;
+import static com.ralnevo.privateme.business.profile.PreventUninstallTest.clickDrawerRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,9 +18,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.home.HomeTabActivity;
 import com.ralnevo.privateme.business.home.LoadingActivity;
+import com.ralnevo.privateme.business.settings.process.BoostWhiteListActivity;
+import com.ralnevo.privateme.business.settings.process.WhiteListStore;
 import com.ralnevo.privateme.client.AppInterface;
 import com.ralnevo.privateme.server.pm.TAppManagerService;
 
@@ -78,5 +85,29 @@ public class FloatingBallTest {
         // Back on the home, the ball shows again.
         home.restart().resume();
         assertEquals(View.VISIBLE, ball());
+    }
+
+    @Test
+    public void aTickOnTheBoostWhiteListStaysWithItsAppWhenTheListChanges() throws Exception {
+        AppInterface.getInstance().installApp(deviceApp("com.example.notes").getPath(), 0);
+        AppInterface.getInstance().installApp(deviceApp("com.example.maps").getPath(), 0);
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        clickDrawerRow(home, R.string.home_drawer_speed_list);
+        ActivityController<BoostWhiteListActivity> whiteList = Robolectric.buildActivity(BoostWhiteListActivity.class,
+                nextStarted(BoostWhiteListActivity.class.getName())).setup();
+        RecyclerView rows = whiteList.get().findViewById(R.id.whtelist_rv);
+        idleUntil(() -> rows.getChildCount() == 2);
+        // The newest app is on top.
+        rows.getChildAt(0).performClick();
+
+        // Away from the list, the user adds another app to the space; it comes back on top.
+        whiteList.pause().stop();
+        AppInterface.getInstance().installApp(deviceApp("com.example.chat").getPath(), 0);
+        whiteList.restart().resume();
+        idleUntil(() -> rows.getChildCount() == 3);
+
+        assertTrue(WhiteListStore.isWhiteListed("com.example.maps"));
+        assertFalse(WhiteListStore.isWhiteListed("com.example.notes"));
+        assertFalse(WhiteListStore.isWhiteListed("com.example.chat"));
     }
 }

@@ -96,9 +96,10 @@ public class BoostWhiteListActivity extends BaseActivity implements CommonToolba
             whiteListViewHolder.icon.setImageDrawable(app.getIcon());
             whiteListViewHolder.name.setText(app.getLabel());
 
-            // The checkbox is set before the listener is attached, so setting it here never writes
-            // back to the store for a recycled holder's old app.
+            // The old listener is detached and the checkbox set before the new listener is attached,
+            // so setting it here never writes back to the store for a recycled holder's old app.
             final boolean whiteListed = WhiteListStore.isWhiteListed(app.packageName);
+            whiteListViewHolder.checkBox.setOnCheckedChangeListener(null);
             whiteListViewHolder.checkBox.setChecked(whiteListed);
             // checkbox 的状态需要一开始就确定好的，里面会受到是否拥有 item 影响
             updateWhiteListState(app, whiteListViewHolder, whiteListed);
