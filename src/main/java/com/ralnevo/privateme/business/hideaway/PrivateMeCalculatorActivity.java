@@ -141,7 +141,7 @@ public class PrivateMeCalculatorActivity extends BaseActivity
     }
 
     @Override
-    protected final boolean shouldShowProgress() {
+    protected final boolean shouldCheckLock() {
         return false;
     }
 }

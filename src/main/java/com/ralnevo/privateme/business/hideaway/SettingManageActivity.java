@@ -103,7 +103,7 @@ public class SettingManageActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean shouldShowProgress() {
+    protected final boolean shouldCheckLock() {
         return false;
     }
 }

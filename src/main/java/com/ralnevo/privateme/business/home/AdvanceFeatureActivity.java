@@ -83,10 +83,9 @@ public class AdvanceFeatureActivity extends BaseActivity implements IabBroadcast
 
     @Override
     public void onBackPressed() {
-        // While a fragment is shown, back is ignored if that fragment reports that progress should
-        // show.
+        // While a fragment is shown, back is ignored if that fragment reports that it handled it.
         if (currentFragment != null) {
-            if (!currentFragment.shouldShowProgress()) {
+            if (!currentFragment.handleBackPress()) {
                 super.onBackPressed();
             }
         } else {

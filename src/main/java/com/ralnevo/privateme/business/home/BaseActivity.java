@@ -33,7 +33,7 @@ public class BaseActivity extends SDKBaseActivity implements HideAwayChecker.Per
     /**
      * Subclasses return false to skip the lock check in onResume.
      */
-    protected boolean shouldShowProgress() {
+    protected boolean shouldCheckLock() {
         return true;
     }
 
@@ -141,8 +141,8 @@ public class BaseActivity extends SDKBaseActivity implements HideAwayChecker.Per
         PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         Logger.info("BaseActivity", "onResume...");
         // The lock is checked only when the screen is on and the subclass allows it.
-        boolean showProgress = shouldShowProgress();
-        if (showProgress) {
+        boolean checkLock = shouldCheckLock();
+        if (checkLock) {
             if (powerManager.isScreenOn()) {
                 SecurityProxy.getInstance();
                 SecurityProxy.checkLock(this);

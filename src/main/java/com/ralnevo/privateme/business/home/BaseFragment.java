@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
      * Defaults to false. AdvanceFeatureActivity blocks back while its current fragment returns
      * true.
      */
-    protected boolean shouldShowProgress() {
+    protected boolean handleBackPress() {
         return false;
     }
 

@@ -450,14 +450,14 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindList
     }
     
     @Override
-    protected final boolean shouldShowProgress() {
-        // Dragging is turned off while progress shows. The scroll back to the top is delayed by
+    protected final boolean handleBackPress() {
+        // On back, dragging is turned off. The scroll back to the top is delayed by
         // 500 ms and skipped when no list exists yet.
         dragController.setActive(false);
         if (recyclerView != null) {
             TaskRunner.getMainHandler().postDelayed(new ScrollToTopRunnable(this), 500);
         }
-        return super.shouldShowProgress();
+        return super.handleBackPress();
     }
     
     final void dispatchItemPosition(RecyclerView.ViewHolder holder, int position) {

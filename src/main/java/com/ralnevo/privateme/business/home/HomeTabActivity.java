@@ -533,7 +533,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                 if(drawerLayout.isDrawerOpen(GravityCompat.START)
                         && !backPressHandler.isTipShown()){
                     drawerLayout.closeDrawer(GravityCompat.START);
-                }else if(!homeFragment.shouldShowProgress()){
+                }else if(!homeFragment.handleBackPress()){
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_MAIN);
                     i.addCategory(Intent.CATEGORY_HOME);

@@ -47,7 +47,7 @@ public class JumpActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean shouldShowProgress() {
+    protected final boolean shouldCheckLock() {
         return false;
     }
 }

@@ -116,7 +116,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowProgress() {
+    protected boolean shouldCheckLock() {
         // The app's own start is not held up by the lock screen.
         return false;
     }

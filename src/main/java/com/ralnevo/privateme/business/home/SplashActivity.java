@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean shouldShowProgress() {
+    protected final boolean shouldCheckLock() {
         return false;
     }
 }

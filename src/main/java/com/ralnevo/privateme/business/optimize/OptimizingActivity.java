@@ -129,7 +129,7 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
     }
 
     @Override
-    protected final boolean shouldShowProgress() {
+    protected final boolean shouldCheckLock() {
         return false;
     }
 

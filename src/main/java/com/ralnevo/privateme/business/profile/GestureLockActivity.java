@@ -151,7 +151,7 @@ public class GestureLockActivity extends BaseActivity implements
     }
 
     @Override
-    protected final boolean shouldShowProgress() {
+    protected final boolean shouldCheckLock() {
         return false;
     }
 }

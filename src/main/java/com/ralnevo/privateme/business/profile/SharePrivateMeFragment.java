@@ -384,12 +384,12 @@ public class SharePrivateMeFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected final boolean shouldShowProgress() {
-        // Hides the share sheet whenever progress is queried while HomeTabActivity is the host.
+    protected final boolean handleBackPress() {
+        // Hides the share sheet on back while HomeTabActivity is the host.
         if (getActivity() != null && (getActivity() instanceof HomeTabActivity)) {
             ((HomeTabActivity) getActivity()).hideShareFragment();
         }
-        return super.shouldShowProgress();
+        return super.handleBackPress();
     }
 
 }

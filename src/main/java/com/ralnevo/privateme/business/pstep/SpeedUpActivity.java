@@ -460,7 +460,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected final boolean shouldShowProgress() {
+	protected final boolean shouldCheckLock() {
 		return false;
 	}
 

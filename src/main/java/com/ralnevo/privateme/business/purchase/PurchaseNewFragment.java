@@ -183,12 +183,12 @@ public class PurchaseNewFragment extends BaseFragment implements View.OnClickLis
      * Back press first hides the about-ads panel and reports it as handled.
      */
     @Override
-    protected final boolean shouldShowProgress() {
+    protected final boolean handleBackPress() {
         if (aboutAdsView != null && aboutAdsView.getVisibility() == View.VISIBLE) {
             aboutAdsView.setVisibility(View.GONE);
             return true;
         }
-        return super.shouldShowProgress();
+        return super.handleBackPress();
     }
 
     /**
