@@ -286,7 +286,7 @@ public class BrowserDetailsActivity extends BaseActivity implements View.OnClick
      * of falling through to onBackPressed.
      */
     @Override
-    public final void elapsedSinceProgress() { // 返回上一页，无上一页历史时结束页面
+    public final void goBack() { // 返回上一页，无上一页历史时结束页面
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -333,7 +333,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
      * The back and forward buttons are disabled in onCreate.
      */
     @Override
-    public final void elapsedSinceProgress() { }
+    public final void goBack() { }
 
     @Override
     public final void goForward() { }

@@ -21,7 +21,7 @@ public class BottomToolbar extends LinearLayout implements View.OnClickListener 
         /**
          * The back button.
          */
-        void elapsedSinceProgress();
+        void goBack();
 
         void goForward();
 
@@ -86,7 +86,7 @@ public class BottomToolbar extends LinearLayout implements View.OnClickListener 
         }
         int id = view.getId();
         if (id == R.id.bbt_back_iv) {
-            listener.elapsedSinceProgress();
+            listener.goBack();
         } else if (id == R.id.bbt_forward_iv) {
             listener.goForward();
         } else if (id == R.id.bbt_home_iv) {

@@ -121,7 +121,7 @@ public class CalculatorSettingActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public final void elapsedSinceProgress() {
+    public final void onFirstPasswordEntered() {
         calculatorView.setShowTipText(getResources().getString(R.string.calcu_pass_verify));
         processView.setStepTwo();
     }

@@ -34,7 +34,7 @@ public abstract class CalculatorStatus {
         /**
          * 首次输入密码完成后回调，提示输入确认密码
          */
-        void elapsedSinceProgress();
+        void onFirstPasswordEntered();
 
         /**
          * 两次输入密码完成后回调

@@ -40,7 +40,7 @@ public final class PasswordCommandStatus extends CalculatorStatus {
         if (firstPassword == null) {
             firstPassword = password;
             if (inputListener != null) {
-                inputListener.elapsedSinceProgress();
+                inputListener.onFirstPasswordEntered();
             }
         } else {
             boolean isEqual = firstPassword.equals(password);

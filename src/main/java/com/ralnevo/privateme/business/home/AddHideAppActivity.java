@@ -172,7 +172,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
     }
 
     @Override
-    protected final void elapsedSinceProgress() {
+    protected final void onHideAppNotReady() {
     }
 
     @Override

@@ -55,11 +55,11 @@ public abstract class AddHideBaseActivity extends BaseActivity {
             needResumeCheck = false;
 
             // A pending app that is no longer installed counts as ready; every other case goes to
-            // elapsedSinceProgress.
+            // onHideAppNotReady.
             if (pendingModel != null && !PackageUtils.isInstalled(this, pendingModel.packageName)) {
                 onHideAppReady(pendingModel);
             } else {
-                elapsedSinceProgress();
+                onHideAppNotReady();
             }
             // The pending model is cleared either way so it cannot fire again on a later resume.
             pendingModel = null;
@@ -81,5 +81,5 @@ public abstract class AddHideBaseActivity extends BaseActivity {
 
     protected abstract void onHideAppReady(AppModel appModel);
 
-    protected abstract void elapsedSinceProgress();
+    protected abstract void onHideAppNotReady();
 }

@@ -80,7 +80,7 @@ public class HideInstallDownloadActivity extends AddHideBaseActivity implements
     }
 
     @Override
-    protected final void elapsedSinceProgress() {
+    protected final void onHideAppNotReady() {
         finish();
     }
 

@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindList
     List buildStepItems() {
         HomeAdapter.ToolItem adItem = null;
         List items = new ArrayList<>();
-        items.add(new HomeAdapter.ToolItem(SpeedUpActivity.elapsedSinceProgress(), getAppResources().getDrawable(R.mipmap.ic_step_speedup),
+        items.add(new HomeAdapter.ToolItem(SpeedUpActivity.getHomeIntent(), getAppResources().getDrawable(R.mipmap.ic_step_speedup),
                 getAppResources().getString(R.string.pstep_speedup)));
         AdSlot ad = AdManager.getInstance().getAd(AdConfig.AdType.HOME_APP);
         if (ad != null && ad.getTitle() != null) {

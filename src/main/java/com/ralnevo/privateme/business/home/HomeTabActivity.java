@@ -417,7 +417,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
     }
 
     @Override
-    protected final void elapsedSinceProgress() {
+    protected final void onHideAppNotReady() {
     }
 
     @Override

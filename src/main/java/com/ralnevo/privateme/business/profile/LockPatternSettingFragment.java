@@ -46,7 +46,7 @@ public class LockPatternSettingFragment extends BaseFragment implements
                 fragment.lockPatternView.clearPattern();
                 fragment.titleText.setText(R.string.set_lock_two_title);
                 if (!fragment.listener.onStepResult(fragment.step, true) && fragment.getActivity() != null) {
-                    ((PasswordSettingActivity) fragment.getActivity()).elapsedSinceProgress();
+                    ((PasswordSettingActivity) fragment.getActivity()).showStepTwo();
                 }
                 fragment.step++;
             }

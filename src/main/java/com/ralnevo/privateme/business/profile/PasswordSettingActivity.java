@@ -96,7 +96,7 @@ public class PasswordSettingActivity extends BaseActivity implements LockPattern
         }
     }
 
-    public final void elapsedSinceProgress() {
+    public final void showStepTwo() {
         if (processView != null) {
             processView.setStepTwo();
         }

@@ -131,7 +131,7 @@ public class PreventUninstallActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    public final void elapsedSinceProgress() {
+    public final void removeAdminAndUninstall() {
         // Admin is removed before requesting uninstall, since the system blocks deleting an active
         // device admin.
         closeProtection();

@@ -18,7 +18,7 @@ final class PreventUninstallConfirmListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         activity.confirmDialog.dismiss();
-        activity.elapsedSinceProgress();
+        activity.removeAdminAndUninstall();
         Analytics.onEvent(activity, "uninstallprotect", "uninstall_yes");
     }
 }

@@ -544,7 +544,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	public static Intent elapsedSinceProgress() {
+	public static Intent getHomeIntent() {
 		Intent intent = new Intent(PrivateApp.getContext(),
 				SpeedUpActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
