@@ -9,7 +9,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Encrypts and decrypts the vault's images in place: LocalImage.moveToPrivate encrypts a file after
- * renaming it to .promi, SecretImage.restore and PmImageFile.hide decrypt it after moving it back,
+ * renaming it to .promi, SecretImage.restore and PmImageFile.restore decrypt it after moving it back,
  * and the image loader's crypto:// scheme decrypts a copy to show it. Legacy .pmimg files are moved
  * to .promi without re-encryption, so both share this format.
  * <p>

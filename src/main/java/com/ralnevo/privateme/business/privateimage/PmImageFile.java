@@ -9,7 +9,7 @@ import com.ralnevo.privateme.helper.utils.Logger;
 import java.io.File;
 
 /**
- * A file in private storage that hide() moves back to a storage root under its old folder name and
+ * A file in private storage that restore() moves back to a storage root under its old folder name and
  * decrypts; parcel field order is shared with PmImageFileCreator.
  */
 public class PmImageFile extends PmFile implements Parcelable {
@@ -42,7 +42,7 @@ public class PmImageFile extends PmFile implements Parcelable {
      * Returns 0 on success, -6 on no permission or a failed mkdir/rename, -4 if the path is not
      * under a .PmFile folder, -3 if the file is missing, -1 if no storage paths are known.
      */
-    public final int hide() {
+    public final int restore() {
         if (permissionDeny) {
             return -6;
         } else if (!path.contains(".PmFile")) {

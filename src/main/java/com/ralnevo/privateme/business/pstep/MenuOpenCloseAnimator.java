@@ -11,7 +11,7 @@ import android.view.animation.OvershootInterpolator;
 import com.ralnevo.privateme.helper.utils.Logger;
 
 /**
- * Runs the floating menu's open and close animations. The menuOpen flag is what isAnimating
+ * Runs the floating menu's open and close animations. The animating flag is what isAnimating
  * reports. It is set when either animation starts and cleared by the listener on the item that
  * finishes last.
  */
@@ -19,15 +19,15 @@ public class MenuOpenCloseAnimator extends MenuAnimationHandler {
     static final String logTag = MenuOpenCloseAnimator.class.getSimpleName();
 
     /**
-     * True while an open or close animation is running, not whether the menu is open.
+     * True while an open or close animation is running.
      */
-    private boolean menuOpen = false;
+    private boolean animating = false;
 
     @Override
     public final void animateOpen(Point anchor) {
         super.animateOpen(anchor);
 
-        this.menuOpen = true;
+        this.animating = true;
 
         // Gets the dismiss listener once the loop ends. With no items it stays null and no
         // listener is attached.
@@ -88,7 +88,7 @@ public class MenuOpenCloseAnimator extends MenuAnimationHandler {
         super.animateOpen(anchor);
 
         // Marks an animation in progress. MenuFadeOutListener clears it.
-        this.menuOpen = true;
+        this.animating = true;
 
         Animator lastItemAnimator = null;
         for (int i=0; i< menu.getItems().size(); i++) {
@@ -137,7 +137,7 @@ public class MenuOpenCloseAnimator extends MenuAnimationHandler {
 		public final void onAnimationEnd(Animator animation) {
 			super.onAnimationEnd(animation);
 			setAnimating(false);
-			menu.hide();
+			menu.onOpenFinished();
 		}
 
     }
@@ -204,12 +204,12 @@ public class MenuOpenCloseAnimator extends MenuAnimationHandler {
 
 	@Override
 	public final boolean isAnimating() {
-		return this.menuOpen;
+		return this.animating;
 	}
 
 	@Override
 	protected final void setAnimating(boolean animating) {
-		this.menuOpen = animating;
+		this.animating = animating;
 	}
 
 

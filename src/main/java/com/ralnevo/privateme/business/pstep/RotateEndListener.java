@@ -16,6 +16,6 @@ final class RotateEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         animationOwner.menu.getActionButton().setAlpha(1);
-        animationOwner.menu.resetState();
+        animationOwner.menu.onCloseFinished();
     }
 }

@@ -127,10 +127,10 @@ public class TouchMenu {
             orientationListener.enable();
         }
         if (animated && !items.isEmpty()) {
-            // The handler calls hide() when the last item is in place.
+            // The handler calls onOpenFinished() when the last item is in place.
             animationHandler.animateOpen(center);
         } else {
-            hide();
+            onOpenFinished();
         }
     }
 
@@ -143,7 +143,7 @@ public class TouchMenu {
             orientationListener.disable();
         }
         if (animated && !items.isEmpty()) {
-            // The handler takes each item back as it reaches the centre and calls resetState()
+            // The handler takes each item back as it reaches the centre and calls onCloseFinished()
             // when the button has turned back.
             animationHandler.animateClose(center);
         } else {
@@ -193,7 +193,7 @@ public class TouchMenu {
      * The end of the opening: the action view's content stays hidden behind the close icon, and
      * the listener learns that the menu is open.
      */
-    public void hide() {
+    public void onOpenFinished() {
         if (open && stateListener != null) {
             stateListener.onMenuOpened(this);
         }
@@ -203,7 +203,7 @@ public class TouchMenu {
      * The end of an animated close: the overlay goes once it is empty, and the listener learns
      * that the menu is closed.
      */
-    public void resetState() {
+    public void onCloseFinished() {
         if (open) {
             return;
         }

@@ -94,6 +94,6 @@ public class SecretPmImage extends SecretImage{
     @Override
     public final int restore() {
         // Restoring is handed entirely to the pm file, and its result is returned.
-        return pmFile.hide();
+        return pmFile.restore();
     }
 }

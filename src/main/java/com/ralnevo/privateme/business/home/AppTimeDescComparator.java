@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Sorts by time, newest first. Comparing the sign avoids overflow from casting the long
  * difference.
  */
-final class AppTimeAscComparator implements Comparator {
+final class AppTimeDescComparator implements Comparator {
     public final int compare(Object paramObject1, Object paramObject2) {
         AppSetting localAppSetting1 = (AppSetting) paramObject1;
         AppSetting localAppSetting2 = (AppSetting) paramObject2;
