@@ -17,8 +17,7 @@ final class BrowserDetailsShareAction extends MenuFragment.MenuAction {
         String str = "http://play.google.com/store/apps/details?id=" + PrivateApp.getContext().getPackageName();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.menu_share_pattern, new Object[]{this.activity.searchBox.getText().toString(), str}));
         // A failed start, such as no app able to handle the share, is printed and ignored.

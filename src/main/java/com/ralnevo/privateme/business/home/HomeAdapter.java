@@ -402,21 +402,21 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         HeaderItem headerItem0 = new HeaderItem(this.context.getResources().getString(R.string.home_tools_label));
         this.items.add(headerItem0);
         Intent intent1 = new Intent(this.context, NotificationSettingActivity.class);
-        // Flag value 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because these intents are
-        // started from the adapter's context, which may not be an activity.
-        intent1.addFlags(268435456);
+        // The new-task flag is needed because these intents are started from the adapter's
+        // context, which may not be an activity.
+        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ToolItem toolItem1 = new ToolItem(intent1, this.context.getResources().getDrawable(R.mipmap.ic_service_notification), this.context.getString(R.string.prf_opt_notif), true);
         // The icon resource also identifies the tool in onClick, for the permission check and the
         // analytics event.
         toolItem1.iconRes = R.mipmap.ic_service_notification;
         this.items.add(toolItem1);
         Intent intent2 = new Intent(this.context, PrivateImageActivity.class);
-        intent2.addFlags(268435456);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ToolItem toolItem2 = new ToolItem(intent2, this.context.getResources().getDrawable(R.mipmap.ic_service_albums), this.context.getString(R.string.home_tools_image), true);
         toolItem2.iconRes = R.mipmap.ic_service_albums;
         this.items.add(toolItem2);
         Intent intent3 = new Intent(this.context, ProcessSettingActivity.class);
-        intent3.addFlags(268435456);
+        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ToolItem toolItem3 = new ToolItem(intent3, this.context.getResources().getDrawable(R.mipmap.ic_service_manage), this.context.getString(R.string.task_manager), true);
         toolItem3.iconRes = R.mipmap.ic_service_manage;
         this.items.add(toolItem3);

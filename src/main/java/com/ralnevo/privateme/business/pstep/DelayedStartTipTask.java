@@ -18,7 +18,7 @@ final class DelayedStartTipTask implements Runnable {
      */
     public final void run() {
         Intent intent = new Intent(listener.activity, FloatingWindowTipActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         listener.activity.startActivity(intent);
     }
 }

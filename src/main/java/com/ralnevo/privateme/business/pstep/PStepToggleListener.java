@@ -52,8 +52,7 @@ final class PStepToggleListener implements android.view.View.OnClickListener {
                         // directly.
                         Intent localIntent = new Intent(
                                 localField.get(null).toString());
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        localIntent.setFlags(268435456);
+                        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         localIntent.setData(Uri.parse("package:"
                                 + activity.getPackageName()));
                         activity.startActivity(localIntent);

@@ -18,8 +18,7 @@ final class StartTipActivityTask implements Runnable {
     public final void run() {
         try {
             Intent intent = new Intent(activity, FloatingWindowTipActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Throwable th) {
         }

@@ -45,8 +45,8 @@ public final class BrowserLauncher {
         }
         intent.setData(uri);
         intent.setAction("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when context is not an Activity.
-        intent.addFlags(268435456);
+        // The new-task flag is required when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -55,7 +55,7 @@ public final class BrowserLauncher {
             Uri url = Uri.parse("https://www.facebook.com/privatemeapps");
             Intent webIntent = new Intent("android.intent.action.VIEW");
             webIntent.setData(url);
-            webIntent.addFlags(268435456);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(webIntent);
         }
     }
@@ -84,7 +84,7 @@ public final class BrowserLauncher {
         }
         intent.setData(uri);
         intent.setAction("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public final class BrowserLauncher {
                     intent.setData(Uri.parse(url));
                 }
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
                 success = true;
@@ -148,7 +148,7 @@ public final class BrowserLauncher {
         if ("com.facebook.katana".equals(packageName) && isLogined && !isFBtoHome) {
             intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("fb://page/131285420695378"));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName("com.facebook.katana", "com.facebook.katana.IntentUriHandler"));
             DataManager.getInstance().put("direct_to_fb_home", true,
                     new DataManager.DATA_FILES[0]);
