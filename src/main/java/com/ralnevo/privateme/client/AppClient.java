@@ -87,9 +87,8 @@ public interface AppClient extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION. It answers descriptor queries and
-                // needs no interface check.
-                case 1598968902:
+                // INTERFACE_TRANSACTION answers descriptor queries and needs no interface check.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.ralnevo.privateme.client.AppClient");
                     return true;
                 case 1:

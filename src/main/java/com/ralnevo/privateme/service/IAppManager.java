@@ -338,7 +338,7 @@ public interface IAppManager extends IInterface {
                     return true;
                 // This is INTERFACE_TRANSACTION. It answers a descriptor query without an
                 // interface token check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 default:

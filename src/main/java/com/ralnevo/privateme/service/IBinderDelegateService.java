@@ -113,7 +113,7 @@ public interface IBinderDelegateService extends IInterface {
                     // writeStrongBinder accepts null, and the proxy then reads back null.
                     reply.writeStrongBinder(service);
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 default:

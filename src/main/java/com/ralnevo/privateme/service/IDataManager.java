@@ -224,7 +224,7 @@ public interface IDataManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 // The descriptor query returns DESCRIPTOR without an interface check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 default:

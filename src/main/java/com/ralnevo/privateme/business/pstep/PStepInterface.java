@@ -376,7 +376,7 @@ public interface PStepInterface extends IInterface {
                     return true;
                 }
                 // INTERFACE_TRANSACTION answers the descriptor without a token check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 default:

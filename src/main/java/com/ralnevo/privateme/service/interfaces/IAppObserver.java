@@ -90,7 +90,7 @@ public interface IAppObserver extends IInterface {
                     data.enforceInterface(Stub.DESCRIPTOR);
                     onAppUninstalled(data.readString());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 default:

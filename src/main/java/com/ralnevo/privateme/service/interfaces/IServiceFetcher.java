@@ -123,7 +123,7 @@ public interface IServiceFetcher extends IInterface {
                     reply.writeNoException();
                     return true;
                 // INTERFACE_TRANSACTION answers the descriptor without a token check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
                 default:
