@@ -30,8 +30,8 @@ final class ProgressBarUpdater implements ProgressListener {
                 animator.cancel();
                 activity.progressBar.setProgress(i);
                 if (i >= 100) {
-                    // 8 is View.GONE. At 100 the bar is removed from the layout.
-                    activity.progressBar.setVisibility(8);
+                    // At 100 the bar is removed from the layout.
+                    activity.progressBar.setVisibility(View.GONE);
                 }
             } else if (activity.progressBar.getProgress() != 50 && !animator.isRunning() && !animator.isStarted()) {
                 // Until real progress passes half, animate the bar up to 50

@@ -1,5 +1,7 @@
 package com.ralnevo.privateme.browser.ui;
 
+import android.view.View;
+
 final class HideViewRunnable
     implements Runnable
 {
@@ -14,7 +16,6 @@ final class HideViewRunnable
     @Override
     public final void run()
     {
-        // 8 is View.GONE, so the view is hidden and takes no layout space.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

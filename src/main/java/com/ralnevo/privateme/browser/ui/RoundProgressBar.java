@@ -150,23 +150,22 @@ public class RoundProgressBar extends View {
         if (state == 0) {
             mFillDrawable = mDownloadingDrawable;
             mProgressPaint.setColor(mNormalProgressColor);
-            // 0 is View.VISIBLE.
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             postInvalidate();
         } else if (state == 1) {
             mFillDrawable = mPausedDrawable;
             mProgressPaint.setColor(mPausedProgressColor);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             postInvalidate();
         } else if (state == 2) {
             mFillDrawable = mPendingDrawable;
             mProgressPaint.setColor(mPausedProgressColor);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             postInvalidate();
         } else if (state == 3) {
             mFillDrawable = mErrorDrawable;
             mProgressPaint.setColor(mPausedProgressColor);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             postInvalidate();
         } else {
             setVisibility(View.GONE);

@@ -29,14 +29,14 @@ public final class FullScreenController {
    }
 
    /**
-    * A player added during full screen starts hidden, as 8 is View.GONE.
+    * A player added during full screen starts hidden.
     */
    public final void addPlayer(VideoElementPlayer player) {
       layoutPlayerToBounds(player);
       this.container.getWebView().addView(player.getContainer());
       this.players.add(player);
       if(this.fullScreenPlayer != null) {
-         player.setContainerVisibility(8);
+         player.setContainerVisibility(View.GONE);
       }
 
    }
@@ -90,7 +90,7 @@ public final class FullScreenController {
       while(iterator.hasNext()) {
          VideoElementPlayer videoPlayer = (VideoElementPlayer)iterator.next();
          if(videoPlayer != this.fullScreenPlayer) {
-            videoPlayer.setContainerVisibility(8);
+            videoPlayer.setContainerVisibility(View.GONE);
          }
       }
 
@@ -127,7 +127,7 @@ public final class FullScreenController {
          VideoElementPlayer player = (VideoElementPlayer)iterator.next();
          // fullScreenPlayer is null by now, so every player is shown again.
          if(player != this.fullScreenPlayer) {
-            player.setContainerVisibility(0);
+            player.setContainerVisibility(View.VISIBLE);
          }
       }
 

@@ -106,7 +106,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     HeaderItem headerItem = (HeaderItem) listItem;
                     // Headers built with a target type (bookmark and history sections) show the
                     // "more" control; plain headers keep it invisible but still occupy its space.
-                    homeViewHolder.labelMore.setVisibility(headerItem.showsMore ? 0 : 4);
+                    homeViewHolder.labelMore.setVisibility(headerItem.showsMore ? View.VISIBLE : View.INVISIBLE);
                     homeViewHolder.labelMore.setOnClickListener(new HistoryOrCollectionClickListener(this, headerItem));
                 }
             } else if (listItem.isAd()) {
@@ -126,8 +126,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 // Only holders inflated from the app or tool layouts have unread and badge views;
                 // other layouts leave these fields null.
                 if (homeViewHolder.unreadText != null) {
-                    homeViewHolder.unreadText.setVisibility(4);
-                    homeViewHolder.newBadge.setVisibility(4);
+                    homeViewHolder.unreadText.setVisibility(View.INVISIBLE);
+                    homeViewHolder.newBadge.setVisibility(View.INVISIBLE);
                     // The "new" badge appears only on the tool whose target class name contains
                     // BrowserHomeActivity, and only until the "br_new_tip" flag is set.
                     if (!(toolItem.intent == null || DataManager.getInstance().getBoolean("br_new_tip"))) {
@@ -135,7 +135,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         if (componentName != null) {
                             String className = componentName.getClassName();
                             if (className != null && className.contains("BrowserHomeActivity")) {
-                                homeViewHolder.newBadge.setVisibility(0);
+                                homeViewHolder.newBadge.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -178,14 +178,14 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     // When no cached icon file exists, the initial of the URL in the bookmark's
                     // palette colour stands in for the image.
                     if (iconFile == null || !iconFile.exists()) {
-                        homeViewHolder.browserIconLeftText.setVisibility(0);
+                        homeViewHolder.browserIconLeftText.setVisibility(View.VISIBLE);
                         homeViewHolder.browserIconLeftText.setText(LogoUtils.getLogoInitial(bookmarkItem.url));
                         homeViewHolder.browserIconLeftText.setTextColor(browserItem.leftTextColor);
-                        homeViewHolder.browserIconLeft.setVisibility(4);
+                        homeViewHolder.browserIconLeft.setVisibility(View.INVISIBLE);
                     } else {
                         this.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(iconFile.getAbsolutePath()), homeViewHolder.browserIconLeft, largeOptions);
-                        homeViewHolder.browserIconLeftText.setVisibility(4);
-                        homeViewHolder.browserIconLeft.setVisibility(0);
+                        homeViewHolder.browserIconLeftText.setVisibility(View.INVISIBLE);
+                        homeViewHolder.browserIconLeft.setVisibility(View.VISIBLE);
                     }
                     homeViewHolder.leftShadow.setBackgroundResource(browserItem.leftShadowRes);
                     homeViewHolder.leftClickView.setBackgroundResource(browserItem.leftIconRes);
@@ -203,23 +203,23 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     homeViewHolder.browserUrlRight.setText(url.url);
                     iconFile = UrlHelper.getIconFile(url.url);
                     if (iconFile == null || !iconFile.exists()) {
-                        homeViewHolder.browserIconRightText.setVisibility(0);
+                        homeViewHolder.browserIconRightText.setVisibility(View.VISIBLE);
                         homeViewHolder.browserIconRightText.setText(LogoUtils.getLogoInitial(url.url));
                         homeViewHolder.browserIconRightText.setTextColor(browserItem.rightTextColor);
-                        homeViewHolder.browserIconRight.setVisibility(4);
+                        homeViewHolder.browserIconRight.setVisibility(View.INVISIBLE);
                     } else {
                         this.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(iconFile.getAbsolutePath()), homeViewHolder.browserIconRight, largeOptions);
-                        homeViewHolder.browserIconRightText.setVisibility(4);
-                        homeViewHolder.browserIconRight.setVisibility(0);
+                        homeViewHolder.browserIconRightText.setVisibility(View.INVISIBLE);
+                        homeViewHolder.browserIconRight.setVisibility(View.VISIBLE);
                     }
                     homeViewHolder.rightClickView.setBackgroundResource(browserItem.rightIconRes);
                     homeViewHolder.rightShadow.setBackgroundResource(browserItem.rightShadowRes);
                     // Visibility is set both ways because the holder may have been used for a row
                     // that had no right entry.
-                    homeViewHolder.rightShadow.setVisibility(0);
+                    homeViewHolder.rightShadow.setVisibility(View.VISIBLE);
                     homeViewHolder.rightShadow.setOnClickListener(new FavoriteCardClickListener(this, url));
                 } else {
-                    homeViewHolder.rightShadow.setVisibility(4);
+                    homeViewHolder.rightShadow.setVisibility(View.INVISIBLE);
                     homeViewHolder.rightShadow.setOnClickListener(null);
                 }
             } else if (listItem.viewType == 8) {
@@ -232,11 +232,11 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 // the site initial over it.
                 if (iconFile == null || !iconFile.exists()) {
                     homeViewHolder.newsImage.setImageDrawable(LogoUtils.getLogoDrawable(PrivateApp.getContext(), historyInfo.url));
-                    homeViewHolder.historyLogo.setVisibility(0);
+                    homeViewHolder.historyLogo.setVisibility(View.VISIBLE);
                     homeViewHolder.historyLogo.setText(LogoUtils.getLogoInitial(historyInfo.url));
                 } else {
                     this.imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(iconFile.getAbsolutePath()), homeViewHolder.newsImage, largeOptions);
-                    homeViewHolder.historyLogo.setVisibility(4);
+                    homeViewHolder.historyLogo.setVisibility(View.INVISIBLE);
                 }
                 homeViewHolder.itemView.setOnClickListener(new HistoryItemClickListener(this, historyInfo));
             } else if (listItem.viewType == 9) {
@@ -262,10 +262,10 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 homeViewHolder.appIcon.setBackgroundResource(R.mipmap.ic_app_icon);
                 // An app counts as new while it is neither running nor selected.
                 boolean isNew = !AmHelper.isRunning(appModel.packageName) && !appModel.selected;
-                homeViewHolder.newBadge.setVisibility(isNew ? 0 : 8);
+                homeViewHolder.newBadge.setVisibility(isNew ? View.VISIBLE : View.GONE);
                 // Unread counts above 9 are shown as "9+"; zero or negative hides the counter.
                 int count = PackageVisibility.getInstance().getUnreadCount(appModel.packageName, 0);
-                homeViewHolder.unreadText.setVisibility(count <= 0 ? 8 : 0);
+                homeViewHolder.unreadText.setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
                 String unreadLabel;
                 if (count > 9) {
                     unreadLabel = "9+";
@@ -567,7 +567,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         // badge so it can be hidden at once.
                         HomeViewHolder viewHolder = new HomeViewHolder(view, 4);
                         if (viewHolder.newBadge != null) {
-                            viewHolder.newBadge.setVisibility(8);
+                            viewHolder.newBadge.setVisibility(View.GONE);
                         }
                         this.context.startActivity(toolItem.intent);
                     }
@@ -594,7 +594,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         }
                     } else {
                         HomeViewHolder viewHolder = new HomeViewHolder(view, 0);
-                        viewHolder.newBadge.setVisibility(8);
+                        viewHolder.newBadge.setVisibility(View.GONE);
                         // The app opens only when the hide tip dialog was not shown; the dialog's
                         // buttons decide what happens next.
                         if (!showHideAppTip(appModel)) {
@@ -602,7 +602,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                             EventBus.getDefault().post(new IntHolder());
                         }
                         AppIconColorCache.getIconColor(appModel);
-                        viewHolder.unreadText.setVisibility(8);
+                        viewHolder.unreadText.setVisibility(View.GONE);
                     }
                     if (this.activity instanceof HomeTabActivity) {
                         ((HomeTabActivity) this.activity).stopTipAnimation();

@@ -105,22 +105,22 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
         if (mainItem.type == 0) {
             int b = DataManager.getInstance().getInt("key_intr_count");
             // The warning shows only when key_intr_count is exactly 5, the cap set in
-            // IntruderCapturer. Visibility 0 is VISIBLE and 8 is GONE.
-            intrCatchedViewHolder.calcWarnLayout.setVisibility(b == 5 ? 0 : 8);
+            // IntruderCapturer.
+            intrCatchedViewHolder.calcWarnLayout.setVisibility(b == 5 ? View.VISIBLE : View.GONE);
             intrCatchedViewHolder.changeThemeButton.setOnClickListener(new ThemeChangeClickListener(this, intrCatchedViewHolder));
             intrCatchedViewHolder.closeButton.setOnClickListener(new CloseClickListener(this));
         } else if (mainItem.type == 2) {
             intrCatchedViewHolder.dateText.setText(mainItem.dateKey);
         } else if (mainItem.type == 3) {
             intrCatchedViewHolder.timeText.setText(DateFormatUtils.formatDateTime(mainItem.intruder.timestamp));
-            // The top line is hidden (INVISIBLE, 4) when the row above has no intruder or no photo
+            // The top line is hidden (INVISIBLE) when the row above has no intruder or no photo
             // path.
             if (i - 1 >= 0) {
                 IntrMainAdapter.MainItem mainItem2 = (IntrMainAdapter.MainItem) this.items.get(i - 1);
                 if (mainItem2.intruder == null || mainItem2.intruder.photoPath == null) {
-                    intrCatchedViewHolder.topLine.setVisibility(4);
+                    intrCatchedViewHolder.topLine.setVisibility(View.INVISIBLE);
                 } else {
-                    intrCatchedViewHolder.topLine.setVisibility(0);
+                    intrCatchedViewHolder.topLine.setVisibility(View.VISIBLE);
                 }
             }
         } else if (mainItem.type == 4) {
@@ -145,7 +145,7 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
                 }
             }
             // The check-who hint is hidden (INVISIBLE) for premium users.
-            intrCatchedViewHolder.checkWhoLayout.setVisibility(BillingManager.getInstance().hasNoAd() ? 4 : 0);
+            intrCatchedViewHolder.checkWhoLayout.setVisibility(BillingManager.getInstance().hasNoAd() ? View.INVISIBLE : View.VISIBLE);
         } else if (mainItem.type == 14) {
             intrCatchedViewHolder.moreText.setOnClickListener(new OpenMainClickListener(this));
         } else if (mainItem.type == 5) {
@@ -161,10 +161,10 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
             // The remove-ad entry shows only for non-premium users while billing is available.
             if (!BillingManager.getInstance().hasNoAd()
                     && BillingManager.getInstance().isBillingSupported()) {
-                intrCatchedViewHolder.removeAdLayout.setVisibility(0);
+                intrCatchedViewHolder.removeAdLayout.setVisibility(View.VISIBLE);
                 intrCatchedViewHolder.removeAdLayout.setOnClickListener(new AdvanceFeatureClickListener(this));
             } else {
-                intrCatchedViewHolder.removeAdLayout.setVisibility(8);
+                intrCatchedViewHolder.removeAdLayout.setVisibility(View.GONE);
             }
         }
         // Outer padding is 7 dp. The first row after the header gets top padding, the last row

@@ -24,7 +24,7 @@ final class ThemeChangeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.adapter.activity.startActivity(new Intent(this.adapter.activity, CalcChangeThemeActivity.class));
-        this.holder.calcWarnLayout.setVisibility(8);
+        this.holder.calcWarnLayout.setVisibility(View.GONE);
         // Resetting to 0 keeps the warning hidden until the count reaches 5 again.
         DataManager.getInstance().putInt("key_intr_count", 0, new DataManager.DATA_FILES[0]);
         Analytics.logEvent(this.adapter.activity, "Breakin", "themecli");

@@ -1,5 +1,7 @@
 package com.ralnevo.privateme.business.pstep;
 
+import android.view.View;
+
 final class HideTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
@@ -10,8 +12,8 @@ final class HideTouchActionRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.owner.touchAction != null) {
-            // Value 4 is View.INVISIBLE: the view keeps its layout slot.
-            this.owner.touchAction.setVisibility(4);
+            // The view keeps its layout slot.
+            this.owner.touchAction.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ralnevo.privateme.business.pstep;
 
+import android.view.View;
+
 final class ResumeTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
@@ -14,7 +16,7 @@ final class ResumeTouchActionRunnable implements Runnable {
             this.owner.touchMenu.close(false);
         }
         if (this.owner.touchAction != null) {
-            this.owner.touchAction.setVisibility(0);
+            this.owner.touchAction.setVisibility(View.VISIBLE);
             // Keeps at most one refresh pending, so repeated resumes don't stack messages.
             if (!this.owner.refreshMemoryHandler.hasMessages(100)) {
                 this.owner.refreshMemoryHandler.sendEmptyMessageDelayed(100, 1000);

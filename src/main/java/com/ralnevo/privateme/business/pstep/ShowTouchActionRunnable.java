@@ -1,5 +1,7 @@
 package com.ralnevo.privateme.business.pstep;
 
+import android.view.View;
+
 final class ShowTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
@@ -10,8 +12,7 @@ final class ShowTouchActionRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.owner.touchAction != null) {
-            // Value 0 is View.VISIBLE.
-            this.owner.touchAction.setVisibility(0);
+            this.owner.touchAction.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -16,7 +16,7 @@ final class ShareAppListener implements View.OnClickListener {
     public final void onClick(View v) {
         Analytics.logEvent(this.fragment.getAppContext(), "pay", "share");
         ShareAd.share();
-        // Value 8 is View.GONE; the panel closes after sharing.
-        this.fragment.aboutAdsView.setVisibility(8);
+        // The panel closes after sharing.
+        this.fragment.aboutAdsView.setVisibility(View.GONE);
     }
 }
