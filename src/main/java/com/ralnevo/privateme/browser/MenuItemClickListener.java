@@ -40,7 +40,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                     + 1 + ");"
                     + "})()";
             // API 19 and up use evaluateJavascript; below that, a javascript: URL load.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 owner.webView.evaluateJavascript("javascript:" + s, null);
             } else {
                 owner.webView.loadUrl("javascript:" + s);
@@ -62,7 +62,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                     + 2 + ");"
                     + "})()";
             // API 19 and up use evaluateJavascript; below that, a javascript: URL load.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 owner.webView.evaluateJavascript("javascript:" + s, null);
             } else {
                 owner.webView.loadUrl("javascript:" + s);

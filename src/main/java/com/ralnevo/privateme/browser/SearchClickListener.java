@@ -32,7 +32,7 @@ final class SearchClickListener implements View.OnClickListener {
                 + 2 + ");"
                 + "})()";
         // evaluateJavascript needs API 19; older versions fall back to a javascript: load.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             owner.webView.evaluateJavascript("javascript:" + s, null);
         } else {
             owner.webView.loadUrl("javascript:" + s);

@@ -154,7 +154,7 @@ public final class TextSelectionHelper {
 
                     // evaluateJavascript exists from API 19; older versions run the script through
                     // loadUrl instead.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript("javascript:" + s, null);
                     } else {
                         webView.loadUrl("javascript:" + s);
@@ -176,7 +176,7 @@ public final class TextSelectionHelper {
                             + "ResultOfTextSelection.setText(txt,"
                             + 2 + ");"
                             + "})()";
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript("javascript:" + s, null);
                     } else {
                         webView.loadUrl("javascript:" + s);

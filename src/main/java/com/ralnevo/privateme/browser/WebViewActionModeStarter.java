@@ -22,7 +22,7 @@ final class WebViewActionModeStarter implements ActionModeStarter {
         if (parent != null) {
             // From API 19 no platform callback is kept; before that, only the built-in selection
             // callback, found by class name, is kept for forwarding its destroy event.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 owner.callback = null;
             } else {
                 owner.callback = callback.getClass().toString().contains("SelectActionModeCallback") ? callback : null;

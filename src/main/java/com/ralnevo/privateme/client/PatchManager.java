@@ -129,18 +129,18 @@ public final class PatchManager {
             registerPatch(new SearchManagerPatch());
             registerPatch(new TelephonyPatch());
             // Each group below is registered only from the API level in its check upward.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 registerPatch(new AppWidgetPatch());
                 registerPatch(new WifiManagerPatch());
                 registerPatch(new BluetoothPatch());
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 registerPatch(new BackupPatch());
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 registerPatch(new DisplayPatch());
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 registerPatch(new InputPatch());
                 registerPatch(new InputMethodManagerPatch());
                 registerPatch(new ClipboardServicePatch());
@@ -148,18 +148,18 @@ public final class PatchManager {
                 registerPatch(new JobPatch());
                 registerPatch(new NfcPatch());
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 registerPatch(new AlarmManagerPatch());
                 registerPatch(new AppOpsManagerPatch());
                 registerPatch(new MediaScannerPatch());
             }
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 registerPatch(new ProcessPatch());
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 registerPatch(new SyncPatch());
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 registerPatch(new ShortcutPatch());
                 // 判断系统是否已注册 WifiScanner
                 if (ServiceManager.checkService.call("wifiscanner") == null) {
@@ -172,7 +172,7 @@ public final class PatchManager {
             // Registered on every API level, unlike the gated groups above.
             registerPatch(new ConnectivityPatch());
             registerPatch(new VibratorPatch());
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 registerPatch(new NetworkPolicyPatch());
             }
         }

@@ -50,12 +50,10 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
         final Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Raw values are used so the flags apply even where the constants are unavailable at
-        // compile time.
-        window.addFlags(0x00080000); // WindowManager.LayoutParams#FLAG_SHOW_WHEN_LOCKED
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         // Dismiss the keyguard only when it is not locked.
         if(!AppUtils.hasKeyguardSecurity(this,false)){
-          window.addFlags(0x00400000); // WindowManager.LayoutParams#FLAG_DISMISS_KEYGUARD
+          window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.activity_charging_screen);
@@ -101,7 +99,7 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
         super.onResume();
 
         // Immersive flags need API 19. The delay lets the window settle first.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TaskRunner.getMainHandler().postDelayed(new UiVisibilityTask(this), 1000);
         }
     }

@@ -169,8 +169,9 @@ public class ExplorerWebViewClient extends WebViewClient {
             if (view.getUrl().equals(failingUrl)) {
                 pageFound = false;
 
-                if (((errorCode == -2) || (errorCode == -14) || (errorCode == -12)
-                        || (errorCode == -6) || (errorCode == -8)) && !errorViewShown) {
+                if (((errorCode == WebViewClient.ERROR_HOST_LOOKUP) || (errorCode == WebViewClient.ERROR_FILE_NOT_FOUND)
+                        || (errorCode == WebViewClient.ERROR_BAD_URL) || (errorCode == WebViewClient.ERROR_CONNECT)
+                        || (errorCode == WebViewClient.ERROR_TIMEOUT)) && !errorViewShown) {
 
                     try {
                         // for dns error,etc.

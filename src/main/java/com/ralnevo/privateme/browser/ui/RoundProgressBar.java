@@ -62,22 +62,21 @@ public class RoundProgressBar extends View {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // Attributes are read by index into the RoundProgressBar styleable array, so these indexes
-        // must follow its declared order. Both widths default to 4 px and max defaults to 100.
+        // Both widths default to 4 px and max defaults to 100.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        mRingColor = ta.getColor(0,
+        mRingColor = ta.getColor(R.styleable.RoundProgressBar_rpbARingColor,
                 getResources().getColor(R.color.downloadview_round));
         mNormalProgressColor = ta.getColor(
-                2, getResources().getColor(R.color.downloadview_normal_progress));
+                R.styleable.RoundProgressBar_rpbCNormalProgressColor, getResources().getColor(R.color.downloadview_normal_progress));
         mPausedProgressColor = ta.getColor(
-                3, getResources().getColor(R.color.downloadview_paused_progress));
-        mRingWidth = ta.getDimensionPixelOffset(4, 4);
-        mProgressRingWidth = ta.getDimensionPixelOffset(8, 4);
-        mDownloadingDrawable = ta.getDrawable(5);
-        mPausedDrawable = ta.getDrawable(6);
+                R.styleable.RoundProgressBar_rpbDPausedProgressColor, getResources().getColor(R.color.downloadview_paused_progress));
+        mRingWidth = ta.getDimensionPixelOffset(R.styleable.RoundProgressBar_rpbERingWidth, 4);
+        mProgressRingWidth = ta.getDimensionPixelOffset(R.styleable.RoundProgressBar_rpbIProgressRingWidth, 4);
+        mDownloadingDrawable = ta.getDrawable(R.styleable.RoundProgressBar_rpbFDownloadingSrc);
+        mPausedDrawable = ta.getDrawable(R.styleable.RoundProgressBar_rpbGPausedSrc);
         mErrorDrawable = context.getResources().getDrawable(R.drawable.br_icon_browser_retry);
         mPendingDrawable = context.getResources().getDrawable(R.drawable.br_icon_browser_pending);
-        max = ta.getInteger(7, 100);
+        max = ta.getInteger(R.styleable.RoundProgressBar_rpbHMax, 100);
         mFillDrawable = mDownloadingDrawable;
         ta.recycle();
     }

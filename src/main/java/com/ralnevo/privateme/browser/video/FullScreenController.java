@@ -2,6 +2,8 @@ package com.ralnevo.privateme.browser.video;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -65,16 +67,14 @@ public final class FullScreenController {
 
    public final void enterFullScreen(VideoElementPlayer player) {
       this.fullScreenPlayer = player;
-      // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
-      this.getActivity().setRequestedOrientation(6);
+      this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
       WindowManager.LayoutParams attrs = this.getActivity().getWindow().getAttributes();
-      // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-      attrs.flags |= 1024;
-      attrs.flags |= 128;
+      attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+      attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
       this.getActivity().getWindow().setAttributes(attrs);
-      if(Build.VERSION.SDK_INT >= 14) {
-          // 1 is SYSTEM_UI_FLAG_LOW_PROFILE, which dims the system bars.
-          this.getActivity().getWindow().getDecorView().setSystemUiVisibility(1);
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+          // Low profile dims the system bars.
+          this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
       }
 
@@ -82,9 +82,9 @@ public final class FullScreenController {
       RelativeLayout container = player.getContainer();
       // Fills the WebView at its scroll offset so the player covers the visible area; the
       // background is opaque black.
-      AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(-1, -1, webView.getScrollX(), webView.getScrollY());
+      AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, webView.getScrollX(), webView.getScrollY());
       container.setLayoutParams(params);
-      container.setBackgroundColor(-16777216);
+      container.setBackgroundColor(Color.BLACK);
       Iterator iterator = this.players.iterator();
 
       while(iterator.hasNext()) {
@@ -103,17 +103,17 @@ public final class FullScreenController {
     * Must only be called while a player is full screen, or fullScreenPlayer is null here.
     */
    public final void exitFullScreen() {
-      this.getActivity().setRequestedOrientation(1);
+      this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       WindowManager.LayoutParams attrs = this.getActivity().getWindow().getAttributes();
       if(!BrowserPreferences.isFullScreen()) {
          // Keeps the full screen flag when the browser itself is set to full screen.
-         attrs.flags &= -1025;
+         attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
       }
 
-      attrs.flags &= -129;
+      attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
       this.getActivity().getWindow().setAttributes(attrs);
-      if(Build.VERSION.SDK_INT >= 14) {
-         this.getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+         this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
       }
 
       // The runnable captures the player now, so it must be made before the field is cleared; the

@@ -206,7 +206,7 @@ public final class VideoControl {
 			ex.printStackTrace();
 			// A prepareAsync failure goes through the same error path, so the status still ends in
 			// ERROR.
-			errorListener.onError(player, -110, 0);
+			errorListener.onError(player, MediaPlayer.MEDIA_ERROR_TIMED_OUT, 0);
 			return;
 		}
 		// The timeout is posted only after prepareAsync was accepted. It fires after 60000 ms

@@ -28,7 +28,7 @@ final class AttachTouchActionRunnable implements Runnable {
             // Overlay window type 2003 (TYPE_SYSTEM_ALERT) below API 26, 2038
             // (TYPE_APPLICATION_OVERLAY) from 26 on, since the older type is refused there. Flags
             // 40 are NOT_FOCUSABLE plus NOT_TOUCH_MODAL; -3 is TRANSLUCENT.
-            WindowManager.LayoutParams baseParams = new WindowManager.LayoutParams(size, size, Build.VERSION.SDK_INT < 26 ? 2003 : 2038, 40, -3);
+            WindowManager.LayoutParams baseParams = new WindowManager.LayoutParams(size, size, Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? 2003 : 2038, 40, -3);
             baseParams.format = 1;
             // Gravity 51 is TOP|LEFT, so x and y count from the top-left corner.
             baseParams.gravity = 51;

@@ -113,7 +113,7 @@ public class ClipboardTipsView extends TextView implements View.OnClickListener 
 		int height = DensityUtils.dpToPx(context, 33);
 		WindowManager.LayoutParams p = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, height,
-				Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
 						WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,

@@ -34,7 +34,6 @@ public class FloatingActionButton extends FrameLayout {
 
     /**
      * Centered positions use odd ids and corners use even ids, so the two sets never collide.
-     * setPosition matches these values as literals, so keep both places in step.
      */
     public static final int POSITION_TOP_CENTER=0x1;
     public static final int POSITION_RIGHT_CENTER=0x3;
@@ -260,16 +259,16 @@ public class FloatingActionButton extends FrameLayout {
         int gravity = 0;
         boolean defaultMarginPosition=false;
         switch (id) {
-            case 0x1:
+            case POSITION_TOP_CENTER:
                 gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
                 break;
-            case 0x3:
+            case POSITION_RIGHT_CENTER:
                 gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
                 break;
-            case 0x5:
+            case POSITION_BOTTOM_CENTER:
                 gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
                 break;
-            case 0x7:
+            case POSITION_LEFT_CENTER:
                 gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
                 break;
 

@@ -776,7 +776,7 @@ class PrivateStepImpl
                 ClipData.Item item = clipData.getItemAt(0);
                 if (!TextUtils.isEmpty(item.getText())) {
                     onClipboardSnap(item.getText().toString());
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (!TextUtils.isEmpty(item.getHtmlText())) {
                         onClipboardSnap(item.getHtmlText());
                     }

@@ -347,7 +347,7 @@ public class TouchMenu {
             }
             bounds.inset(-openMargin, -openMargin);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(bounds.width(), bounds.height(),
-                    Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                             : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
