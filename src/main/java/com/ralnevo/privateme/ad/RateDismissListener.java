@@ -1,7 +1,6 @@
 package com.ralnevo.privateme.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ralnevo.privateme.business.event.EmptyEvent;
@@ -27,6 +26,6 @@ final class RateDismissListener implements DialogInterface.OnClickListener {
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(
                 new EmptyEvent());
-        HomeAppsHelper.sendFeedbackEmail((Context) activity);
+        HomeAppsHelper.sendFeedbackEmail(activity);
     }
 }

@@ -181,7 +181,7 @@ public final class PatchManager {
     }
 
     private void registerPatch(HookPatch hookPatch) {
-        patches.put(hookPatch.getClass(), (HookPatch)hookPatch);
+        patches.put(hookPatch.getClass(), hookPatch);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class PatchManager {
      * registered for it.
      */
     private <T extends HookPatch> T getPatch(Class<T> patch) {
-        return (T)((HookPatch)this.patches.get(patch));
+        return (T)this.patches.get(patch);
     }
 
 

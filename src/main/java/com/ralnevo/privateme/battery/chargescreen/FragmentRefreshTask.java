@@ -14,7 +14,7 @@ final class FragmentRefreshTask implements Runnable {
     public final void run() {
         // Refreshes time and date before updateView(). A refresh the timer posted just before the
         // screen closed finds its fragment gone or detached, and is dropped.
-        ChargingViewFragment fragment = (ChargingViewFragment) updateTask.fragmentRef.get();
+        ChargingViewFragment fragment = updateTask.fragmentRef.get();
         if (fragment == null || !fragment.isAdded()) {
             return;
         }

@@ -18,7 +18,7 @@ final class HttpTaskTicker implements Runnable {
             // retry (or fail after 30 tries) when no progress was made over the last 30 samples
             if (this.task.speedSamples.size() > 30) {
                 this.task.speedSamples.remove(0);
-                if (((Long) this.task.speedSamples.get(this.task.speedSamples.size() - 1)).equals(this.task.speedSamples.get(0))) {
+                if (this.task.speedSamples.get(this.task.speedSamples.size() - 1).equals(this.task.speedSamples.get(0))) {
                     HttpTask.retryOrFail(this.task);
                 }
             }

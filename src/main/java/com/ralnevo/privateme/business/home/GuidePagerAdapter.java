@@ -27,13 +27,13 @@ final class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View) this.view.mViewList.get(position));
+        container.addView(this.view.mViewList.get(position));
         return this.view.mViewList.get(position);
     }
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         // Removes by position, so the list must still hold the same view at that position.
-        container.removeView((View) this.view.mViewList.get(position));
+        container.removeView(this.view.mViewList.get(position));
     }
 }

@@ -285,7 +285,7 @@ public class SelectMarketDelegate {
 
             // Read again on every instantiate so the highlight follows a newly saved default.
             String defaultMarket = DataManager.getInstance().getString("default_market", new DataManager.DATA_FILES[0]);
-            SelectMarketDelegate.MarketPage localHideAppPage = (SelectMarketDelegate.MarketPage) this.pages
+            SelectMarketDelegate.MarketPage localHideAppPage = this.pages
                     .get(paramInt);
             Logger.debug(TAG, "defaultMarket: %s", defaultMarket);
             localMarketItemHolder.bindApps(localHideAppPage, defaultMarket);

@@ -101,7 +101,7 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         IntrCatchedViewHolder intrCatchedViewHolder = (IntrCatchedViewHolder) viewHolder;
-        IntrMainAdapter.MainItem mainItem = (IntrMainAdapter.MainItem) this.items.get(i);
+        IntrMainAdapter.MainItem mainItem = this.items.get(i);
         if (mainItem.type == 0) {
             int b = DataManager.getInstance().getInt("key_intr_count");
             // The warning shows only when key_intr_count is exactly 5, the cap set in
@@ -116,7 +116,7 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
             // The top line is hidden (INVISIBLE) when the row above has no intruder or no photo
             // path.
             if (i - 1 >= 0) {
-                IntrMainAdapter.MainItem mainItem2 = (IntrMainAdapter.MainItem) this.items.get(i - 1);
+                IntrMainAdapter.MainItem mainItem2 = this.items.get(i - 1);
                 if (mainItem2.intruder == null || mainItem2.intruder.photoPath == null) {
                     intrCatchedViewHolder.topLine.setVisibility(View.INVISIBLE);
                 } else {
@@ -137,7 +137,7 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
             if (i == 1) {
                 intrCatchedViewHolder.contentLayout.setPadding(intrCatchedViewHolder.contentLayout.getPaddingLeft(), dpToPx, intrCatchedViewHolder.contentLayout.getPaddingRight(), intrCatchedViewHolder.contentLayout.getPaddingBottom());
             } else if (i - 1 >= 0) {
-                IntrMainAdapter.MainItem mainItem3 = (IntrMainAdapter.MainItem) this.items.get(i - 1);
+                IntrMainAdapter.MainItem mainItem3 = this.items.get(i - 1);
                 if (mainItem3.intruder == null || !TextUtils.isEmpty(mainItem3.intruder.photoPath)) {
                     intrCatchedViewHolder.contentLayout.setPadding(intrCatchedViewHolder.contentLayout.getPaddingLeft(), 0, intrCatchedViewHolder.contentLayout.getPaddingRight(), intrCatchedViewHolder.contentLayout.getPaddingBottom());
                 } else {
@@ -273,6 +273,6 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int i) {
-        return ((IntrMainAdapter.MainItem) this.items.get(i)).type;
+        return this.items.get(i).type;
     }
 }

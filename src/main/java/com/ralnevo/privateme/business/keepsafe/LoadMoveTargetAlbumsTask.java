@@ -22,7 +22,7 @@ final class LoadMoveTargetAlbumsTask implements Runnable {
         List<SecretAlbum> result = SecretMediaManager.getInstance().getSecretAlbumList();
         // Assumes selectedMedia is not empty and that all selected items share the first one's
         // album.
-        SecretMedia peakMedia = (SecretMedia) fragment.selectedMedia.get(0);
+        SecretMedia peakMedia = fragment.selectedMedia.get(0);
         Iterator it = result.iterator();
         while (it.hasNext()) {
             SecretAlbum item = (SecretAlbum) it.next();

@@ -24,7 +24,7 @@ final class MoveMediaToAlbumTask implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < task.fragment.selectedMedia.size(); i++) {
-            SecretMedia item = (SecretMedia) task.fragment.selectedMedia.get(i);
+            SecretMedia item = task.fragment.selectedMedia.get(i);
             // Null entries in the selection are skipped.
             if (item != null) {
                 int ret = item.moveToAlbum(this.albumId);

@@ -18,7 +18,7 @@ final class DeleteButtonListener implements View.OnClickListener {
         int currentItem = this.activity.viewPager.getCurrentItem();
         // The cast means the list holds PageItem entries. Pages with no path, such as ad pages,
         // cannot be deleted.
-        String path = ((PictureViewPagerActivity.PageItem) this.activity.pageItems.get(currentItem)).path;
+        String path = this.activity.pageItems.get(currentItem).path;
         if (!TextUtils.isEmpty(path)) {
             PictureItem pictureItem = new PictureItem(path);
             this.activity.operator.confirmDelete(pictureItem, currentItem);

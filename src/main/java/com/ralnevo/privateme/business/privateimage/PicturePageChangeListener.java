@@ -24,7 +24,7 @@ final class PicturePageChangeListener implements ViewPager.OnPageChangeListener 
     public final void onPageSelected(int i) {
         String title;
         this.activity.currentIndex = i;
-        PictureViewPagerActivity.PageItem pageItem = (PictureViewPagerActivity.PageItem) this.activity.pageItems.get(i);
+        PictureViewPagerActivity.PageItem pageItem = this.activity.pageItems.get(i);
         // Only picture pages are counted in analytics. Ad pages use their own title.
         if (!pageItem.isAd) {
             Analytics.trackEvent(PrivateApp.getContext(), "albumview", "picview");
@@ -38,7 +38,7 @@ final class PicturePageChangeListener implements ViewPager.OnPageChangeListener 
     @Override
     public final void onPageScrolled(int i, float f, int i2) {
         // When an ad page settles at offset 0, swiping is blocked for one second.
-        if (((PictureViewPagerActivity.PageItem) this.activity.pageItems.get(i)).isAd && f == 0.0f) {
+        if (this.activity.pageItems.get(i).isAd && f == 0.0f) {
             this.activity.viewPager.setCanScroll(false);
             TaskRunner.getMainHandler().postDelayed(new ReenableScrollTask(this), 1_000L);
         }
