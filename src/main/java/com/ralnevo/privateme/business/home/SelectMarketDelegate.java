@@ -222,31 +222,31 @@ public class SelectMarketDelegate {
         private DlgType dlgType;
 
         // Groups the apps into pages of three; right-to-left layouts put new pages first.
-        public final void setApps(List<AppModel> paramList) {
+        public final void setApps(List<AppModel> apps) {
             // Example: with seven apps and a left-to-right layout, pages hold 3, 3 and 1 apps. No
             // apps gives zero pages.
             this.pages.clear();
-            SelectMarketDelegate.MarketPage localHideAppPage = new SelectMarketDelegate.MarketPage();
+            SelectMarketDelegate.MarketPage page = new SelectMarketDelegate.MarketPage();
 
-            for (int i = 0; i < paramList.size(); i++) {
+            for (int i = 0; i < apps.size(); i++) {
                 // A new page is added to the list only when it gets its first app, so an empty
                 // trailing page never appears.
-                if (this.pages.contains(localHideAppPage)) {
+                if (this.pages.contains(page)) {
                     // do nothing
                 } else if (AppUtils.isRtlLanguage()) {
-                    this.pages.add(0, localHideAppPage);
+                    this.pages.add(0, page);
                 } else {
-                    this.pages.add(localHideAppPage);
+                    this.pages.add(page);
                 }
-                localHideAppPage.apps.add(paramList.get(i));
-                if (localHideAppPage.apps.size() == 3)
-                    localHideAppPage = new SelectMarketDelegate.MarketPage();
+                page.apps.add(apps.get(i));
+                if (page.apps.size() == 3)
+                    page = new SelectMarketDelegate.MarketPage();
             }
             notifyDataSetChanged();
         }
 
-        public final void setDlgType(DlgType paramDlgType) {
-            this.dlgType = paramDlgType;
+        public final void setDlgType(DlgType dlgType) {
+            this.dlgType = dlgType;
         }
 
         public final int getCount() {
@@ -258,80 +258,80 @@ public class SelectMarketDelegate {
             return POSITION_NONE;
         }
 
-        public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // The view is removed from the container but stays in the cache for reuse at the same
             // position.
-            paramViewGroup.removeView(this.viewCache.get(paramInt));
+            container.removeView(this.viewCache.get(position));
         }
 
-        public final boolean isViewFromObject(View paramView, Object paramObject) {
-            return paramView == paramObject;
+        public final boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
-        public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             // Views are cached by position, so each position reuses its own inflated layout and
             // holder.
-            View localView = this.viewCache.get(paramInt);
-            SelectMarketDelegate.MarketItemHolder localMarketItemHolder;
-            if (localView == null) {
-                localView = SelectMarketDelegate.this.activity.getLayoutInflater().inflate(
+            View view = this.viewCache.get(position);
+            SelectMarketDelegate.MarketItemHolder holder;
+            if (view == null) {
+                view = SelectMarketDelegate.this.activity.getLayoutInflater().inflate(
                         R.layout.select_market_item_layout, null);
-                this.viewCache.put(paramInt, localView);
-                localMarketItemHolder = new SelectMarketDelegate.MarketItemHolder(localView);
-                localView.setTag(localMarketItemHolder);
+                this.viewCache.put(position, view);
+                holder = new SelectMarketDelegate.MarketItemHolder(view);
+                view.setTag(holder);
             } else {
-                localMarketItemHolder = (SelectMarketDelegate.MarketItemHolder) localView.getTag();
+                holder = (SelectMarketDelegate.MarketItemHolder) view.getTag();
             }
 
             // Read again on every instantiate so the highlight follows a newly saved default.
             String defaultMarket = DataManager.getInstance().getString("default_market", new DataManager.DATA_FILES[0]);
-            SelectMarketDelegate.MarketPage localHideAppPage = this.pages
-                    .get(paramInt);
+            SelectMarketDelegate.MarketPage page = this.pages
+                    .get(position);
             Logger.debug(TAG, "defaultMarket: %s", defaultMarket);
-            localMarketItemHolder.bindApps(localHideAppPage, defaultMarket);
-            for (int i = 0; i < localMarketItemHolder.rootViews.size(); i++) {
-                View v = localMarketItemHolder.rootViews.get(i);
+            holder.bindApps(page, defaultMarket);
+            for (int i = 0; i < holder.rootViews.size(); i++) {
+                View v = holder.rootViews.get(i);
                 // Only visible slots get a click listener. The two tags store the page and slot
                 // indexes that onClick reads back.
                 if (v.getVisibility() == View.VISIBLE) {
                     v.setOnClickListener(this);
-                    v.setTag(R.layout.select_market_layout, paramInt);
+                    v.setTag(R.layout.select_market_layout, position);
                     v.setTag(R.layout.select_market_item_layout, i);
                 }
             }
-            paramViewGroup.addView(localView);
-            return localView;
+            container.addView(view);
+            return view;
         }
 
         /**
          * Highlights the tapped slot, clears every other cached slot, records the selected app
          * and, for the select-only dialog, saves it as the default market.
          */
-        public final void onClick(View paramView) {
-            Object localObject1 = paramView.getTag(R.layout.select_market_layout);
-            Object localObject2 = paramView.getTag(
+        public final void onClick(View v) {
+            Object pageTag = v.getTag(R.layout.select_market_layout);
+            Object slotTag = v.getTag(
                     R.layout.select_market_item_layout);
-            if ((localObject1 instanceof Integer) && (localObject2 instanceof Integer)) {
-                int i = (Integer) localObject1;
-                int j = (Integer) localObject2;
-                for (int k = 0; k < this.viewCache.size(); k++) {
+            if ((pageTag instanceof Integer) && (slotTag instanceof Integer)) {
+                int tappedPage = (Integer) pageTag;
+                int tappedSlot = (Integer) slotTag;
+                for (int position = 0; position < this.viewCache.size(); position++) {
                     // A new holder is built over each cached view, which rebinds the same slot
                     // views without reading the tag.
-                    SelectMarketDelegate.MarketItemHolder localMarketItemHolder = new SelectMarketDelegate.MarketItemHolder(
-                            this.viewCache.get(k));
-                    if (i != k) {
-                        Iterator it = localMarketItemHolder.rootViews.iterator();
+                    SelectMarketDelegate.MarketItemHolder holder = new SelectMarketDelegate.MarketItemHolder(
+                            this.viewCache.get(position));
+                    if (tappedPage != position) {
+                        Iterator it = holder.rootViews.iterator();
                         while (it.hasNext()) {
                             View markerRoot = (View) it.next();
                             markerRoot.setBackgroundResource(R.color.transparent);
                         }
                     } else {
-                        for (int l = 0; l < localMarketItemHolder.rootViews.size(); l++) {
-                            if (l != j) {
-                                localMarketItemHolder.rootViews.get(l).setBackgroundResource(R.color.transparent);
+                        for (int slot = 0; slot < holder.rootViews.size(); slot++) {
+                            if (slot != tappedSlot) {
+                                holder.rootViews.get(slot).setBackgroundResource(R.color.transparent);
                             } else {
-                                localMarketItemHolder.rootViews.get(l).setBackgroundResource(R.color.common_pressed);
-                                selectedApp = pages.get(k).apps.get(l);
+                                holder.rootViews.get(slot).setBackgroundResource(R.color.common_pressed);
+                                selectedApp = pages.get(position).apps.get(slot);
                             }
                         }
                     }
