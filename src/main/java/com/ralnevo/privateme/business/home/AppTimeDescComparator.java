@@ -9,13 +9,13 @@ import java.util.Comparator;
  * difference.
  */
 final class AppTimeDescComparator implements Comparator {
-    public final int compare(Object paramObject1, Object paramObject2) {
-        AppSetting localAppSetting1 = (AppSetting) paramObject1;
-        AppSetting localAppSetting2 = (AppSetting) paramObject2;
-        long l = localAppSetting2.time - localAppSetting1.time;
-        if (l > 0L) {
+    public final int compare(Object o1, Object o2) {
+        AppSetting setting1 = (AppSetting) o1;
+        AppSetting setting2 = (AppSetting) o2;
+        long diff = setting2.time - setting1.time;
+        if (diff > 0L) {
             return 1;
-        } else if (l < 0L) {
+        } else if (diff < 0L) {
             return -1;
         } else {
             return 0;

@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Sorts newest first. Only the sign of the time difference is returned.
  */
 final class AppTimeIntComparator implements Comparator {
-    public final int compare(Object paramObject1, Object paramObject2) {
-        AppSetting localAppSetting1 = (AppSetting) paramObject1;
-        AppSetting localAppSetting2 = (AppSetting) paramObject2;
-        long l = localAppSetting2.time - localAppSetting1.time;
-        return l < 0 ? -1 : (l > 0 ? 1 : 0);
+    public final int compare(Object o1, Object o2) {
+        AppSetting setting1 = (AppSetting) o1;
+        AppSetting setting2 = (AppSetting) o2;
+        long diff = setting2.time - setting1.time;
+        return diff < 0 ? -1 : (diff > 0 ? 1 : 0);
     }
 }

@@ -12,18 +12,18 @@ final class CreateCheckAnimListener extends
         AnimatorListenerAdapter {
     final CreatePrivateAppView view;
 
-    CreateCheckAnimListener(CreatePrivateAppView paramCreatePrivateAppView) {
-        this.view = paramCreatePrivateAppView;
+    CreateCheckAnimListener(CreatePrivateAppView view) {
+        this.view = view;
     }
 
     @Override
-    public final void onAnimationStart(Animator paramAnimator) {
-        super.onAnimationStart(paramAnimator);
+    public final void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
         this.view.mCreateAppCheckTv.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onAnimationEnd(Animator paramAnimator) {
-        super.onAnimationEnd(paramAnimator);
+    public final void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
     }
 }

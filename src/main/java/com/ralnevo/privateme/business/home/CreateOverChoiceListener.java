@@ -12,11 +12,11 @@ import com.ralnevo.privateme.sdk.Analytics;
 final class CreateOverChoiceListener implements DialogInterface.OnClickListener {
     final boolean showFeedback;
 
-    CreateOverChoiceListener(boolean paramBoolean) {
-        this.showFeedback = paramBoolean;
+    CreateOverChoiceListener(boolean showFeedback) {
+        this.showFeedback = showFeedback;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Each branch logs its own analytics label so the two choices can be told apart.
         if (this.showFeedback) {
             HomeAppsHelper.sendFeedbackEmail(PrivateApp.getContext());

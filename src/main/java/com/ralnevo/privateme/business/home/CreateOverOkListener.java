@@ -10,7 +10,7 @@ import com.ralnevo.privateme.sdk.Analytics;
  */
 final class CreateOverOkListener implements DialogInterface.OnClickListener {
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         Analytics.sendEvent(PrivateApp.getContext(), "creatover", "diaok");
     }
 

@@ -10,13 +10,13 @@ import android.animation.AnimatorListenerAdapter;
 final class CreateProgressAnimListener extends AnimatorListenerAdapter {
     final CreatePrivateAppView view;
 
-    CreateProgressAnimListener(CreatePrivateAppView paramCreatePrivateAppView) {
-        this.view = paramCreatePrivateAppView;
+    CreateProgressAnimListener(CreatePrivateAppView view) {
+        this.view = view;
     }
 
     @Override
-    public final void onAnimationEnd(Animator paramAnimator) {
-        super.onAnimationEnd(paramAnimator);
+    public final void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         this.view.progressScaleAnim();
         this.view.finishIconAnim();
         this.view.tipTextAnim();
@@ -28,8 +28,8 @@ final class CreateProgressAnimListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public final void onAnimationCancel(Animator paramAnimator) {
-        super.onAnimationCancel(paramAnimator);
+    public final void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
         this.view.isProgressAnimFinish = false;
     }
 }

@@ -11,19 +11,19 @@ final class CreateTipAnimListener extends
         AnimatorListenerAdapter {
     final CreatePrivateAppView view;
 
-    CreateTipAnimListener(CreatePrivateAppView paramCreatePrivateAppView) {
-        this.view = paramCreatePrivateAppView;
+    CreateTipAnimListener(CreatePrivateAppView view) {
+        this.view = view;
     }
 
     @Override
-    public final void onAnimationStart(Animator paramAnimator) {
-        super.onAnimationStart(paramAnimator);
+    public final void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
         this.view.mTipTv.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onAnimationEnd(Animator paramAnimator) {
-        super.onAnimationEnd(paramAnimator);
+    public final void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         this.view.mTipTv.setVisibility(View.GONE);
     }
 }

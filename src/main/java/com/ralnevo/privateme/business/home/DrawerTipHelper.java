@@ -22,17 +22,17 @@ public final class DrawerTipHelper {
     public DrawerTipHelper() {
     }
 
-    public final boolean tryShowDrawerTip(DrawerLayout paramDrawerLayout) {
+    public final boolean tryShowDrawerTip(DrawerLayout drawerLayout) {
         boolean shown = true;
         // Persisted count of automatic openings; the hint stops once it reaches 3.
-        int j = DataManager.getInstance().getInt("key_show_slide_count");
+        int showCount = DataManager.getInstance().getInt("key_show_slide_count");
         // A drawer that is already open does not count as a showing.
-        if ((!paramDrawerLayout.isDrawerOpen(GravityCompat.START)) && (!this.tipShown) && (j < 3)) {
-            paramDrawerLayout.openDrawer(GravityCompat.START);
+        if ((!drawerLayout.isDrawerOpen(GravityCompat.START)) && (!this.tipShown) && (showCount < 3)) {
+            drawerLayout.openDrawer(GravityCompat.START);
             this.tipShown = shown;
-            DataManager localDataManager = DataManager.getInstance();
-            int k = j + 1;
-            localDataManager.putInt("key_show_slide_count", k, new DataManager.DATA_FILES[0]);
+            DataManager dataManager = DataManager.getInstance();
+            int newCount = showCount + 1;
+            dataManager.putInt("key_show_slide_count", newCount, new DataManager.DATA_FILES[0]);
             Toast.makeText(PrivateApp.getContext(),
                     R.string.h_auto_open_drawer,
                     Toast.LENGTH_SHORT).show();

@@ -8,22 +8,22 @@ import androidx.recyclerview.widget.RecyclerView;
 final class HideAppScrollListener extends RecyclerView.OnScrollListener {
     final AddHideAppActivity activity;
 
-    HideAppScrollListener(AddHideAppActivity paramAddHideAppActivity) {
-        this.activity = paramAddHideAppActivity;
+    HideAppScrollListener(AddHideAppActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
-        super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Adds up the vertical scroll deltas; the views are moved by the negative total.
-        this.activity.pendingIndex = this.activity.pendingIndex + paramInt2;
+        this.activity.pendingIndex = this.activity.pendingIndex + dy;
         this.activity.searchView.setTranslationY(-this.activity.pendingIndex);
         this.activity.adView.setTranslationY(-this.activity.pendingIndex);
     }
 
-    public final void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt) {
-        super.onScrollStateChanged(paramRecyclerView, paramInt);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // State 0 is SCROLL_STATE_IDLE. The pending action runs once and is then cleared.
-        if ((paramInt == 0) && (this.activity.pendingScrollAction != null)) {
+        if ((newState == 0) && (this.activity.pendingScrollAction != null)) {
             this.activity.pendingScrollAction.run();
             this.activity.pendingScrollAction = null;
         }

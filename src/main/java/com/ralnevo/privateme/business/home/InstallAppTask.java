@@ -18,34 +18,34 @@ import com.ralnevo.privateme.sdk.Analytics;
 final class InstallAppTask implements Runnable {
     final CreatePrivateAppView view;
 
-    InstallAppTask(CreatePrivateAppView paramCreatePrivateAppView) {
-        this.view = paramCreatePrivateAppView;
+    InstallAppTask(CreatePrivateAppView view) {
+        this.view = view;
     }
 
     public final void run() {
         // This measures elapsed wall-clock time, so the waits below are based on real elapsed
         // time.
-        final long l1 = SystemClock.elapsedRealtime();
+        final long startTime = SystemClock.elapsedRealtime();
         AppInterface.getInstance().prepare();
         Logger.debug("CreatePrivateAppView", "create app handler...");
         try {
-            int i = 4;
+            int flags = 4;
             if (PackageUtils.isSystemApp(this.view.mAppModel.appInfo)) {
                 Logger.debug("CreatePrivateAppView", "system app parallel");
                 // Flag 4 is always set; system apps also get 0x20.
-                i = 0x4 | 0x20;
+                flags = 0x4 | 0x20;
             } else {
                 Logger.debug("CreatePrivateAppView", "not sys app hide");
             }
             ActivityLauncher.getInstance()
                     .update(this.view.mAppModel.packageName, 0);
             this.view.mInstallResult = AppInterface.getInstance()
-                    .installApp(this.view.mAppModel.apkPath, i);
+                    .installApp(this.view.mAppModel.apkPath, flags);
             Analytics.sendEvent(this.view.getContext(),
                     "creatname",
                     this.view.mAppModel.packageName);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // A failed or thrown install leaves the result null or unsuccessful, so no events are
         // posted, but the view is still signalled.
@@ -57,12 +57,12 @@ final class InstallAppTask implements Runnable {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FlaggedInt(3));
             }
         }
-        final long l2 = SystemClock.elapsedRealtime() - l1;
-        if (l2 <= 3000L) {
+        final long elapsed = SystemClock.elapsedRealtime() - startTime;
+        if (elapsed <= 3000L) {
             // The delay is worked out again from the current time. Example: 1200 ms used gives
             // about 1800 ms of wait.
             TaskRunner.getMainHandler().postDelayed(new DelayedHandlerMessageTask(this),
-                    3000L - (SystemClock.elapsedRealtime() - l1));
+                    3000L - (SystemClock.elapsedRealtime() - startTime));
         } else {
             this.view.myHandler.sendEmptyMessage(10000);
         }
