@@ -16,8 +16,8 @@ import com.ralnevo.privateme.helper.utils.Logger;
 final class AttachTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
-    AttachTouchActionRunnable(PrivateStepImpl owner2) {
-        this.owner = owner2;
+    AttachTouchActionRunnable(PrivateStepImpl owner) {
+        this.owner = owner;
     }
 
     @Override

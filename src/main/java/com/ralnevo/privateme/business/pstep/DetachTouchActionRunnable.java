@@ -5,8 +5,8 @@ import android.content.ClipboardManager;
 final class DetachTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
-    DetachTouchActionRunnable(PrivateStepImpl owner2) {
-        this.owner = owner2;
+    DetachTouchActionRunnable(PrivateStepImpl owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HideTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
-    HideTouchActionRunnable(PrivateStepImpl owner2) {
-        this.owner = owner2;
+    HideTouchActionRunnable(PrivateStepImpl owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -21,8 +21,8 @@ final class PStepToggleListener implements android.view.View.OnClickListener {
 
     final PStepSettingActivity activity;
 
-    PStepToggleListener(PStepSettingActivity pstepsettingactivity) {
-        activity = pstepsettingactivity;
+    PStepToggleListener(PStepSettingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
@@ -45,17 +45,17 @@ final class PStepToggleListener implements android.view.View.OnClickListener {
                         activity.resumeCheck = true;
                     } else {
                         // The overlay permission action is looked up reflectively
-                        Field localField = Settings.class
+                        Field overlayActionField = Settings.class
                                 .getDeclaredField(
                                         "ACTION_MANAGE_OVERLAY_PERMISSION");
                         // The field is read by reflection rather than by referencing the constant
                         // directly.
-                        Intent localIntent = new Intent(
-                                localField.get(null).toString());
-                        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        localIntent.setData(Uri.parse("package:"
+                        Intent overlayIntent = new Intent(
+                                overlayActionField.get(null).toString());
+                        overlayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        overlayIntent.setData(Uri.parse("package:"
                                 + activity.getPackageName()));
-                        activity.startActivity(localIntent);
+                        activity.startActivity(overlayIntent);
                         activity.resumeCheck = true;
                     }
                 } catch (Throwable e) {

@@ -3,8 +3,8 @@ package com.ralnevo.privateme.business.pstep;
 final class ResetTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
-    ResetTouchActionRunnable(PrivateStepImpl owner2) {
-        this.owner = owner2;
+    ResetTouchActionRunnable(PrivateStepImpl owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ResumeTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
-    ResumeTouchActionRunnable(PrivateStepImpl owner2) {
-        this.owner = owner2;
+    ResumeTouchActionRunnable(PrivateStepImpl owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ShowTouchActionRunnable implements Runnable {
     final PrivateStepImpl owner;
 
-    ShowTouchActionRunnable(PrivateStepImpl owner2) {
-        this.owner = owner2;
+    ShowTouchActionRunnable(PrivateStepImpl owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.ralnevo.privateme.R;
 final class TouchActionSnapListener extends AnimatorListenerAdapter {
     final PrivateStepImpl owner;
 
-    TouchActionSnapListener(PrivateStepImpl owner2) {
-        this.owner = owner2;
+    TouchActionSnapListener(PrivateStepImpl owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onAnimationEnd(Animator that) {
+    public final void onAnimationEnd(Animator animation) {
         // Runs after the snap animation; the button may have been detached meanwhile, so a null
         // owner view means nothing to update.
         if (this.owner.touchAction != null) {
@@ -36,8 +36,8 @@ final class TouchActionSnapListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public final void onAnimationStart(Animator that) {
-        super.onAnimationStart(that);
+    public final void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
         if (this.owner.touchAction != null) {
             // Clears the background while the button moves so no highlight is dragged along.
             this.owner.touchAction.setBackgroundResource(R.color.transparent);
