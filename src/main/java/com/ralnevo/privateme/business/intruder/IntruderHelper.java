@@ -40,34 +40,34 @@ public final class IntruderHelper {
     }
 
     /**
-     * Newest first, limited to i rows when i is above 0 and unlimited otherwise. If the photo path
+     * Newest first, at most limit rows when limit is above 0, else all rows. If the photo path
      * is empty or the file no longer exists, the entry is kept with a null path. A failed query
      * returns the rows read so far.
      */
-    public static List<Intruder> loadIntruders(int i) {
+    public static List<Intruder> loadIntruders(int limit) {
         Cursor cursor = null;
-        List<Intruder> arrayList = new ArrayList();
+        List<Intruder> intruders = new ArrayList();
         ContentResolver contentResolver = PrivateApp.getContext().getContentResolver();
         try {
-            if (i > 0) {
-                cursor = contentResolver.query(IntruderTable.URI, null, null, null, "timestamp desc LIMIT " + i);
+            if (limit > 0) {
+                cursor = contentResolver.query(IntruderTable.URI, null, null, null, "timestamp desc LIMIT " + limit);
             } else {
                 cursor = contentResolver.query(IntruderTable.URI, null, null, null, "timestamp desc");
             }
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    String string = cursor.getString(cursor.getColumnIndex("photo_path"));
-                    long j = cursor.getLong(cursor.getColumnIndex("timestamp"));
-                    if (!TextUtils.isEmpty(string)) {
-                        File file = new File(string);
+                    String photoPath = cursor.getString(cursor.getColumnIndex("photo_path"));
+                    long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                    if (!TextUtils.isEmpty(photoPath)) {
+                        File file = new File(photoPath);
                         if (file.exists()) {
-                            arrayList.add(new Intruder(j, string));
+                            intruders.add(new Intruder(timestamp, photoPath));
                         } else {
-                            arrayList.add(new Intruder(j, null));
+                            intruders.add(new Intruder(timestamp, null));
                         }
                     } else {
-                        arrayList.add(new Intruder(j, null));
+                        intruders.add(new Intruder(timestamp, null));
                     }
                 } while (cursor.moveToNext());
             }
@@ -76,20 +76,20 @@ public final class IntruderHelper {
         } finally {
             CursorUtils.closeQuietly(cursor);
         }
-        return arrayList;
+        return intruders;
     }
 
     /**
      * The photo_path column is left out when the path is empty.
      */
     public static void saveIntruder(Intruder intruder) {
-        long j = intruder.timestamp;
-        String str = intruder.photoPath;
+        long timestamp = intruder.timestamp;
+        String photoPath = intruder.photoPath;
         ContentResolver contentResolver = PrivateApp.getContext().getContentResolver();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("timestamp", Long.valueOf(j));
-        if (!TextUtils.isEmpty(str)) {
-            contentValues.put("photo_path", str);
+        contentValues.put("timestamp", Long.valueOf(timestamp));
+        if (!TextUtils.isEmpty(photoPath)) {
+            contentValues.put("photo_path", photoPath);
         }
         contentResolver.insert(IntruderTable.URI, contentValues);
     }
@@ -98,46 +98,46 @@ public final class IntruderHelper {
      * A stored value of 0 or less means 1.
      */
     public static int getCaptureThreshold() {
-        int b = DataManager.getInstance().getInt("intruder_count");
-        if (b <= 0) {
+        int count = DataManager.getInstance().getInt("intruder_count");
+        if (count <= 0) {
             return 1;
         }
-        return b;
+        return count;
     }
 
     // Rotates the captured JPEG according to the camera orientation and writes it to a new file.
-    static File savePhoto(Context context, byte[] bArr, int i) {
+    static File savePhoto(Context context, byte[] data, int orientation) {
         Bitmap bitmap;
         try {
-            bitmap = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
         }
-        File createPhotoFile = createPhotoFile();
-        if (createPhotoFile == null) {
+        File photoFile = createPhotoFile();
+        if (photoFile == null) {
             return null;
         }
         Matrix matrix = new Matrix();
         // The rotation is 180 minus the orientation, around the centre. For example, an
         // orientation of 90 gives a 90 degree turn.
-        matrix.setRotate((float) (180 - i), ((float) bitmap.getWidth()) / 2.0f, ((float) bitmap.getHeight()) / 2.0f);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        matrix.setRotate((float) (180 - orientation), ((float) bitmap.getWidth()) / 2.0f, ((float) bitmap.getHeight()) / 2.0f);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        createBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-        bArr = byteArrayOutputStream.toByteArray();
+        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+        data = byteArrayOutputStream.toByteArray();
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(createPhotoFile);
-            fileOutputStream.write(bArr);
-            PrivateImageUtils.handleSavedFile(createPhotoFile.getAbsolutePath(), context);
-            return createPhotoFile;
+            fileOutputStream = new FileOutputStream(photoFile);
+            fileOutputStream.write(data);
+            PrivateImageUtils.handleSavedFile(photoFile.getAbsolutePath(), context);
+            return photoFile;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
             CursorUtils.closeQuietly(fileOutputStream);
-            createBitmap.recycle();
+            rotatedBitmap.recycle();
         }
     }
 

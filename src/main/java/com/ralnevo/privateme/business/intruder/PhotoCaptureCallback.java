@@ -17,20 +17,20 @@ final class PhotoCaptureCallback implements Camera.PictureCallback {
     final CameraSurfacePreview preview;
     final Context context;
 
-    PhotoCaptureCallback(Context context, CameraSurfacePreview cameraSurfacePreview, IntruderHelper.IntruderCallback intruderCallback) {
+    PhotoCaptureCallback(Context context, CameraSurfacePreview preview, IntruderHelper.IntruderCallback callback) {
         this.context = context;
-        this.preview = cameraSurfacePreview;
-        this.callback = intruderCallback;
+        this.preview = preview;
+        this.callback = callback;
     }
 
     @Override
-    public final void onPictureTaken(byte[] bArr, Camera camera) {
+    public final void onPictureTaken(byte[] data, Camera camera) {
         // The data is logged as an object reference, not as decoded bytes.
-        Logger.debug("IntrHelper", "take picture finish. data: %s", new Object[]{bArr});
+        Logger.debug("IntrHelper", "take picture finish. data: %s", new Object[]{data});
         try {
-            File savePhoto = IntruderHelper.savePhoto(this.context, bArr, this.preview.getCameraOrientation());
-            if (savePhoto != null) {
-                Intruder intruder = new Intruder(System.currentTimeMillis(), savePhoto.getAbsolutePath());
+            File photoFile = IntruderHelper.savePhoto(this.context, data, this.preview.getCameraOrientation());
+            if (photoFile != null) {
+                Intruder intruder = new Intruder(System.currentTimeMillis(), photoFile.getAbsolutePath());
                 TaskRunner.runInBackground(new SavePictureTask(this, intruder));
             }
         } catch (Exception e) {
