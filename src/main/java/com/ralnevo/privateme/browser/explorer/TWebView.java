@@ -381,10 +381,10 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         boolean onDown = false;
         for (GestureDetector.OnGestureListener listener : mGestureListener) {
-            if (listener.onDown(arg0)) {
+            if (listener.onDown(e)) {
                 onDown = true;
                 break;
             }
@@ -393,17 +393,17 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
         for (GestureDetector.OnGestureListener listener : mGestureListener) {
-            listener.onShowPress(arg0);
+            listener.onShowPress(e);
         }
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         boolean onSingleTapUp = false;
         for (GestureDetector.OnGestureListener listener : mGestureListener) {
-            if (listener.onSingleTapUp(arg0)) {
+            if (listener.onSingleTapUp(e)) {
                 onSingleTapUp = true;
                 break;
             }
@@ -412,10 +412,10 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         boolean onScroll = false;
         for (GestureDetector.OnGestureListener listener : mGestureListener) {
-            if (listener.onScroll(arg0, arg1, arg2, arg3)) {
+            if (listener.onScroll(e1, e2, distanceX, distanceY)) {
                 onScroll = true;
                 break;
             }
@@ -424,17 +424,17 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
         for (GestureDetector.OnGestureListener listener : mGestureListener) {
-            listener.onLongPress(arg0);
+            listener.onLongPress(e);
         }
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean onFling = false;
         for (GestureDetector.OnGestureListener listener : mGestureListener) {
-            if (listener.onFling(arg0, arg1, arg2, arg3)) {
+            if (listener.onFling(e1, e2, velocityX, velocityY)) {
                 onFling = true;
                 break;
             }

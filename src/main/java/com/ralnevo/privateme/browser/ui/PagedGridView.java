@@ -248,36 +248,36 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
             return mGridViewList.size();
         }
 
-        public final boolean isViewFromObject(View arg0, Object arg1) {
+        public final boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the GridView itself, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
-        public final void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
 
             // The position can exceed the current list after updateUI rebuilds it with fewer
             // pages; such calls are ignored.
-            if (arg1 < mGridViewList.size()) {
-                arg0.removeView(mGridViewList.get(arg1));
+            if (position < mGridViewList.size()) {
+                container.removeView(mGridViewList.get(position));
             } else {
                 return;
             }
         }
 
-        public final Object instantiateItem(ViewGroup arg0, int arg1) {
-            arg0.addView(mGridViewList.get(arg1), 0);
-            return mGridViewList.get(arg1);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            container.addView(mGridViewList.get(position), 0);
+            return mGridViewList.get(position);
         }
 
     }
 
     private final class PageChangeListener implements AppViewPager.OnPageChangeListener {
 
-        public final void onPageScrollStateChanged(int arg0) {
+        public final void onPageScrollStateChanged(int state) {
             // nothing
         }
 
-        public final void onPageScrolled(int arg0, float arg1, int arg2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // nothing
         }
 
@@ -303,30 +303,30 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 

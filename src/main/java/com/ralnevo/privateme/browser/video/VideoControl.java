@@ -77,12 +77,12 @@ public final class VideoControl {
 		return player;
 	}
 
-	public void setListener(PlaybackListener _listener) {
-		this.listener = _listener;
+	public void setListener(PlaybackListener listener) {
+		this.listener = listener;
 	}
 
-	public void setSizeListener(VideoSizeListener _listener) {
-		this.sizeListener = _listener;
+	public void setSizeListener(VideoSizeListener sizeListener) {
+		this.sizeListener = sizeListener;
 	}
 
 	public MediaElement getElement() {
@@ -148,12 +148,12 @@ public final class VideoControl {
 	 * Binds this control to an element and its player and resets the status
 	 * to IDLE.
 	 */
-	public void attach(MediaElement _element, MediaPlayer _player) {
+	public void attach(MediaElement mediaElement, MediaPlayer mediaPlayer) {
 		// Detaches callbacks from any previous player before rebinding.
 		clearListeners();
-		if (_element != null) {
-			this.player = _player;
-			this.element = _element;
+		if (mediaElement != null) {
+			this.player = mediaPlayer;
+			this.element = mediaElement;
 			player.setOnCompletionListener(new CompletionListener());
 			player.setOnInfoListener(new InfoListener());
 			player.setOnSeekCompleteListener(new SeekCompleteListener());
@@ -214,14 +214,14 @@ public final class VideoControl {
 		handler.postDelayed(prepareTimeoutTask, PREPARE_TIMEOUT);
 	}
 
-	public void setSrc(String _src) {
+	public void setSrc(String newSrc) {
 		// Clears the pending flag so play() is no longer blocked.
 		srcPending = false;
 		// Acts only when the source really changes. Setting null over null, or the same string
 		// again, does nothing.
-		if ((src != null || _src != null) && (src == null || !src.equals(_src))) {
+		if ((src != null || newSrc != null) && (src == null || !src.equals(newSrc))) {
 			sourceReady = false;
-			src = _src;
+			src = newSrc;
 			if (listener != null) {
 				listener.onDataSrcChanged(this);
 				listener.onDownloadableChanged(this);
@@ -231,7 +231,7 @@ public final class VideoControl {
 			if (status != Status.IDLE) {
 				reset();
 			}
-			if (_src != null) {
+			if (newSrc != null) {
 				try {
 					if (src == null) {
 						src = element.getSrcAttribute();
@@ -501,7 +501,7 @@ public final class VideoControl {
 	private final class SeekCompleteListener implements
 			MediaPlayer.OnSeekCompleteListener {
 		@Override
-		public void onSeekComplete(MediaPlayer _player) {
+		public void onSeekComplete(MediaPlayer mp) {
 		}
 	}
 
@@ -532,7 +532,7 @@ public final class VideoControl {
 
 	final class ErrorListener implements MediaPlayer.OnErrorListener {
 		@Override
-		public boolean onError(MediaPlayer _player, int what, int extra) {
+		public boolean onError(MediaPlayer mp, int what, int extra) {
 			Logger.error("HtmlVideo", "get error on video " + src + " : " + what
 					+ "  " + extra + "  status=" + status);
 			// Handles only the first error. Later errors while in ERROR are logged and ignored.
@@ -565,7 +565,7 @@ public final class VideoControl {
 
 	private final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		@Override
-		public void onCompletion(MediaPlayer _player) {
+		public void onCompletion(MediaPlayer mp) {
 			Logger.debug("HtmlVideo", "onCompletion");
 
 			if (!status.equals(Status.ERROR)) {
@@ -586,7 +586,7 @@ public final class VideoControl {
 	private final class MetadataPreparedListener implements
 			MediaPlayer.OnPreparedListener {
 		@Override
-		public void onPrepared(MediaPlayer _player) {
+		public void onPrepared(MediaPlayer mp) {
 			buffering = false;
 			if (listener != null) {
 				listener.onEndBuffering(VideoControl.this);
@@ -607,7 +607,7 @@ public final class VideoControl {
 	private final class PauseAfterPrepareListener implements
 			MediaPlayer.OnPreparedListener {
 		@Override
-		public void onPrepared(MediaPlayer _player) {
+		public void onPrepared(MediaPlayer mp) {
 			buffering = false;
 			if (listener != null) {
 				listener.onEndBuffering(VideoControl.this);
@@ -633,7 +633,7 @@ public final class VideoControl {
 	private final class PlayAfterPrepareListener implements
 			MediaPlayer.OnPreparedListener {
 		@Override
-		public void onPrepared(MediaPlayer _player) {
+		public void onPrepared(MediaPlayer mp) {
 			buffering = false;
 			if (listener != null) {
 				listener.onEndBuffering(VideoControl.this);
