@@ -18,9 +18,9 @@ final class ApplistSavedStateCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new ApplistPageIndicator.SavedState[i];
+        return new ApplistPageIndicator.SavedState[size];
     }
 
 }

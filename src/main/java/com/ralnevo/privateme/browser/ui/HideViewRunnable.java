@@ -8,9 +8,9 @@ final class HideViewRunnable
 
     final SelectEngineView view;
 
-    HideViewRunnable(SelectEngineView selectengineview)
+    HideViewRunnable(SelectEngineView view)
     {
-        view = selectengineview;
+        this.view = view;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class PopulatePagerRunnable
 
     final AppViewPager pager;
 
-    PopulatePagerRunnable(AppViewPager appviewpager)
+    PopulatePagerRunnable(AppViewPager pager)
     {
-        pager = appviewpager;
+        this.pager = pager;
     }
 
     @Override

@@ -12,16 +12,16 @@ final class SavedStateCreator
 {
 
     @Override
-    public final Object createFromParcel(Parcel parcel, ClassLoader classloader)
+    public final Object createFromParcel(Parcel parcel, ClassLoader loader)
     {
-        return new AppViewPager.SavedState(parcel, classloader);
+        return new AppViewPager.SavedState(parcel, loader);
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
         // Returns an array of the concrete SavedState type, as Parcelable array reading expects.
-        return new AppViewPager.SavedState[i];
+        return new AppViewPager.SavedState[size];
     }
 
 }

@@ -15,10 +15,10 @@ final class SearchResultClickListener
     final SearchResultListView.ResultItemHolder holder;
     final SuggestionItem item;
 
-    SearchResultClickListener(SearchResultListView.ResultItemHolder resultitemholder, SuggestionItem suggestionitem)
+    SearchResultClickListener(SearchResultListView.ResultItemHolder holder, SuggestionItem item)
     {
-        holder = resultitemholder;
-        item = suggestionitem;
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class ElementControlClickListener implements View.OnClickListener {
 	final VideoElementControlView controlView;
 
-	ElementControlClickListener(VideoElementControlView videoelementcontrolview) {
-		controlView = videoelementcontrolview;
+	ElementControlClickListener(VideoElementControlView controlView) {
+		this.controlView = controlView;
 	}
 
 	public final void onClick(View view) {

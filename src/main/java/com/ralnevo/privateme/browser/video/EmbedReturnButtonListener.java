@@ -8,8 +8,8 @@ import android.view.View;
 final class EmbedReturnButtonListener implements View.OnClickListener {
 	final VideoFullScreenControlView view;
 
-	EmbedReturnButtonListener(VideoFullScreenControlView videofullscreencontrolview) {
-		view = videofullscreencontrolview;
+	EmbedReturnButtonListener(VideoFullScreenControlView view) {
+		this.view = view;
 	}
 
 	public final void onClick(View view) {

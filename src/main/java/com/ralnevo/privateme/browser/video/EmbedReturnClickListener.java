@@ -8,8 +8,8 @@ import android.view.View;
 final class EmbedReturnClickListener implements View.OnClickListener {
 	final VideoFullScreenControlView view;
 
-	EmbedReturnClickListener(VideoFullScreenControlView videofullscreencontrolview) {
-		view = videofullscreencontrolview;
+	EmbedReturnClickListener(VideoFullScreenControlView view) {
+		this.view = view;
 	}
 
 	public final void onClick(View view) {

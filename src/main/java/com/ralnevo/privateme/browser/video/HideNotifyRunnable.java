@@ -6,8 +6,8 @@ package com.ralnevo.privateme.browser.video;
 final class HideNotifyRunnable implements Runnable {
 	final VideoFullScreenControlView view;
 
-	HideNotifyRunnable(VideoFullScreenControlView videofullscreencontrolview) {
-		view = videofullscreencontrolview;
+	HideNotifyRunnable(VideoFullScreenControlView view) {
+		this.view = view;
 	}
 
 	public final void run() {

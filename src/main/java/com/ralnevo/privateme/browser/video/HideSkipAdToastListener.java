@@ -8,8 +8,8 @@ import android.view.View;
 final class HideSkipAdToastListener implements View.OnClickListener {
 	final VideoFullScreenControlView view;
 
-	HideSkipAdToastListener(VideoFullScreenControlView videofullscreencontrolview) {
-		view = videofullscreencontrolview;
+	HideSkipAdToastListener(VideoFullScreenControlView view) {
+		this.view = view;
 	}
 
 	public final void onClick(View view) {

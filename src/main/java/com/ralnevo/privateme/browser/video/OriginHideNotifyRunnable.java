@@ -6,8 +6,8 @@ package com.ralnevo.privateme.browser.video;
 final class OriginHideNotifyRunnable implements Runnable {
 	final VideoOriginFullScreenControlView view;
 
-	OriginHideNotifyRunnable(VideoOriginFullScreenControlView videooriginfullscreencontrolview) {
-		view = videooriginfullscreencontrolview;
+	OriginHideNotifyRunnable(VideoOriginFullScreenControlView view) {
+		this.view = view;
 	}
 
 	public final void run() {

@@ -6,8 +6,8 @@ package com.ralnevo.privateme.browser.video;
 final class ProgressUpdater implements Runnable {
 	final VideoElementPlayer player;
 
-	ProgressUpdater(VideoElementPlayer videoelementplayer) {
-		player = videoelementplayer;
+	ProgressUpdater(VideoElementPlayer player) {
+		this.player = player;
 	}
 
 	public final void run() {

@@ -8,8 +8,8 @@ import android.view.View;
 final class ReloadClickListener implements View.OnClickListener {
 	final VideoElementControlView controlView;
 
-	ReloadClickListener(VideoElementControlView videoelementcontrolview) {
-		controlView = videoelementcontrolview;
+	ReloadClickListener(VideoElementControlView controlView) {
+		this.controlView = controlView;
 	}
 
 	public final void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class SkipAdClickListener implements View.OnClickListener {
 	final VideoFullScreenControlView view;
 
-	SkipAdClickListener(VideoFullScreenControlView videofullscreencontrolview) {
-		view = videofullscreencontrolview;
+	SkipAdClickListener(VideoFullScreenControlView view) {
+		this.view = view;
 	}
 
 	public final void onClick(View view) {

@@ -9,8 +9,8 @@ final class SystemTimeUpdater implements Runnable {
 	final VideoFullScreenControlView view;
 	private Time time;
 
-	SystemTimeUpdater(VideoFullScreenControlView videofullscreencontrolview) {
-		view = videofullscreencontrolview;
+	SystemTimeUpdater(VideoFullScreenControlView view) {
+		this.view = view;
 		time = new Time();
 	}
 

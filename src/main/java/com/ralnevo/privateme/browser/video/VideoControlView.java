@@ -357,7 +357,7 @@ public abstract class VideoControlView extends RelativeLayout implements
         }
 
         @Override
-        public final void onProgressChanged(SeekBar pSeekBar, int progress, boolean fromUser) {
+        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags move the time; setProgress calls from onUpdateProgress arrive with
             // tracking false and are ignored.
             if (tracking) {
@@ -366,14 +366,14 @@ public abstract class VideoControlView extends RelativeLayout implements
         }
 
         @Override
-        public final void onStartTrackingTouch(SeekBar seekbar) {
+        public final void onStartTrackingTouch(SeekBar seekBar) {
             tracking = true;
             mVideoControl.stopProgressUpdates();
         }
 
         @Override
-        public final void onStopTrackingTouch(SeekBar seekbar) {
-        	mVideoControl.seek(seekbar.getProgress());
+        public final void onStopTrackingTouch(SeekBar seekBar) {
+        	mVideoControl.seek(seekBar.getProgress());
             tracking = false;
         }
     }
