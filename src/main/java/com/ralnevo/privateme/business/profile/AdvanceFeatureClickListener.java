@@ -8,8 +8,8 @@ import android.view.View;
 final class AdvanceFeatureClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	AdvanceFeatureClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	AdvanceFeatureClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class CommentClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	CommentClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	CommentClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class DialerClickListener implements View.OnClickListener {
 	final ProfileRecyclerView owner;
 
-	DialerClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	DialerClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class FacebookClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	FacebookClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	FacebookClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class HelpClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	HelpClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	HelpClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class HideawayClickListener implements View.OnClickListener {
 	final ProfileRecyclerView owner;
 
-	HideawayClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	HideawayClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.ralnevo.privateme.sdk.Analytics;
 final class HomeKeyClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	HomeKeyClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	HomeKeyClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

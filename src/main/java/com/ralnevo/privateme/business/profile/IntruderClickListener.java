@@ -14,8 +14,8 @@ import com.ralnevo.privateme.sdk.Analytics;
 final class IntruderClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	IntruderClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	IntruderClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class LockClickListener implements View.OnClickListener {
 	final ProfileRecyclerView owner;
 
-	LockClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	LockClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.ralnevo.privateme.client.local.DataManager;
 final class PreventUninstallClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	PreventUninstallClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	PreventUninstallClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

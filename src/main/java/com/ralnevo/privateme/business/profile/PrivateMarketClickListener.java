@@ -8,8 +8,8 @@ import android.view.View;
 final class PrivateMarketClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	PrivateMarketClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	PrivateMarketClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.ralnevo.privateme.client.local.DataManager;
 final class PrivateStepClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	PrivateStepClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	PrivateStepClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

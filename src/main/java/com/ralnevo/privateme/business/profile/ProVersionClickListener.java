@@ -13,8 +13,8 @@ import com.ralnevo.privateme.sdk.Analytics;
 final class ProVersionClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	ProVersionClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	ProVersionClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class ProfileAnimatorListener extends AnimatorListenerAdapter {
 
 	final RecyclerView.ViewHolder holder;
 
-	ProfileAnimatorListener(ProfileRecyclerView profilerecyclerview, RecyclerView.ViewHolder viewholder) {
-		owner = profilerecyclerview;
-		holder = viewholder;
+	ProfileAnimatorListener(ProfileRecyclerView owner, RecyclerView.ViewHolder holder) {
+		this.owner = owner;
+		this.holder = holder;
 	}
 
 	@Override

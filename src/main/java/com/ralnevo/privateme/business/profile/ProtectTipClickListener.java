@@ -10,8 +10,8 @@ import com.ralnevo.privateme.client.local.DataManager;
 final class ProtectTipClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	ProtectTipClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	ProtectTipClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

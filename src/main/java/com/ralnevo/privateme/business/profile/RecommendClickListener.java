@@ -10,8 +10,8 @@ import com.ralnevo.privateme.client.local.DataManager;
 final class RecommendClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	RecommendClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	RecommendClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class SpeedShortcutClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	SpeedShortcutClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	SpeedShortcutClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class SpeedWhiteListClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	SpeedWhiteListClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	SpeedWhiteListClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.ralnevo.privateme.sdk.Analytics;
 final class ThemeChangeClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	ThemeChangeClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	ThemeChangeClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class UpgradeClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	UpgradeClickListener(ProfileRecyclerView profilerecyclerview) {
-		owner = profilerecyclerview;
+	UpgradeClickListener(ProfileRecyclerView owner) {
+		this.owner = owner;
 	}
 
 	@Override
