@@ -86,8 +86,8 @@ public final class TWebChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-        localBuilder.setTitle("Tips").setMessage(message)
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle("Tips").setMessage(message)
                 .setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result))
                 .setCancelable(false).create().show();
         return true;
@@ -95,8 +95,8 @@ public final class TWebChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-        localBuilder.setTitle("Tips").setMessage(message)
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle("Tips").setMessage(message)
                 .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
                 .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this,result))
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -153,9 +153,9 @@ public final class TWebChromeClient extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView() {
         FrameLayout customLoading = new FrameLayout(webView.getContext());
-        ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        customLoading.setLayoutParams(localLayoutParams);
+        customLoading.setLayoutParams(layoutParams);
         return customLoading;
     }
 

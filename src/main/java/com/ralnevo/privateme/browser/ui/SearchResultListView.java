@@ -97,7 +97,7 @@ public class SearchResultListView extends RecyclerView implements View.OnClickLi
         final SearchResultListView listView = SearchResultListView.this;
 
         @Override
-        public final ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+        public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // mItemView holds only the most recently inflated row.
             mItemView = View.inflate(mContext, R.layout.br_item_search, null);
             return new ResultViewHolder(mItemView);

@@ -433,14 +433,14 @@ public abstract class VideoControlView extends RelativeLayout implements
         }
 
         @Override
-        public final boolean onTouch(View view, MotionEvent paramMotionEvent) {
+        public final boolean onTouch(View view, MotionEvent event) {
             // While locked every touch is swallowed, so gestures and forwarding stop until unlock.
             if(isLockScreenEnabled() && mLocked){
                 onTouchWhenLocked();
                 return true;
             }
             else {
-                return gestureProxy.onTouch(view, paramMotionEvent);
+                return gestureProxy.onTouch(view, event);
             }
         }
 

@@ -343,14 +343,14 @@ public final class AppUtils {
 	public static void installShortcut(Context context, String shortcutName,
 			int shortcutIconResourceID, Intent intent) {
 		// Uses the fixed ic_step_speedup icon; shortcutIconResourceID is not used.
-		Intent localIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+		Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(context, R.mipmap.ic_step_speedup);
-		localIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
-		localIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
-		localIntent.putExtra("duplicate", false);
-		localIntent.putExtra("from_shortcut", true);
-		localIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-		context.sendBroadcast(localIntent);
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
+		shortcutIntent.putExtra("duplicate", false);
+		shortcutIntent.putExtra("from_shortcut", true);
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+		context.sendBroadcast(shortcutIntent);
 	}
 
 	public static boolean isPackageInstalled(Context context, String packageName) {

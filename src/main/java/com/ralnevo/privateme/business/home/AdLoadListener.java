@@ -31,14 +31,14 @@ final class AdLoadListener implements AdListener2 {
     }
 
     // loads icon and banner; the holder becomes the pending ad once both are ready
-    private void loadAdImages(LoadingAppView.AdHolder localHolder) {
-        if (localHolder != null && localHolder.adData != null) {
-            AdData data = localHolder.adData;
+    private void loadAdImages(LoadingAppView.AdHolder holder) {
+        if (holder != null && holder.adData != null) {
+            AdData data = holder.adData;
             owner.imageLoader
                     .loadImage(data.getIconUrl(), owner.adImageSize, owner.imageOptions,
-                            new IconLoadCallback(owner, localHolder));
+                            new IconLoadCallback(owner, holder));
             owner.imageLoader.loadImage(data.getImageUrl(), owner.imageOptions,
-                    new BannerLoadCallback(owner, localHolder));
+                    new BannerLoadCallback(owner, holder));
         }
     }
 

@@ -6,8 +6,8 @@ package com.ralnevo.privateme.business.home;
 final class DelayedHandlerMessageTask implements Runnable {
     final InstallAppTask task;
 
-    DelayedHandlerMessageTask(InstallAppTask paramInstallAppTask) {
-        this.task = paramInstallAppTask;
+    DelayedHandlerMessageTask(InstallAppTask task) {
+        this.task = task;
     }
 
     public final void run() {

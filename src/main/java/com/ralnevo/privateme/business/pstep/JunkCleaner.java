@@ -113,9 +113,9 @@ public class JunkCleaner {
     private static List<String> getLauncherPackages(Context context) {
         PackageManager pm = context.getPackageManager();
         List<String> pkgList = new ArrayList<String>();
-        Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
-        localIntent.addCategory(Intent.CATEGORY_HOME);
-        for(ResolveInfo resolveInfo : pm.queryIntentActivities(localIntent, 0)) {
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        for(ResolveInfo resolveInfo : pm.queryIntentActivities(homeIntent, 0)) {
             pkgList.add(resolveInfo.activityInfo.applicationInfo.packageName);
         }
 

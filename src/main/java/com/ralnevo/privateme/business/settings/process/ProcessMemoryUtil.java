@@ -48,21 +48,21 @@ public final class ProcessMemoryUtil {
         }
         long result = 0;
         FileReader fstr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
             fstr = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(fstr, 8);
-            String strLine = localBufferedReader.readLine();
-            String str2 = strLine == null ? "" : strLine;
+            reader = new BufferedReader(fstr, 8);
+            String strLine = reader.readLine();
+            String totalLine = strLine == null ? "" : strLine;
             // The first meminfo line holds the total in kB, between the colon and the 'k'.
-            result = Integer.parseInt(str2.substring(
-                    str2.indexOf(':') + 1, str2.indexOf('k')).trim());
+            result = Integer.parseInt(totalLine.substring(
+                    totalLine.indexOf(':') + 1, totalLine.indexOf('k')).trim());
             result *= 1024;
         } catch (Exception e) {
         } finally {
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
             } catch (Exception e) {
             }
