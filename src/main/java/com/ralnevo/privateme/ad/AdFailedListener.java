@@ -29,6 +29,6 @@ final class AdFailedListener extends AdListener {
         super.onAdOpened();
 
         if (owner.listener != null)
-            owner.listener.onAdLoaded();
+            owner.listener.onAdClicked();
     }
 }

@@ -9,7 +9,7 @@ public abstract class AdLoader2 {
 	
 	protected Object ad;
 	protected AdType type;
-	protected AdListener2 listener;
+	protected NativeAdListener listener;
 	
 	protected AdLoader2(AdType type) {
 		this.type = type;
@@ -18,7 +18,7 @@ public abstract class AdLoader2 {
 		ad = onCreateAd(type);
 	}
 	
-	protected final void load(AdListener2 listener) {
+	protected final void load(NativeAdListener listener) {
 		// Replaces any earlier listener; only the latest one gets results.
 		this.listener = listener;
 		onLoad();

@@ -40,7 +40,7 @@ public final class AdManager {
      * Only BOOST_BANNER, APP_LOADING_BANNER and OPT_BANNER load native ads; one loader is kept per
      * type and reused.
      */
-    public final void loadAd(AdType type, AdListener2 listener) {
+    public final void loadAd(AdType type, NativeAdListener listener) {
     	if (hasBlocker() == false && isBannerType(type) == true) {
     		AdLoader2 loader = loaders.get(type);
     		if (loader == null) {

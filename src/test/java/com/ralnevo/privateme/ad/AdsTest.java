@@ -30,12 +30,12 @@ import java.util.List;
 public class AdsTest {
 
     /** Records what a native ad load answers. */
-    static final class Results implements AdListener2 {
+    static final class Results implements NativeAdListener {
         final List<View> views = new ArrayList<>();
         int failures;
 
         @Override
-        public void onAdLoaded() {
+        public void onAdClicked() {
         }
 
         @Override

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.browser.home.BrowserHomeAdapter.BigBannerData;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
-final class BrowserDetailsAdListener implements AdListener2 {
+final class BrowserDetailsAdListener implements NativeAdListener {
     final BrowserDetailsActivity activity;
 
     BrowserDetailsAdListener(BrowserDetailsActivity browserDetailsActivity) {
@@ -29,7 +29,7 @@ final class BrowserDetailsAdListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
         Logger.debug("BrowserDetailsActivity", "loadLargeAd onAdClicked...");
         // The ad is hidden after a click, then the click is tracked.
         this.activity.hideAdFragment();

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.browser.home.BrowserHomeAdapter.BigBannerData;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
-final class BrowserHomeLargeAdListener implements AdListener2 {
+final class BrowserHomeLargeAdListener implements NativeAdListener {
     final BrowserHomeActivity activity;
 
     BrowserHomeLargeAdListener(BrowserHomeActivity activity) {
@@ -35,7 +35,7 @@ final class BrowserHomeLargeAdListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
         Logger.debug("BrowserHomeActivity", "loadLargeAd onAdClicked...");
         // The banner is removed once clicked, and the click is then counted for analytics.
         this.activity.adapter.removeBigBanner();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
-final class BrowserHomeSmallAdListener implements AdListener2 {
+final class BrowserHomeSmallAdListener implements NativeAdListener {
     final BrowserHomeActivity activity;
 
     BrowserHomeSmallAdListener(BrowserHomeActivity activity) {
@@ -21,7 +21,7 @@ final class BrowserHomeSmallAdListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
         Logger.debug("BrowserHomeActivity", "loadSmallAd onAdClicked...");
         // Removes the small banner after a click, then records the click event.
         this.activity.adapter.removeSmallBanner();

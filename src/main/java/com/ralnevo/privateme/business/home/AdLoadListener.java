@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
-final class AdLoadListener implements AdListener2 {
+final class AdLoadListener implements NativeAdListener {
     final LoadingWindow owner;
 
     AdLoadListener(LoadingWindow owner) {
@@ -43,10 +43,10 @@ final class AdLoadListener implements AdListener2 {
     }
 
     /**
-     * Despite its name, this logs an ad click and closes the window.
+     * Logs an ad click and closes the window.
      */
     @Override
-    public void onAdLoaded() {
+    public void onAdClicked() {
         Analytics.logEvent(PrivateApp.getContext(), "adclick", "loading_click");
         owner.dismissRunnable.run();
     }

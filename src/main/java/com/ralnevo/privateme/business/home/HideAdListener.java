@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.sdk.Analytics;
 
 /**
  * Handles ad load events for the hide-app screen and logs analytics by banner type.
  */
-final class HideAdListener implements AdListener2 {
+final class HideAdListener implements NativeAdListener {
     final HideAdView view;
 
     HideAdListener(HideAdView view) {
@@ -22,7 +22,7 @@ final class HideAdListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
         this.view.mAdRT.setVisibility(View.INVISIBLE);
         // Only the app-list banner gets the default background restored to full opacity.
         if (AdConfig.AdType.APPLIST_BANNER.equals(this.view.mBanner)) {

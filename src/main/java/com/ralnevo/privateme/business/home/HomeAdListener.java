@@ -3,14 +3,14 @@ package com.ralnevo.privateme.business.home;
 import android.view.View;
 
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
 /**
  * Home ad callbacks: the result is logged, and a click is tracked and a fresh ad loaded.
  */
-final class HomeAdListener implements AdListener2 {
+final class HomeAdListener implements NativeAdListener {
     final HomeFragment fragment;
 
     HomeAdListener(HomeFragment fragment) {
@@ -27,7 +27,7 @@ final class HomeAdListener implements AdListener2 {
      * Handled as a click: tracked, then the ad is reloaded.
      */
     @Override
-    public void onAdLoaded() {
+    public void onAdClicked() {
         Analytics.trackEvent(this.fragment.getAppContext(), "adclick", "home_icon_click");
         // The load time is reset to 0 before loadAd, then extras cleared, then the ad loaded.
         this.fragment.setAdLoadTime(0L);

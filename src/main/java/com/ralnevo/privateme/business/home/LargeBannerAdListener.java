@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
 /**
  * Ad callbacks for the large home banner; a click is tracked and the ad reloaded.
  */
-final class LargeBannerAdListener implements AdListener2 {
+final class LargeBannerAdListener implements NativeAdListener {
     final HomeAdapter presenter;
 
     LargeBannerAdListener(HomeAdapter presenter) {
@@ -24,11 +24,8 @@ final class LargeBannerAdListener implements AdListener2 {
         Logger.info(HomeAdapter.TAG, "onAdLoaded large banner, success: %s, adData: %s", Boolean.valueOf(success), null);
     }
 
-    /**
-     * Despite the name, this callback is handled as a click: it is logged and tracked as one.
-     */
     @Override
-    public void onAdLoaded() {
+    public void onAdClicked() {
         Logger.info(HomeAdapter.TAG, "loadLargeAd onAdClicked...");
         Analytics.trackEvent(PrivateApp.getContext(), "adclick", "homebanner_adcli");
         // The banner is refreshed after every click.

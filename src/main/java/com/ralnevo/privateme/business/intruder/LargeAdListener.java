@@ -3,10 +3,10 @@ package com.ralnevo.privateme.business.intruder;
 import android.view.View;
 
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 
-final class LargeAdListener implements AdListener2 {
+final class LargeAdListener implements NativeAdListener {
     final IntrCatchBaseActivity activity;
 
     LargeAdListener(IntrCatchBaseActivity activity) {
@@ -20,7 +20,7 @@ final class LargeAdListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
         Logger.debug("IntrCatchBaseActivity", "loadLargeAd onAdClicked...");
         activity.onLargeAdClicked();
     }

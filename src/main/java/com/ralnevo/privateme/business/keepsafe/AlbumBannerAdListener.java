@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
 /**
  * Banner ad callbacks for the photo album screen.
  */
-final class AlbumBannerAdListener implements AdListener2 {
+final class AlbumBannerAdListener implements NativeAdListener {
 
     final PhotoAlbumActivity activity;
 
@@ -26,7 +26,7 @@ final class AlbumBannerAdListener implements AdListener2 {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdClicked() {
         // The old ad fragment is dropped from the page list before a new ad is requested, so only
         // one ad page is kept.
         if (activity.fragments.contains(activity.adFragment)) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
 //广告加载结束接口
-final class OptAdLoadListener implements AdListener2 {
+final class OptAdLoadListener implements NativeAdListener {
     final OptimizeManager2  loader;
 
     OptAdLoadListener(OptimizeManager2 loader) {
@@ -32,7 +32,7 @@ final class OptAdLoadListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
         Analytics.logEvent(PrivateApp.getContext(), "adclick", "loading_click");
         // callback is null before showAdView and after reset; then only the event is logged.
         if (loader.callback != null) {

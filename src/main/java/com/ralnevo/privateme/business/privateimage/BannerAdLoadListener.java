@@ -3,13 +3,13 @@ package com.ralnevo.privateme.business.privateimage;
 import android.view.View;
 
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 
 /**
  * Album banner ad: a loaded ad's view goes to the top of the album list.
  */
-final class BannerAdLoadListener implements AdListener2 {
+final class BannerAdLoadListener implements NativeAdListener {
     final PrivateImageActivity activity;
 
     BannerAdLoadListener(PrivateImageActivity activity) {
@@ -17,7 +17,7 @@ final class BannerAdLoadListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
     }
 
     @Override

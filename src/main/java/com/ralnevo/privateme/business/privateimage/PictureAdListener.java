@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
 /**
  * Receives ad load and click events for the picture pager.
  */
-final class PictureAdListener implements AdListener2 {
+final class PictureAdListener implements NativeAdListener {
     final PictureViewPagerActivity activity;
 
     PictureAdListener(PictureViewPagerActivity pictureViewPagerActivity) {
@@ -27,7 +27,7 @@ final class PictureAdListener implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
         PictureViewPagerActivity.access$7200(this.activity);
         Analytics.trackEvent(PrivateApp.getContext(), "adclick", "picview_cli");
     }

@@ -3,11 +3,11 @@ package com.ralnevo.privateme.business.pstep;
 import android.view.View;
 
 import com.ralnevo.privateme.ad.AdData;
-import com.ralnevo.privateme.ad.AdListener2;
+import com.ralnevo.privateme.ad.NativeAdListener;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.sdk.Analytics;
 
-final class AdLoadedCallback implements AdListener2 {
+final class AdLoadedCallback implements NativeAdListener {
     final SpeedUpActivity activity;
 
     AdLoadedCallback(SpeedUpActivity activity) {
@@ -30,7 +30,7 @@ final class AdLoadedCallback implements AdListener2 {
     }
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdClicked() {
         Logger.debug(SpeedUpActivity.TAG, "onAdClicked...");
         // Records the boost_click analytics event, then closes the activity.
         Analytics.logEvent(activity, "adclick", "boost_click");

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Callback for native banner ads loaded through AdManager.
  */
-public interface AdListener2 {
+public interface NativeAdListener {
 
-    public void onAdLoaded();
+    public void onAdClicked();
 
     /**
      * The view is the ad's view for the given data.
