@@ -18,7 +18,7 @@ public final class AdManager {
 
     private List<AdBlocker> blockers = new ArrayList<AdBlocker>();
     
-    private HashMap<AdType, AdLoader2> loaders = new HashMap<AdType, AdLoader2>();
+    private HashMap<AdType, NativeAdLoader> loaders = new HashMap<AdType, NativeAdLoader>();
 
     private AdManager() {
     }
@@ -42,7 +42,7 @@ public final class AdManager {
      */
     public final void loadAd(AdType type, NativeAdListener listener) {
     	if (hasBlocker() == false && isBannerType(type) == true) {
-    		AdLoader2 loader = loaders.get(type);
+    		NativeAdLoader loader = loaders.get(type);
     		if (loader == null) {
     			loader = new AdmobNativeAd(type);
     			loaders.put(type, loader);
@@ -56,7 +56,7 @@ public final class AdManager {
     }
     
     public final void showAd(AdType type) {
-    	AdLoader2 loader = loaders.get(type);
+    	NativeAdLoader loader = loaders.get(type);
     	if (loader != null) {
     		// Drops the listener so a later load result is not delivered to a shown slot.
     		loader.clearListener();

@@ -15,9 +15,9 @@ import java.util.HashMap;
 /**
  * Admob native ad wrapper class.
  */
-public final class AdmobNativeAd extends AdLoader2 {
+public final class AdmobNativeAd extends NativeAdLoader {
     /**
-     * Ad unit ids keyed by ad type. A type with no entry maps to null through onCreateAd.
+     * Ad unit ids keyed by ad type. A type with no entry maps to null through onCreateAdUnitId.
      */
     private static HashMap<AdConfig.AdType, String> adUnitIds;
 
@@ -40,7 +40,7 @@ public final class AdmobNativeAd extends AdLoader2 {
      * Fetch the ad unit id for the given ad type.
      */
     @Override
-    protected final Object onCreateAd(AdConfig.AdType adType) {
+    protected final Object onCreateAdUnitId(AdConfig.AdType adType) {
         // The returned id is what onLoad casts to String and uses as the loader's unit id.
         return adUnitIds.get(adType);
     }
@@ -59,7 +59,7 @@ public final class AdmobNativeAd extends AdLoader2 {
         if (AdManager.isBannerType(type) && !loading) {
             loading = true;
 
-            AdLoader.Builder builder = new AdLoader.Builder(PrivateApp.getContext(), (String) ad);
+            AdLoader.Builder builder = new AdLoader.Builder(PrivateApp.getContext(), (String) adUnitId);
             builder.forAppInstallAd(new AppInstallLoadedListener(this));
             builder.forContentAd(new ContentLoadedListener(this));
             AdLoader adLoader = builder.withAdListener(new AdFailedListener(this))

@@ -3,19 +3,19 @@ package com.ralnevo.privateme.ad;
 import com.ralnevo.privateme.ad.AdConfig.AdType;
 
 /**
- * Base for native ad loaders; the ad object is created once per loader in the constructor.
+ * Base for native ad loaders; the ad unit id is looked up once per loader in the constructor.
  */
-public abstract class AdLoader2 {
+public abstract class NativeAdLoader {
 	
-	protected Object ad;
+	protected Object adUnitId;
 	protected AdType type;
 	protected NativeAdListener listener;
 	
-	protected AdLoader2(AdType type) {
+	protected NativeAdLoader(AdType type) {
 		this.type = type;
 		// Called from the constructor, so subclasses must not rely on their own fields being set
-		// in onCreateAd.
-		ad = onCreateAd(type);
+		// in onCreateAdUnitId.
+		adUnitId = onCreateAdUnitId(type);
 	}
 	
 	protected final void load(NativeAdListener listener) {
@@ -24,7 +24,7 @@ public abstract class AdLoader2 {
 		onLoad();
 	}
 	
-	protected abstract Object onCreateAd(AdType type);
+	protected abstract Object onCreateAdUnitId(AdType type);
 	
 	protected abstract void onLoad();
 	
