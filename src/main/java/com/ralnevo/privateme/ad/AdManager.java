@@ -55,10 +55,10 @@ public final class AdManager {
     	loaders.get(type);
     }
     
-    public final void showAd(AdType type) {
+    public final void releaseAd(AdType type) {
     	NativeAdLoader loader = loaders.get(type);
     	if (loader != null) {
-    		// Drops the listener so a later load result is not delivered to a shown slot.
+    		// Drops the listener so a later load result is not delivered to a released slot.
     		loader.clearListener();
     	}
     }

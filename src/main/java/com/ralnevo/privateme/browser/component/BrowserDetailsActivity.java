@@ -199,7 +199,7 @@ public class BrowserDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager.getInstance().showAd(adType);
+        AdManager.getInstance().releaseAd(adType);
     }
 
     /**

@@ -313,8 +313,8 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
         super.onDestroy();
         getContentResolver().unregisterContentObserver(bookmarkObserver);
         getContentResolver().unregisterContentObserver(historyObserver);
-        AdManager.getInstance().showAd(adType);
-        AdManager.getInstance().showAd(historyAdType);
+        AdManager.getInstance().releaseAd(adType);
+        AdManager.getInstance().releaseAd(historyAdType);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class HideAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void release() {
-        AdManager.getInstance().showAd(mBanner);
+        AdManager.getInstance().releaseAd(mBanner);
     }
 
     /**

@@ -389,8 +389,8 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindList
         }
         if (tm - lastStopTime > EXIT_AD_INTERVAL) {
             lastStopTime = tm;
-            AdManager.getInstance().showAd(AdConfig.AdType.HOME_APP);
-            AdManager.getInstance().showAd(AdConfig.AdType.HOME_BANNER);
+            AdManager.getInstance().releaseAd(AdConfig.AdType.HOME_APP);
+            AdManager.getInstance().releaseAd(AdConfig.AdType.HOME_BANNER);
             adapter.clearAd();
         }
     }
@@ -611,10 +611,10 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindList
         EventBus.getDefault().unregister(this);
         if (packageReceiver != null)
             getAppContext().unregisterReceiver(packageReceiver);
-        // The exit ads are shown on destroy whatever the interval, matching the timed case in
+        // The exit ads are released on destroy whatever the interval, matching the timed case in
         // onStop.
-        AdManager.getInstance().showAd(AdConfig.AdType.HOME_APP);
-        AdManager.getInstance().showAd(AdConfig.AdType.HOME_BANNER);
+        AdManager.getInstance().releaseAd(AdConfig.AdType.HOME_APP);
+        AdManager.getInstance().releaseAd(AdConfig.AdType.HOME_BANNER);
         imageLoader.clearMemoryCache();
         if (adapter != null) {
             // The ad bind listener is cleared so that later bind callbacks do not reach this

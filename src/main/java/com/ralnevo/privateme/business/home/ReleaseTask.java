@@ -24,8 +24,8 @@ final class ReleaseTask implements Runnable {
             }
 
             if (owner.pendingAd != null) {
-                // Hands a loaded ad to the ad manager only after the overlay has been removed.
-                AdManager.getInstance().showAd(owner.adType);
+                // Releases a loaded ad only after the overlay has been removed.
+                AdManager.getInstance().releaseAd(owner.adType);
             }
         }
     }

@@ -135,7 +135,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AlbumRecyclerVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager.getInstance().showAd(adType);
+        AdManager.getInstance().releaseAd(adType);
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class OptimizeManager2 {
 
     /** 加载优化广告*/
     public final void loadOptAd() {
-        // A live cache entry makes this a no-op; an expired one triggers AdManager.showAd before
+        // A live cache entry makes this a no-op; an expired one triggers AdManager.releaseAd before
         // reloading.
         if (cachedAd != null) {
             if (!cachedAd.isExpired()) {
@@ -80,7 +80,7 @@ public final class OptimizeManager2 {
                 return;
             }
 
-            AdManager.getInstance().showAd(adType);
+            AdManager.getInstance().releaseAd(adType);
         }
 
         // Created lazily on first load; loadBanner depends on this having run.
@@ -112,7 +112,7 @@ public final class OptimizeManager2 {
     public final void reset() {
         // Dropping the callback stops notifications to the finished activity before the next load
         // starts.
-        AdManager.getInstance().showAd(adType);
+        AdManager.getInstance().releaseAd(adType);
         callback = null;
         cachedAd = null;
         loadOptAd();
@@ -130,7 +130,7 @@ public final class OptimizeManager2 {
         }
 
         if (cachedAd != null && cachedAd.isExpired()) {
-            AdManager.getInstance().showAd(adType);
+            AdManager.getInstance().releaseAd(adType);
             cachedAd = null;
             loadOptAd();
         }

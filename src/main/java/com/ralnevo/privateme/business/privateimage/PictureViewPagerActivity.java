@@ -187,7 +187,7 @@ public class PictureViewPagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager.getInstance().showAd(adType);
+        AdManager.getInstance().releaseAd(adType);
         if (adSlot != null) {
             adSlot.onDestroy();
         }

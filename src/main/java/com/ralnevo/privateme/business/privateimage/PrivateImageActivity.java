@@ -182,7 +182,7 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // Unregistering stops album refreshes from reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
-        AdManager.getInstance().showAd(bannerAdType);
+        AdManager.getInstance().releaseAd(bannerAdType);
     }
 
 

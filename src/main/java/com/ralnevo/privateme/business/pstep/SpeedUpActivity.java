@@ -510,8 +510,8 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Asks the ad manager to show the boost ad when this screen is destroyed.
-		AdManager.getInstance().showAd(AdConfig.AdType.BOOST_BANNER);
+		// Releases the boost ad when this screen is destroyed.
+		AdManager.getInstance().releaseAd(AdConfig.AdType.BOOST_BANNER);
 	}
 
 	@Override
