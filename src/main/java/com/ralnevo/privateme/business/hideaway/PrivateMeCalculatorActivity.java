@@ -14,7 +14,7 @@ import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.business.home.BaseActivity;
 import com.ralnevo.privateme.business.home.HomeTabActivity;
 import com.ralnevo.privateme.business.intruder.IntruderCapturer;
-import com.ralnevo.privateme.business.optimize.OptimizeManager2;
+import com.ralnevo.privateme.business.optimize.OptAdLoader;
 import com.ralnevo.privateme.business.optimize.OptimizingActivity;
 import com.ralnevo.privateme.business.profile.SecurityProxy;
 import com.ralnevo.privateme.client.local.DataManager;
@@ -62,7 +62,7 @@ public class PrivateMeCalculatorActivity extends BaseActivity
                 adView.loadAd(new AdRequest.Builder().build());
             }
         }
-        OptimizeManager2.getInstance().loadOptAd();
+        OptAdLoader.getInstance().loadOptAd();
     }
 
     private void routeAfterUnlock() {
@@ -72,7 +72,7 @@ public class PrivateMeCalculatorActivity extends BaseActivity
             shouldCheck = false;
         }
 
-        if (OptimizeManager2.getInstance().getCachedAd() != null) {
+        if (OptAdLoader.getInstance().getCachedAd() != null) {
             OptimizingActivity.start(this, shouldCheck);
             overridePendingTransition(R.anim.anim_down_to_up, 0);
         } else {

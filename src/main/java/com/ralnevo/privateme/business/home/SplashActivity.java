@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.TaskRunner;
-import com.ralnevo.privateme.business.optimize.OptimizeManager2;
+import com.ralnevo.privateme.business.optimize.OptAdLoader;
 import com.ralnevo.privateme.business.optimize.OptimizingActivity;
 import com.ralnevo.privateme.business.profile.SecurityProxy;
 
@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 
     // Opens the optimizing screen when a result is pending, otherwise the home tabs.
     static void startNextActivity(SplashActivity activity) {
-        if (OptimizeManager2.getInstance().getCachedAd() != null
+        if (OptAdLoader.getInstance().getCachedAd() != null
                 && !SecurityProxy.isEnabled() && !AdvanceTipsFragment.shouldShowThisTime()) {
             OptimizingActivity.start(activity, true);
             activity.overridePendingTransition(R.anim.anim_down_to_up, 0);
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             splashView = ((ViewStub) findViewById(R.id.deft_vs)).inflate();
         }
         TaskRunner.runInBackground(new SplashReadyRunnable(this));
-        OptimizeManager2.getInstance().loadOptAd();
+        OptAdLoader.getInstance().loadOptAd();
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 final class BannerLoadListener extends SimpleImageLoadingListener {
     final AdData data;
-    final OptimizeManager2 loader;
+    final OptAdLoader loader;
 
-    BannerLoadListener(OptimizeManager2 loader, AdData data) {
+    BannerLoadListener(OptAdLoader loader, AdData data) {
         this.loader = loader;
         this.data = data;
     }
@@ -22,7 +22,7 @@ final class BannerLoadListener extends SimpleImageLoadingListener {
         // A text ad is cached only after its image has loaded, so the banner is ready before the
         // entry is offered.
         if (loadedImage != null) {
-            loader.cachedAd = new OptimizeManager2.AdCacheEntry(data);
+            loader.cachedAd = new OptAdLoader.AdCacheEntry(data);
         }
     }
 }

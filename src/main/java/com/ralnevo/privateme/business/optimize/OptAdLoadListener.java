@@ -10,9 +10,9 @@ import com.ralnevo.privateme.sdk.Analytics;
 
 //广告加载结束接口
 final class OptAdLoadListener implements NativeAdListener {
-    final OptimizeManager2  loader;
+    final OptAdLoader  loader;
 
-    OptAdLoadListener(OptimizeManager2 loader) {
+    OptAdLoadListener(OptAdLoader loader) {
         this.loader = loader;
     }
 
@@ -24,7 +24,7 @@ final class OptAdLoadListener implements NativeAdListener {
         if (!loadingAd || view == null) return;
 
         if (view != null) {
-            loader.cachedAd = new OptimizeManager2.AdCacheEntry(view);
+            loader.cachedAd = new OptAdLoader.AdCacheEntry(view);
         } else {
             //未指定view时加载图片
             loader.imageLoader.loadImage(data.getImageUrl(), loader.imageOptions, new BannerLoadListener(loader, data));
@@ -36,7 +36,7 @@ final class OptAdLoadListener implements NativeAdListener {
         Analytics.logEvent(PrivateApp.getContext(), "adclick", "loading_click");
         // callback is null before showAdView and after reset; then only the event is logged.
         if (loader.callback != null) {
-            loader.callback.elapsedSinceProgress();
+            loader.callback.onAdClicked();
         }
     }
 }

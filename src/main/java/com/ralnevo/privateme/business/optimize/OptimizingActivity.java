@@ -16,7 +16,7 @@ import com.ralnevo.privateme.business.home.BaseActivity;
 import com.ralnevo.privateme.business.home.HomeTabActivity;
 import com.ralnevo.privateme.sdk.Analytics;
 
-public class OptimizingActivity extends BaseActivity implements OptimizeManager2.OptAdCallback {
+public class OptimizingActivity extends BaseActivity implements OptAdLoader.OptAdCallback {
     ImageView          bannerImage;
     OptimizingProgress progressView;
     TextView progressText;
@@ -70,7 +70,7 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
 
         // Null when an ad was shown within the last two minutes or nothing is cached; then both ad
         // layouts keep their initial state.
-        OptimizeManager2.AdCacheEntry adEntry = OptimizeManager2.getInstance().getCachedAd();
+        OptAdLoader.AdCacheEntry adEntry = OptAdLoader.getInstance().getCachedAd();
         if (adEntry != null){
             if (adEntry.view != null){
                 // Attaching a prebuilt ad view may throw; the failure is swallowed and adShown is
@@ -80,7 +80,7 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
                     adContainer.addView(adEntry.view);
                     adContainer.setVisibility(View.VISIBLE);
                     nativeAdLayout.setVisibility(View.INVISIBLE);
-                    OptimizeManager2.getInstance().showAdView(adContainer, this);
+                    OptAdLoader.getInstance().showAdView(adContainer, this);
                 } catch (Throwable ignore) {
                 }
             }else {
@@ -93,8 +93,8 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
                 adContainer.setVisibility(View.INVISIBLE);
 
                 View actionArea = findViewById(R.id.opt_ad_root_content);
-                OptimizeManager2.getInstance().loadBanner(data, bannerImage);
-                OptimizeManager2.getInstance().showAdView(actionArea, this);
+                OptAdLoader.getInstance().loadBanner(data, bannerImage);
+                OptAdLoader.getInstance().showAdView(actionArea, this);
             }
 
             // Makes OptimizeManager.maybeShowAd skip its next interstitial once.
@@ -109,7 +109,7 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
     protected void onResume() {
         super.onResume();
 
-        // Set by elapsedSinceProgress; the finish waits until the user returns to this activity.
+        // Set by onAdClicked; the finish waits until the user returns to this activity.
         if (finishOnResume) {
             if (startHome) {
                 startActivity(new Intent(this, HomeTabActivity.class));
@@ -125,7 +125,7 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
 
         // Clears the cached ad and the callback that points at this activity, then starts loading
         // the next ad.
-        OptimizeManager2.getInstance().reset();
+        OptAdLoader.getInstance().reset();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class OptimizingActivity extends BaseActivity implements OptimizeManager2
     }
 
     @Override
-    public final void elapsedSinceProgress() {
+    public final void onAdClicked() {
         finishOnResume = true;
         Analytics.logEvent(this, "adclick", "inad_cli");
     }

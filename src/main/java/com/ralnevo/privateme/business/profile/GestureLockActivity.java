@@ -17,7 +17,7 @@ import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.DensityUtils;
 import com.ralnevo.privateme.business.home.BaseActivity;
-import com.ralnevo.privateme.business.optimize.OptimizeManager2;
+import com.ralnevo.privateme.business.optimize.OptAdLoader;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.sdk.Analytics;
 
@@ -61,7 +61,7 @@ public class GestureLockActivity extends BaseActivity implements
             forgetPassText.setVisibility(View.VISIBLE);
         }
         Analytics.logEvent(this, "applock", "lockin");
-        OptimizeManager2.getInstance().loadOptAd();
+        OptAdLoader.getInstance().loadOptAd();
 
         if(!AdManager.getInstance().hasBlocker()){
             adView = new AdView(this);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.home.BaseFragment;
 import com.ralnevo.privateme.business.intruder.IntruderCapturer;
-import com.ralnevo.privateme.business.optimize.OptimizeManager2;
+import com.ralnevo.privateme.business.optimize.OptAdLoader;
 import com.ralnevo.privateme.business.optimize.OptimizingActivity;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.util.Md5Utils;
@@ -47,7 +47,7 @@ public class LockGestureFragment extends BaseFragment implements
         }
         if (!TextUtils.isEmpty(stored) && stored.equals(fragment.savedPattern)) {
             if (fragment.getActivity() != null) {
-                if (OptimizeManager2.getInstance().getCachedAd() != null) {
+                if (OptAdLoader.getInstance().getCachedAd() != null) {
                     OptimizingActivity.start(fragment.getActivity(), false);
                     fragment.getActivity().overridePendingTransition(R.anim.anim_down_to_up, 0);
                 } else {

@@ -21,12 +21,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  *
  * @see AdManager
  */
-public final class OptimizeManager2 {
+public final class OptAdLoader {
     private AdConfig.AdType          adType      = AdConfig.AdType.OPT_BANNER;
     /**
      * Created eagerly; every caller shares the same cachedAd and callback.
      */
-    private static  OptimizeManager2    instance    = new OptimizeManager2();
+    private static  OptAdLoader    instance    = new OptAdLoader();
 
     ImageLoader     imageLoader;
     AdCacheEntry cachedAd;
@@ -66,7 +66,7 @@ public final class OptimizeManager2 {
      *
      * @return Singleton
      */
-    public static OptimizeManager2 getInstance() {
+    public static OptAdLoader getInstance() {
         return instance;
     }
 
@@ -143,6 +143,6 @@ public final class OptimizeManager2 {
     }
 
     public interface OptAdCallback {
-        void elapsedSinceProgress();
+        void onAdClicked();
     }
 }
