@@ -15,7 +15,6 @@ import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URISyntaxException;
@@ -60,7 +59,7 @@ public final class AdProvider {
      */
     static HashMap<AdType, IntentAd> adCache = new HashMap<AdType, IntentAd>();
 
-    static DisplayImageOptions imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+    static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -21,7 +21,6 @@ import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.browser.model.BookmarkItem2;
 import com.ralnevo.privateme.business.privateimage.ThumbnailSizes;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -80,7 +79,7 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
      * failure.
      */
     private void initImageLoder() {
-        mOptions = new DisplayOptions.DisplayOptionsBuilder()
+        mOptions = new DisplayImageOptions.Builder()
                 .showImageOnFail(R.drawable.br_icon_browser_empty)
                 .showImageOnLoading(R.drawable.br_icon_browser_empty)
                 .resetViewBeforeLoading(false)
@@ -94,7 +93,7 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
 
         mImageLoader = ImageLoader.getInstance();
 
-        mOptionLocl = new DisplayOptions.DisplayOptionsBuilder()
+        mOptionLocl = new DisplayImageOptions.Builder()
                 .showImageOnFail(R.drawable.br_icon_browser_empty_img)
                 .showImageOnLoading(R.drawable.br_icon_browser_empty_img)
                 .resetViewBeforeLoading(false)

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 
 /**
  * Player for one HTML video element, driven by two state machines: screen mode (uninit, preview,
@@ -515,7 +514,7 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
             p.setGestureListener(new PreviewTouchListener());
             root.setOnTouchListener(p);
 
-            imageOptions = new DisplayOptions.DisplayOptionsBuilder().
+            imageOptions = new DisplayImageOptions.Builder().
                     showImageOnLoading(0).
                     showImageOnFail(0).
                     showImageForEmptyUri(0).

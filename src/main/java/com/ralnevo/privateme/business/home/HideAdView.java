@@ -26,7 +26,6 @@ import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.ralnevo.privateme.sdk.Analytics;
@@ -156,7 +155,7 @@ public class HideAdView extends RelativeLayout implements View.OnClickListener {
 
     private void initImageLoder() {
         // RGB_565 has no alpha and takes half the memory of ARGB_8888.
-        mOptions = new DisplayOptions.DisplayOptionsBuilder().cacheInMemory(true)
+        mOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         mImageLoader = ImageLoader.getInstance();
     }

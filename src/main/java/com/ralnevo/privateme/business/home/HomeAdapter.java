@@ -46,9 +46,8 @@ import com.ralnevo.privateme.helper.proto.AppSetting;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.ralnevo.privateme.helper.utils.PackageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralnevo.privateme.imageloader.core.BitmapDisplayers;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ralnevo.privateme.sdk.Analytics;
@@ -313,7 +312,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         this.fragment = fragment;
         // Favicons are cached on disk only, with rounded corners of 5 dp; the one website drawable
         // stands in while loading, for an empty URI, and on failure.
-        this.largeOptions = new DisplayOptions.Builder().stubImage(R.drawable.br_icon_browser_website).emptyUriImage(R.drawable.br_icon_browser_website).failImage(R.drawable.br_icon_browser_website).displayer(new BitmapDisplayers(DensityUtils.dpToPx(PrivateApp.getContext(), 5.0f))).cacheInMemory(false).cacheOnDisk(true).considerExif(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.ARGB_8888).scaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+        this.largeOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.br_icon_browser_website).showImageForEmptyUri(R.drawable.br_icon_browser_website).showImageOnFail(R.drawable.br_icon_browser_website).displayer(new RoundedBitmapDisplayer(DensityUtils.dpToPx(PrivateApp.getContext(), 5.0f))).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
         this.imageLoader = ImageLoader.getInstance();
     }
 

@@ -9,7 +9,7 @@ import com.ralnevo.privateme.ad.AdConfig;
 import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.helper.utils.Logger;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
@@ -24,7 +24,7 @@ final class LoadAdTask implements Runnable {
     public void run() {
         // Builds the image options and loader once per window and reuses them on later loads.
         if (owner.imageLoader == null) {
-            owner.imageOptions = new DisplayOptions.Builder()
+            owner.imageOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)

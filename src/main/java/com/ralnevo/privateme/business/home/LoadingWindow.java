@@ -15,7 +15,6 @@ import com.ralnevo.privateme.business.AppModel;
 import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.ralnevo.privateme.server.am.AmHelper;

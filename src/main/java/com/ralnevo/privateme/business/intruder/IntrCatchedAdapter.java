@@ -18,7 +18,6 @@ import com.ralnevo.privateme.business.inappbilling.BillingManager;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.GroupedIntruders;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnevo.privateme.imageloader.core.BitmapCacheLimit;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -211,8 +210,8 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
             this.fullImageSize = new ImageSize(dpToPx, dpToPx2);
             dpToPx = DensityUtils.dpToPx(PrivateApp.getContext(), 7.0f);
             this.thumbImageSize = new ImageSize(dpToPx, dpToPx);
-            this.displayOptions = new DisplayOptions.DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true)
-                    .cacheLimit(new BitmapCacheLimit(500)).bitmapConfig(Bitmap.Config.RGB_565).build();
+            this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                    .preProcessor(new BitmapCacheLimit(500)).bitmapConfig(Bitmap.Config.RGB_565).build();
         }
     }
 

@@ -21,7 +21,6 @@ import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.GroupedIntruders;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnevo.privateme.imageloader.core.BitmapCacheLimit;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -66,9 +65,9 @@ public final class IntrMainAdapter extends RecyclerView.Adapter<IntrMainAdapter.
             photoSize = new ImageSize(photoSizeAll, photoSizeAll);
             // RGB_565 halves bitmap memory compared to ARGB_8888 and drops alpha; photos are
             // cached in memory and on disk.
-            displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+            displayOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(true).cacheOnDisk(true)
-                    .cacheLimit(new BitmapCacheLimit(500))
+                    .preProcessor(new BitmapCacheLimit(500))
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
         }

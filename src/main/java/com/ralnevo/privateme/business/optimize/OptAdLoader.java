@@ -13,7 +13,6 @@ import com.ralnevo.privateme.business.display.NetworkChecker;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -85,7 +84,7 @@ public final class OptAdLoader {
 
         // Created lazily on first load; loadBanner depends on this having run.
         if (imageLoader == null) {
-            imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+            imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
             imageLoader = ImageLoader.getInstance();
         }

@@ -42,7 +42,6 @@ import com.ralnevo.privateme.client.hook.patchs.main.MainStartActivity;
 import com.ralnevo.privateme.client.local.DataManager;
 import com.ralnevo.privateme.helper.utils.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.ralnevo.privateme.imageloader.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -207,14 +206,14 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 			String iconUrl = activity.adData.getIconUrl();
 			ImageSize size = activity.iconSize;
 			if (activity.iconOptions == null) {
-				activity.iconOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				activity.iconOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
 			}
 			iconLoader.loadImage(iconUrl, size, activity.iconOptions, new BannerImageCallback(activity));
 			ImageLoader bannerLoader = ImageLoader.getInstance();
 			String coverUrl = activity.adData.getImageUrl();
 			if (activity.bannerOptions == null) {
-				activity.bannerOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				activity.bannerOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
 			}
 			bannerLoader.loadImage(coverUrl, activity.bannerOptions, new IconImageCallback(activity));
