@@ -10,7 +10,7 @@ import com.ralnevo.privateme.business.home.RefreshListener;
 import java.lang.ref.WeakReference;
 
 /**
- * Base ad slot holding the size, text and images that subclasses display.
+ * Base ad slot holding the image and icon resources, text and images that subclasses display.
  */
 public class AdSlot {
     /**
@@ -34,35 +34,35 @@ public class AdSlot {
      */
     protected int type = 1;
 
-    protected int width;
-    protected int height;
+    protected int imageRes;
+    protected int iconRes;
     protected String text;
     protected String title;
     protected Bitmap icon;
     protected Bitmap image;
 
     /**
-     * Width and height stay 0 unless a constructor sets them.
+     * imageRes and iconRes stay 0 unless a constructor sets them.
      */
     AdSlot() {
         context = PrivateApp.getContext();
     }
 
     /**
-     * The width-only form leaves height at 0 and text null.
+     * The image-only form leaves iconRes at 0 and text null.
      */
-    AdSlot(int type, int width) {
+    AdSlot(int type, int imageRes) {
         this.type = type;
-        this.width = width;
+        this.imageRes = imageRes;
         this.context = PrivateApp.getContext();
     }
 
     /**
-     * The height-and-text form leaves width at 0.
+     * The icon-and-text form leaves imageRes at 0.
      */
-    AdSlot(int type, int height, String text) {
+    AdSlot(int type, int iconRes, String text) {
         this.type = type;
-        this.height = height;
+        this.iconRes = iconRes;
         this.text = text;
         this.context = PrivateApp.getContext();
     }
@@ -71,12 +71,12 @@ public class AdSlot {
         return type;
     }
 
-    public final int getWidth() {
-        return width;
+    public final int getImageRes() {
+        return imageRes;
     }
 
-    public final int getHeight() {
-        return height;
+    public final int getIconRes() {
+        return iconRes;
     }
 
     public final String getText() {

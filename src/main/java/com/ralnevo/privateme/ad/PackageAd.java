@@ -11,8 +11,8 @@ import com.ralnevo.privateme.sdk.Analytics;
 public final class PackageAd extends AdSlot {
     private String packageName;
 
-    PackageAd(int id, int icon, String packageName) {
-        super(id, icon);
+    PackageAd(int id, int imageRes, String packageName) {
+        super(id, imageRes);
 
         this.packageName = packageName;
     }

@@ -43,8 +43,7 @@ public class ChargeAd extends FrameLayout implements View.OnClickListener {
         if (image != null) {
             adImage.setImageBitmap(image);
         } else {
-            // House ads keep their picture's resource id as their width.
-            AppUtils.setImageFromResource(adImage, ad.getWidth());
+            AppUtils.setImageFromResource(adImage, ad.getImageRes());
         }
         adImage.setOnClickListener(this);
         addView(adImage, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

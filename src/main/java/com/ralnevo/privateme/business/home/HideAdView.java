@@ -102,7 +102,7 @@ public class HideAdView extends RelativeLayout implements View.OnClickListener {
             if (bitmap != null){
                 mDefaultIv.setImageBitmap(bitmap);
             }else{
-                AppUtils.setImageFromResource(mDefaultIv, ad.getWidth());
+                AppUtils.setImageFromResource(mDefaultIv, ad.getImageRes());
             }
             // The slot is kept as a tag so onClick can recover it; onClick checks it with
             // instanceof.

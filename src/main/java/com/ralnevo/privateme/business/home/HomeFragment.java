@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindList
                 icon = null;
             }
             if (icon == null) {
-                int iconRes = ad.getHeight();
+                int iconRes = ad.getIconRes();
                 if (iconRes > 0) {
                     icon = getAppResources().getDrawable(iconRes);
                 }
