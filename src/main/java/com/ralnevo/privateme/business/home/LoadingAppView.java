@@ -151,8 +151,8 @@ public class LoadingAppView extends FrameLayout {
             icon.setImageBitmap(holder.iconImage);
             TextView title = (TextView) content.findViewById(R.id.loading_ad_title_tv);
             title.setText(holder.adData != null ? holder.adData.getTitle() : label);
-            content.setOnClickListener(new RunClickListener2(this, dismiss));
-            icon.setOnClickListener(new RunClickListener3(this, dismiss));
+            content.setOnClickListener(new RunClickListener(this, dismiss));
+            icon.setOnClickListener(new RunClickListener(this, dismiss));
             adView = content;
         }
         if (adView.getParent() instanceof ViewGroup) {
