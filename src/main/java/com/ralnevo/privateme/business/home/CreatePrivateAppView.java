@@ -596,13 +596,13 @@ public class CreatePrivateAppView extends RelativeLayout implements View.OnClick
 		PropertyValuesHolder propertyValuesHolderBY = PropertyValuesHolder.ofFloat("scaleY", 0.9f, 1.14f);
 		ObjectAnimator animZoomOutBYX = ObjectAnimator.ofPropertyValuesHolder(mAppIconIv, propertyValuesHolderBX, propertyValuesHolderBY);
 		animZoomOutBYX.setDuration(70);
-		animZoomOutBYX.addListener(new RestartAnimListenerC(this,animZoomInAYX));
+		animZoomOutBYX.addListener(new RestartAnimListener(this,animZoomInAYX));
 
 		PropertyValuesHolder propertyValuesHolderCX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.9f);
 		PropertyValuesHolder propertyValuesHolderCY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.9f);
 		ObjectAnimator animZoomInCYX = ObjectAnimator.ofPropertyValuesHolder(mAppIconIv, propertyValuesHolderCX, propertyValuesHolderCY);
 		animZoomInCYX.setDuration(70);
-		animZoomInCYX.addListener(new RestartAnimListenerB(this, animZoomOutBYX));
+		animZoomInCYX.addListener(new RestartAnimListener(this, animZoomOutBYX));
 		// The chain begins 291 ms after the call with a 1x to 0.9x squeeze. The steps after it
 		// bounce 0.9 to 1.14 to 0.9, then settle at 1.
 		animZoomInCYX.setStartDelay(291);
