@@ -56,7 +56,7 @@ public class PictureViewPagerActivity extends BaseActivity {
     PictureOperator operator;
     int currentIndex;
     final Runnable reloadTask = new ReloadPageTask(this);
-    final Runnable deleteReloadTask = new ReloadPageTask2(this);
+    final Runnable deleteReloadTask = new ReloadPageTask(this);
 
     AdConfig.AdType adType = AdConfig.AdType.ALBUM_BROWSE_BANNER;
     AdSlot adSlot;
