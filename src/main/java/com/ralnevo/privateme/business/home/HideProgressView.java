@@ -51,7 +51,7 @@ public class HideProgressView extends ArrowProgressBar {
         TaskRunner.runInBackground(new ProgressStartRunnable(this));
         // The first stage covers 0-80 in 1000 ms; the callback named for 50 steps into the later
         // stages.
-        progressAnim(0, 80, 1000, new Progress50Callback(this), new ProgressEndListener2(this));
+        progressAnim(0, 80, 1000, new Progress50Callback(this), new HideProgressEndListener(this));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.ralnevo.privateme.business.home;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-/*package*/final class ProgressEndListener2 extends AnimatorListenerAdapter {
-    ProgressEndListener2(final HideProgressView progressView) {
+/*package*/final class HideProgressEndListener extends AnimatorListenerAdapter {
+    HideProgressEndListener(final HideProgressView progressView) {
         this.progressView = progressView;
     }
     final HideProgressView progressView;
