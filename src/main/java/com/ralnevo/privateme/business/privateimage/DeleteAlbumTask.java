@@ -6,10 +6,10 @@ import com.ralnevo.privateme.business.keepsafe.model.SecretMedia;
  * Moves the media item into the trash album off the UI thread.
  */
 final class DeleteAlbumTask implements Runnable {
-    final DeleteAlbumListener2 parent;
+    final TrashPictureConfirmListener parent;
 
-    DeleteAlbumTask(DeleteAlbumListener2 deleteAlbumListener2) {
-        this.parent = deleteAlbumListener2;
+    DeleteAlbumTask(TrashPictureConfirmListener trashPictureConfirmListener) {
+        this.parent = trashPictureConfirmListener;
     }
 
     @Override

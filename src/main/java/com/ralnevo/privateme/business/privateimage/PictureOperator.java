@@ -23,7 +23,7 @@ public final class PictureOperator {
             // Files with these extensions are moved to the trash album. Any other path is deleted
             // from disk.
             if (path.endsWith(".promi") || path.endsWith(".promv") || path.endsWith(".pmimg")) {
-                DialogUtils.showDialog(this.activity, PrivateApp.getContext().getString(R.string.album_delete), PrivateApp.getContext().getString(R.string.main_delete_media_content), PrivateApp.getContext().getString(R.string.main_yes), PrivateApp.getContext().getString(R.string.main_no), new DeleteAlbumListener2(this, item, i), null);
+                DialogUtils.showDialog(this.activity, PrivateApp.getContext().getString(R.string.album_delete), PrivateApp.getContext().getString(R.string.main_delete_media_content), PrivateApp.getContext().getString(R.string.main_yes), PrivateApp.getContext().getString(R.string.main_no), new TrashPictureConfirmListener(this, item, i), null);
             } else {
                 DialogUtils.showDialog(this.activity, PrivateApp.getContext().getString(R.string.del_hide_dlg_title), PrivateApp.getContext().getString(R.string.del_hide_dlg_content), PrivateApp.getContext().getString(R.string.cancel_hide_dlg_positive), PrivateApp.getContext().getString(R.string.cancel_hide_dlg_negative), new DeleteFileListener(this, path, i), null);
             }

@@ -9,12 +9,12 @@ import com.ralnevo.privateme.business.TaskRunner;
 /**
  * Confirm handler for moving a media item to the trash album.
  */
-final class DeleteAlbumListener2 implements DialogInterface.OnClickListener {
+final class TrashPictureConfirmListener implements DialogInterface.OnClickListener {
     final PictureOperator owner;
     final PictureItem item;
     final int position;
 
-    DeleteAlbumListener2(PictureOperator pictureOperator, PictureItem pictureItem, int i) {
+    TrashPictureConfirmListener(PictureOperator pictureOperator, PictureItem pictureItem, int i) {
         this.owner = pictureOperator;
         this.item = pictureItem;
         this.position = i;
