@@ -306,7 +306,7 @@ public class ProfileRecyclerView extends RecyclerView {
                 addNewProfileItem(list, 0, R.mipmap.prof_comm, R.string.prf_opt_comm, new CommentClickListener(this));
             }
         }
-        addNewProfileItem(list, 0, R.mipmap.prof_about, R.string.prf_opt_about, new AboutClickListener2(this));
+        addNewProfileItem(list, 0, R.mipmap.prof_about, R.string.prf_opt_about, new ProfileAboutClickListener(this));
         addNewProfileItem(list, 0, R.mipmap.ic_quit_pm, R.string.quit_pm, new HomeKeyClickListener(this));  // quit pm
 
         // The trailing end row has no icon, title or listener. Binding skips it, because its

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking this item opens the About screen through the owner.
  */
-final class AboutClickListener2 implements ProfileClickListener {
+final class ProfileAboutClickListener implements ProfileClickListener {
 	final ProfileRecyclerView owner;
 
-	AboutClickListener2(ProfileRecyclerView profilerecyclerview) {
+	ProfileAboutClickListener(ProfileRecyclerView profilerecyclerview) {
 		owner = profilerecyclerview;
 	}
 
