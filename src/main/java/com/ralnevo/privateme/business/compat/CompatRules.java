@@ -18,14 +18,14 @@ import java.util.HashMap;
  */
 public final class CompatRules {
 	private static HashMap<String, Rule> rulesByPackage;
-	private static ArrayList<Matcher2> matchers;
+	private static ArrayList<DeviceMatcher> matchers;
 	
     public static boolean isCompatRuleApplied(AppModel model) {
 		if (model == null)
 			return false;
 		
 		if (matchers == null)
-			matchers = new ArrayList<Matcher2>(2);
+			matchers = new ArrayList<DeviceMatcher>(2);
 		
 		// Parsing happens only once. If it fails partway, the rules read before the failure stay
 		// cached and parsing is not retried.
@@ -103,7 +103,7 @@ public final class CompatRules {
 		
 		// The matchers list is created empty and never filled here, so this loop does nothing as
 		// shown.
-		for (Matcher2 m : matchers) {
+		for (DeviceMatcher m : matchers) {
 			ApplicationInfo appInfo = model.appInfo;
 			if (m.matches())
 				return true;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * A compatibility rule for one package: it applies when any of its filters matches this device, or
  * when it has no filters.
  */
-final class Rule extends Matcher2 {
+final class Rule extends DeviceMatcher {
 	private ArrayList<Filter> filters = new ArrayList<Filter>();
 	private ArrayList<Replacement> replacements;
 
