@@ -1,11 +1,11 @@
 package com.ralnevo.privateme.browser.component;
 
-import com.ralnevo.privateme.browser.BrowserMarker2;
+import com.ralnevo.privateme.browser.ResourceLoadListener;
 
 /**
- * Holds the details activity for BrowserMarker2. The interface declares no methods here.
+ * Holds the details activity for ResourceLoadListener. The interface declares no methods here.
  */
-final class DetailsCallbacks implements BrowserMarker2 {
+final class DetailsCallbacks implements ResourceLoadListener {
     final BrowserDetailsActivity activity;
 
     DetailsCallbacks(BrowserDetailsActivity browserDetailsActivity) {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.browser.FileChooserListener;
-import com.ralnevo.privateme.browser.BrowserMarker2;
+import com.ralnevo.privateme.browser.ResourceLoadListener;
 import com.ralnevo.privateme.browser.BrowserPreferences;
 import com.ralnevo.privateme.browser.ActionModeStarter;
 import com.ralnevo.privateme.browser.CustomViewListener;
@@ -65,7 +65,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     private CopyOnWriteArrayList<WebClientCallback> mStateChangedListener;
     private CopyOnWriteArrayList<UrlListener> mRootUrlChangedListener;
     private ActionModeStarter mStartActionModeListener;
-    private BrowserMarker2 mResourceLoadListener;
+    private ResourceLoadListener mResourceLoadListener;
 
     private Activity mHostActivity;
     
@@ -476,7 +476,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
         mStartActionModeListener = listener;
     }
     
-    public void setResourceLoadListener(BrowserMarker2 listener) {
+    public void setResourceLoadListener(ResourceLoadListener listener) {
         mResourceLoadListener = listener;
     }
     

@@ -3,6 +3,6 @@ package com.ralnevo.privateme.browser;
 /**
  * this class did not do something. It is just for a command flag.
  */
-public interface BrowserMarker2 {
+public interface ResourceLoadListener {
 
 }
