@@ -167,7 +167,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
      * These fields are initialized at construction, before onCreate registers them. onDestroy
      * unregisters the same instances.
      */
-    private ContentObserver bookmarkObserver = new HistoryObserver2(this, new Handler());
+    private ContentObserver bookmarkObserver = new HomeHistoryObserver(this, new Handler());
     private ContentObserver historyObserver = new BrowserHomeObserver(this, new Handler());
 
     @Override

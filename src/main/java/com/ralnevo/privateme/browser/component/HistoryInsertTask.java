@@ -41,8 +41,8 @@ final class HistoryInsertTask implements Runnable {
         if (historyInfo.logoPath != null) {
             contentValues.put("logoPath", historyInfo.logoPath);
         }
-        // This insert notifies the history URI, which can trigger HistoryObserver2 to reload the
-        // list.
+        // This insert notifies the history URI, which can trigger HomeHistoryObserver to reload
+        // the list.
         PrivateApp.getContext().getContentResolver().insert(WebpageHistoryTable.CONTENT_URI, contentValues);
     }
 }

@@ -9,10 +9,10 @@ import java.util.List;
  * Queries recent history off the UI thread, then hands the result to the UI thread for display.
  */
 final class HistoryReloadTask implements Runnable {
-    final HistoryObserver2 observer;
+    final HomeHistoryObserver observer;
 
-    HistoryReloadTask(HistoryObserver2 historyObserver2) {
-        this.observer = historyObserver2;
+    HistoryReloadTask(HomeHistoryObserver homeHistoryObserver) {
+        this.observer = homeHistoryObserver;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.ralnevo.privateme.business.TaskRunner;
  * Watches the history table. On every change it reloads the home page history list off the UI
  * thread.
  */
-final class HistoryObserver2 extends ContentObserver {
+final class HomeHistoryObserver extends ContentObserver {
     final BrowserHomeActivity activity;
 
-    HistoryObserver2(BrowserHomeActivity browserHomeActivity, Handler handler) {
+    HomeHistoryObserver(BrowserHomeActivity browserHomeActivity, Handler handler) {
         super(handler);
         this.activity = browserHomeActivity;
     }
