@@ -1,7 +1,7 @@
 package com.ralnevo.privateme.browser.component;
 
 import com.ralnevo.privateme.browser.data.BrowserManager;
-import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.browser.model.TopSiteItem;
 import com.ralnevo.privateme.business.TaskRunner;
 
 import java.util.List;
@@ -19,7 +19,7 @@ final class BookmarkLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        List<BookmarkItem2> topSites = BrowserManager.getInstance().getTopSites();
+        List<TopSiteItem> topSites = BrowserManager.getInstance().getTopSites();
         // items is mutated only on the main thread, so the background code never touches it
         // directly.
         TaskRunner.runOnUiThread(new BookmarkListUpdater(this, topSites));

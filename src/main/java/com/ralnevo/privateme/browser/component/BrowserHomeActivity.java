@@ -25,7 +25,7 @@ import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.browser.db.WebpageCollectionTable;
 import com.ralnevo.privateme.browser.db.WebpageHistoryTable;
 import com.ralnevo.privateme.browser.home.BrowserHomeAdapter;
-import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.browser.model.TopSiteItem;
 import com.ralnevo.privateme.browser.text.BrowserStorageUtils;
 import com.ralnevo.privateme.browser.ui.BottomToolbar;
 import com.ralnevo.privateme.business.TaskRunner;
@@ -52,7 +52,7 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
     private RecyclerView recyclerView; // 浏览器首页的RecyclerView
     BrowserHomeAdapter adapter; // 浏览器首页适配器
     int currentOffset;
-    List<BookmarkItem2> items = new ArrayList<>();
+    List<TopSiteItem> items = new ArrayList<>();
     AdConfig.AdType adType = AdConfig.AdType.BROWSER_BANNER;
     private AdConfig.AdType historyAdType = AdConfig.AdType.BROWSER_HISTORY_BANNER;
     BrowserHomeAdapter.BigBannerData adData;

@@ -2,7 +2,7 @@ package com.ralnevo.privateme.browser.data;
 
 import android.graphics.Bitmap;
 
-import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.browser.model.TopSiteItem;
 import com.ralnevo.privateme.helper.utils.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -14,7 +14,7 @@ import java.io.File;
  */
 final class BitmapSaveTask implements Runnable {
 
-  BitmapSaveTask(BrowserManager bm, BookmarkItem2 bi, File f) {
+  BitmapSaveTask(BrowserManager bm, TopSiteItem bi, File f) {
     this.owner = bm;
     this.item = bi;
     this.file = f;
@@ -30,6 +30,6 @@ final class BitmapSaveTask implements Runnable {
   }
 
   final BrowserManager owner;
-  final BookmarkItem2 item;
+  final TopSiteItem item;
   final File file;
 }

@@ -16,7 +16,7 @@ import com.ralnevo.privateme.browser.db.WebpageHistoryTable;
 import com.ralnevo.privateme.browser.db.HostStatTable;
 import com.ralnevo.privateme.browser.db.WebsiteTabTable;
 import com.ralnevo.privateme.browser.model.BookmarkItem;
-import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.browser.model.TopSiteItem;
 import com.ralnevo.privateme.browser.model.HistoryInfo;
 import com.ralnevo.privateme.browser.text.UrlHelper;
 import com.ralnevo.privateme.business.TaskRunner;
@@ -71,8 +71,8 @@ public final class BrowserManager {
     /**
      * 获取主页TopSites、内置
      */
-    public final List<BookmarkItem2> getTopSites() {
-        List<BookmarkItem2> defaultSites = new ArrayList<BookmarkItem2>();
+    public final List<TopSiteItem> getTopSites() {
+        List<TopSiteItem> defaultSites = new ArrayList<TopSiteItem>();
         defaultSites.add(createTopSite(R.drawable.br_google, "https://www.google.com", "Google"));
         defaultSites.add(createTopSite(R.drawable.br_yahoo, "https://www.yahoo.com", "Yahoo"));
         defaultSites.add(createTopSite(R.drawable.br_youtube, "https://m.youtube.com", "YouTube"));
@@ -81,13 +81,13 @@ public final class BrowserManager {
         defaultSites.add(createTopSite(R.drawable.br_tumblr, "https://www.tumblr.com", "Tumblr"));
         defaultSites.add(createTopSite(R.drawable.br_wikipaid, "https://www.wikipedia.org", "Wikipaid"));
         defaultSites.add(createTopSite(R.drawable.br_quora, "https://www.quora.com", "Quora"));
-        List<BookmarkItem2> dbSites = queryTopSites();
+        List<TopSiteItem> dbSites = queryTopSites();
         // Server rows replace the built-in list only when there are at least as many as the eight
         // defaults; otherwise the defaults are shown. The size check also keeps subList(0, 8)
         // below from throwing.
         if (!dbSites.isEmpty() && dbSites.size() >= defaultSites.size()) {
             boolean noNeedSave = true;
-            for (BookmarkItem2 item : dbSites) {
+            for (TopSiteItem item : dbSites) {
                 File file = UrlHelper.getIconFile(item.iconUrl);
                 if (file == null || !file.exists()) {
                     noNeedSave = false;
@@ -108,7 +108,7 @@ public final class BrowserManager {
     }
 
     // 查询topSites，按标题去重
-    private List<BookmarkItem2> queryTopSites() {
+    private List<TopSiteItem> queryTopSites() {
         GroupedIntruders topSites = new GroupedIntruders<>();
         final ContentResolver cr = appContext.getContentResolver();
         Cursor cursor = null;
@@ -117,7 +117,7 @@ public final class BrowserManager {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    BookmarkItem2 item = new BookmarkItem2();
+                    TopSiteItem item = new TopSiteItem();
                     item.id = cursor.getInt(cursor.getColumnIndex("_id"));
                     item.url = cursor.getString(cursor.getColumnIndex("web_url"));
                     item.title = cursor.getString(cursor.getColumnIndex("title"));
@@ -135,11 +135,11 @@ public final class BrowserManager {
             CursorUtils.closeQuietly(cursor);
         }
         // The returned order is whatever order GroupedIntruders.values() gives.
-        return new ArrayList<BookmarkItem2>(topSites.values());
+        return new ArrayList<TopSiteItem>(topSites.values());
     }
 
-    private BookmarkItem2 createTopSite(int resId, String url, String name) {
-        BookmarkItem2 item = new BookmarkItem2();
+    private TopSiteItem createTopSite(int resId, String url, String name) {
+        TopSiteItem item = new TopSiteItem();
         item.icon = appContext.getResources().getDrawable(resId);
         item.url = url;
         item.title = name;

@@ -13,7 +13,7 @@ import com.ralnevo.privateme.ad.AdSlot;
 import com.ralnevo.privateme.browser.component.BrowserHomeActivity;
 import com.ralnevo.privateme.browser.model.BookmarkItem;
 import com.ralnevo.privateme.browser.model.HistoryInfo;
-import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.browser.model.TopSiteItem;
 import com.ralnevo.privateme.business.display.AppUtils;
 import com.ralnevo.privateme.business.display.DensityUtils;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * collections, histories and banners, with each row mapped to one of seven view types.
  */
 public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolder> {
-    private List<BookmarkItem2> websites = new ArrayList<>();
+    private List<TopSiteItem> websites = new ArrayList<>();
     private List<HistoryInfo> histories = new ArrayList<>();
     private List<BookmarkItem> collections = new ArrayList<>();
     private BrowserHomeActivity activity;
@@ -47,7 +47,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
      * Copies the given list into the adapter's own list, so later changes to the caller's list do
      * not show until the next set call.
      */
-    public final void setWebsites(List<BookmarkItem2> list) {
+    public final void setWebsites(List<TopSiteItem> list) {
         websites.clear();
         websites.addAll(list);
         rebuildRows();
@@ -183,7 +183,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
         HomeViewHolder holder = viewHolder;
         int viewType = getItemViewType(position);
         if (viewType == 1) {
-            List<BookmarkItem2> data = websites;
+            List<TopSiteItem> data = websites;
             if (holder.websiteGrid != null) {
                 holder.websiteGrid.setWebsiteList(data);
             }
@@ -263,7 +263,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
         return row;
     }
 
-    private static Row newWebsitesRow(List<BookmarkItem2> websites2) {
+    private static Row newWebsitesRow(List<TopSiteItem> websites2) {
         Row row = new Row();
         row.payload = websites2;
         row.isWebsites = true;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnevo.privateme.R;
-import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.browser.model.TopSiteItem;
 import com.ralnevo.privateme.business.privateimage.ThumbnailSizes;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,7 +42,7 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
 
     private int mCurrentPageIndex;
     private ArrayList<GridView> mGridViewList;
-    private ArrayList<List<BookmarkItem2>> mPageDatas;
+    private ArrayList<List<TopSiteItem>> mPageDatas;
 
     /* 横向滑动ViewPager */
     private AppViewPager mViewPager;
@@ -114,7 +114,7 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
      * 
      * @param appInfos
      */
-    private void updateUI(List<BookmarkItem2> appInfos) {
+    private void updateUI(List<TopSiteItem> appInfos) {
         // 计算page count
         mPageCount = (int) Math.ceil(appInfos.size() / (double) (mCellX * mCellY));
         // Page i covers items [mPageItemCount*i, mPageItemCount*(i+1)); the last page runs to the
@@ -131,9 +131,9 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
         // 构造每页的数据
         mGridViewList = new ArrayList<GridView>();
         // An empty list gives zero pages, so the pager adapter has no items.
-        mPageDatas = new ArrayList<List<BookmarkItem2>>();
+        mPageDatas = new ArrayList<List<TopSiteItem>>();
         for (int i = 0; i < mPageCount; i++) {
-            List<BookmarkItem2> subLst = null;
+            List<TopSiteItem> subLst = null;
             GridView mGridView = (GridView) mInflater.inflate(
                     R.layout.br_grid_page_item, mViewPager, false);
             if (i == mPageCount - 1) { // 最后一页
@@ -190,10 +190,10 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
      * subList is a view backed by the source list; copying gives each page its own list, so later
      * changes to appInfos do not alter page data. Null in gives null out.
      */
-    private List<BookmarkItem2> copyFrom(List<BookmarkItem2> subList) {
-        List<BookmarkItem2> copy = null;
+    private List<TopSiteItem> copyFrom(List<TopSiteItem> subList) {
+        List<TopSiteItem> copy = null;
         if (subList != null) {
-            copy = new ArrayList<BookmarkItem2>();
+            copy = new ArrayList<TopSiteItem>();
             copy.addAll(subList);
         }
         return copy;
@@ -201,9 +201,9 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
 
     public final class PageGridAdapter extends BaseAdapter {
         private int pageIndex;
-        List<BookmarkItem2> pageItems;
+        List<TopSiteItem> pageItems;
 
-        public PageGridAdapter(List<BookmarkItem2> pageItems, int PageIndex) {
+        public PageGridAdapter(List<TopSiteItem> pageItems, int PageIndex) {
             this.pageIndex = PageIndex;
             this.pageItems = pageItems;
         }
@@ -229,7 +229,7 @@ public class PagedGridView extends LinearLayout implements GestureDetector.OnGes
             TextView nameView = (TextView) view.findViewById(R.id.tv_app_name);
             ImageView image = (ImageView) view.findViewById(R.id.websit_img);
             // Reached only when getCount() > 0, so pageItems is non-null here.
-            BookmarkItem2 bookmarkData = pageItems.get(position);
+            TopSiteItem bookmarkData = pageItems.get(position);
             if (bookmarkData.icon != null) {
                 image.setImageDrawable(bookmarkData.icon);
             }

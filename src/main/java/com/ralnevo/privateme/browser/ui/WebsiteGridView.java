@@ -12,7 +12,7 @@ import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.browser.component.CollectionActivity;
 import com.ralnevo.privateme.browser.component.HistoryListActivity;
-import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.browser.model.TopSiteItem;
 import com.ralnevo.privateme.browser.text.UrlHelper;
 import com.ralnevo.privateme.business.display.DensityUtils;
 import com.ralnevo.privateme.helper.utils.Logger;
@@ -72,9 +72,9 @@ public class WebsiteGridView extends LinearLayout implements
      * Only the first eight sites are shown and extra entries are ignored; with fewer sites, the
      * remaining cells keep their earlier text and tag.
      */
-    public void setWebsiteList(List<BookmarkItem2> sites) {
+    public void setWebsiteList(List<TopSiteItem> sites) {
         for (int i = 0; i < sites.size() && i < mGridViews.size(); ++i) {
-            final BookmarkItem2 website = sites.get(i);
+            final TopSiteItem website = sites.get(i);
             final TextView view = mGridViews.get(i);
             // The icon is 58dp square, for example 174px at density 3.0.
             int iconSize = DensityUtils.dpToPx(PrivateApp.getContext(), 58.0F);
@@ -103,7 +103,7 @@ public class WebsiteGridView extends LinearLayout implements
     @Override
     public void onClick(View view) {
         Logger.debug(TAG, "onclick.....");
-        BookmarkItem2 item = (BookmarkItem2) view.getTag();
+        TopSiteItem item = (TopSiteItem) view.getTag();
         if (item != null) {
             // Internal links open native screens instead of a web page
             if (item.url.startsWith("nativebridge://")) {

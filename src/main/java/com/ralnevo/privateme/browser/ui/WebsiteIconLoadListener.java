@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralnevo.privateme.PrivateApp;
-import com.ralnevo.privateme.browser.model.BookmarkItem2;
+import com.ralnevo.privateme.browser.model.TopSiteItem;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -16,11 +16,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class WebsiteIconLoadListener extends SimpleImageLoadingListener
 {
     final WebsiteGridView gridView;
-    final BookmarkItem2 website;
+    final TopSiteItem website;
     final int iconSize;
     final TextView titleView;
     
-    WebsiteIconLoadListener(WebsiteGridView gridView, BookmarkItem2 website,
+    WebsiteIconLoadListener(WebsiteGridView gridView, TopSiteItem website,
             int iconSize, TextView titleView) {
         this.gridView = gridView;
         this.website = website;
