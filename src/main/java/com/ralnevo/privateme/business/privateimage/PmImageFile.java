@@ -21,7 +21,7 @@ public class PmImageFile extends PmFile implements Parcelable {
     public String encryptedName = "";
     public long duration;
 
-    private static final String TAG1 = "PmImageFile";
+    private static final String TAG = "PmImageFile";
 
     public static final Parcelable.Creator<PmImageFile> CREATOR = new PmImageFileCreator();
 
@@ -76,7 +76,7 @@ public class PmImageFile extends PmFile implements Parcelable {
                     targetSd = dirPath;
                 }
 
-                Log.d(TAG1, "<ls> hide, targetSdDir: " + targetSd);
+                Log.d(TAG, "<ls> hide, targetSdDir: " + targetSd);
 
                 String parentDirPath = mediaFile.getParentFile().getPath();
                 String parentDirName = "";
@@ -115,7 +115,7 @@ public class PmImageFile extends PmFile implements Parcelable {
                     resultCode = -6;
                 } else {
                     boolean newStatus = mediaFile.renameTo(newMediaFile);
-                    Logger.debug(TAG1, "<ls> hide, renameTo success: " + newStatus);
+                    Logger.debug(TAG, "<ls> hide, renameTo success: " + newStatus);
                     if (newStatus) {
                         PrivateImageUtils.removeMediaRecord(path, context);
                         // path is updated only after a successful rename, so on failure the object
