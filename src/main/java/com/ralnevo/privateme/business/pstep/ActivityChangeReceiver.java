@@ -45,7 +45,7 @@ public class ActivityChangeReceiver extends BroadcastReceiver {
 				if (reason.equals(homeKeyValue)) {
 
 					// Only the home key hides; the recent-apps case has no action.
-					PStepManager.getInstance().hide2();
+					PStepManager.getInstance().hide();
 				} else if (reason.equals(recentAppsValue)) {
 				}
 			}

@@ -36,7 +36,7 @@ final class BoostRecorder {
      */
     void setLastPercent(int percent) {
         if (!PStepManager.isPStepClosed()) {
-            PStepManager.getInstance().optMemoryPercent2(percent);
+            PStepManager.getInstance().optMemoryPercent(percent);
         }
     }
 }

@@ -99,7 +99,7 @@ public class PStepManager {
         }
     }
 
-    public final void attach2() {
+    public final void attach() {
         try {
             PStepInterface service = getService();
             if (service != null) {
@@ -111,7 +111,7 @@ public class PStepManager {
         }
     }
 
-    public final void detach2() {
+    public final void detach() {
         try {
             PStepInterface service = getService();
             if (service != null) {
@@ -123,7 +123,7 @@ public class PStepManager {
         }
     }
 
-    public final void hide2() {
+    public final void hide() {
         try {
             PStepInterface service = getService();
             if (service != null) {
@@ -139,7 +139,7 @@ public class PStepManager {
         return DataManager.getInstance().getBoolean("pstep_closed");
     }
 
-    public final void resetState2() {
+    public final void resetState() {
         try {
             PStepInterface service = getService();
             if (service != null) {
@@ -151,7 +151,7 @@ public class PStepManager {
         }
     }
 
-    public final boolean isOptimized2() {
+    public final boolean isOptimized() {
         // Returns false when the remote call fails.
         boolean isOptimized = false;
         try {
@@ -166,7 +166,7 @@ public class PStepManager {
         return isOptimized;
     }
 
-    public final void optMemoryPercent2(int percent) {
+    public final void optMemoryPercent(int percent) {
         try {
             PStepInterface service = getService();
             if (service != null) {

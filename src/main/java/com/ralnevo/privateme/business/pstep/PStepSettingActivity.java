@@ -45,7 +45,7 @@ public class PStepSettingActivity extends BaseActivity {
             resumeCheck = false;
             if (PStepStatus.canDrawOverlays(this)) {
                 openCheckBox.setChecked(true);
-                PStepManager.getInstance().attach2();
+                PStepManager.getInstance().attach();
                 DataManager.getInstance().putBoolean("pstep_closed", false, new DataManager.DATA_FILES[0]);
             }
         }

@@ -81,14 +81,14 @@ final class PStepToggleListener implements android.view.View.OnClickListener {
                 // is not really on.
                 activity.openCheckBox.setChecked(false);
             } else {
-                PStepManager.getInstance().attach2();
+                PStepManager.getInstance().attach();
                 // The "pstep_closed" flag is stored so the user's choice survives restarts; see
                 // isPStepClosed.
                 DataManager.getInstance().putBoolean("pstep_closed", false, new DataManager.DATA_FILES[0]);
             }
             Analytics.logEvent(activity, "touchsetting", "open");
         } else {
-            PStepManager.getInstance().detach2();
+            PStepManager.getInstance().detach();
             DataManager.getInstance().putBoolean("pstep_closed", true, new DataManager.DATA_FILES[0]);
             Analytics.logEvent(activity, "touchsetting", "close");
         }
