@@ -35,7 +35,7 @@ final class AddItemClickListener implements FloatingAddMenu.OnMenuClickListener 
 
     @Override
     public final void onAddPhotoClick() {
-        PrivateImageActivity.access$6900(activity);
+        PrivateImageActivity.showCreateAlbumDialog(activity);
     }
 
     @Override

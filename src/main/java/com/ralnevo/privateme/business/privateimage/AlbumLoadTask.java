@@ -28,7 +28,7 @@ final class AlbumLoadTask implements Runnable {
                 }
                 activity.loadingProgress.setVisibility(View.GONE);
                 activity.recyclerView.setAlbums(albums);
-                PrivateImageActivity.access$5800(activity);
+                PrivateImageActivity.loadBannerAd(activity);
             }
         });
     }

@@ -24,7 +24,7 @@ final class CreateAlbumListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         final String name = editText.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            PrivateImageActivity.access$6600(activity, -3);
+            PrivateImageActivity.showAlbumError(activity, -3);
             return;
         }
         TaskRunner.runInBackground(new Runnable() {
@@ -34,7 +34,7 @@ final class CreateAlbumListener implements DialogInterface.OnClickListener {
                 if (result.code == 0) {
                     activity.refreshAlbums();
                 } else {
-                    PrivateImageActivity.access$6600(activity, result.code);
+                    PrivateImageActivity.showAlbumError(activity, result.code);
                 }
             }
         });

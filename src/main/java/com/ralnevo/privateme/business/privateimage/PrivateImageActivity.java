@@ -49,7 +49,7 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
     ProgressBar loadingProgress;
 
     // Loads the album banner ad when it is enabled in the ad config.
-    static void access$5800(PrivateImageActivity activity) {
+    static void loadBannerAd(PrivateImageActivity activity) {
         boolean enabled = AdConfig.getInstance().isAdTypeEnabled(activity.bannerAdType);
         Logger.debug(logTag, "loadBannerAd is banner ad enable: %s", enabled);
         if (enabled) {
@@ -59,7 +59,7 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Shows the error message matching the given album operation result code.
-    static void access$6600(PrivateImageActivity activity, int code) {
+    static void showAlbumError(PrivateImageActivity activity, int code) {
         // -6 means no permission and 1000 means a rename failure; any other code is reported as a
         // create failure.
         String message = code == -6 ? activity.getString(R.string.main_not_permission)
@@ -69,7 +69,7 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Shows the dialog for creating a new album.
-    static void access$6900(PrivateImageActivity activity) {
+    static void showCreateAlbumDialog(PrivateImageActivity activity) {
         View editView = LayoutInflater.from(activity).inflate(R.layout.dialog_edit, null);
         EditText editText = (EditText) editView.findViewById(R.id.edit);
         editText.setHint(R.string.main_rename_dialog_hint);

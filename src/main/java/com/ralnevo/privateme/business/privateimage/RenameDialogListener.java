@@ -34,7 +34,7 @@ final class RenameDialogListener implements DialogInterface.OnClickListener {
                 if (album.moveToAlbum(name) == 0) {
                     activity.refreshAlbums();
                 } else {
-                    PrivateImageActivity.access$6600(activity, 1000);
+                    PrivateImageActivity.showAlbumError(activity, 1000);
                 }
             }
         });
