@@ -12,6 +12,6 @@ final class LoadPathsCallback implements Runnable {
 
     @Override
     public final void run() {
-        PictureViewPagerActivity.access$7000(this.task.activity);
+        PictureViewPagerActivity.onPathsLoaded(this.task.activity);
     }
 }

@@ -23,12 +23,12 @@ final class PictureAdListener implements NativeAdListener {
         // The ad data is logged as null whatever was received.
         Logger.info("PictureViewPagerActivity", "onAdLoaded, success: %s, adData: %s", success, null);
         // Runs after every result, whether or not the load succeeded.
-        PictureViewPagerActivity.access$7100(this.activity);
+        PictureViewPagerActivity.onAdLoadFinished(this.activity);
     }
 
     @Override
     public final void onAdClicked() {
-        PictureViewPagerActivity.access$7200(this.activity);
+        PictureViewPagerActivity.onAdUsed(this.activity);
         Analytics.trackEvent(PrivateApp.getContext(), "adclick", "picview_cli");
     }
 }

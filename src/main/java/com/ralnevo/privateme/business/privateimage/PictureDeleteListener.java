@@ -14,6 +14,6 @@ final class PictureDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        PictureViewPagerActivity.access$8200(activity);
+        PictureViewPagerActivity.restoreCurrentPicture(activity);
     }
 }

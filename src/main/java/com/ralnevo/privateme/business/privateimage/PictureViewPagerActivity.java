@@ -72,7 +72,7 @@ public class PictureViewPagerActivity extends BaseActivity {
     }
 
     // Asks whether the current picture should be unhidden.
-    static void access$6800(PictureViewPagerActivity activity) {
+    static void confirmRestore(PictureViewPagerActivity activity) {
         if (activity.pageItems.isEmpty() || activity.pageItems.get(activity.currentIndex).isAd) {
             return;
         }
@@ -85,7 +85,7 @@ public class PictureViewPagerActivity extends BaseActivity {
     }
 
     // The paths are read into pages: shows them at the start index and asks for an ad.
-    static void access$7000(PictureViewPagerActivity activity) {
+    static void onPathsLoaded(PictureViewPagerActivity activity) {
         activity.pagerAdapter.notifyDataSetChanged();
         if (activity.pageItems.isEmpty()) {
             activity.finish();
@@ -100,7 +100,7 @@ public class PictureViewPagerActivity extends BaseActivity {
     }
 
     // An ad load finished: when an ad is there, ad pages go in between the pictures.
-    static void access$7100(PictureViewPagerActivity activity) {
+    static void onAdLoadFinished(PictureViewPagerActivity activity) {
         if (activity.isFinishing()) {
             return;
         }
@@ -112,13 +112,13 @@ public class PictureViewPagerActivity extends BaseActivity {
     }
 
     // The ad was used: its pages go and a fresh ad is asked for.
-    static void access$7200(PictureViewPagerActivity activity) {
+    static void onAdUsed(PictureViewPagerActivity activity) {
         activity.removeAdPages();
         activity.loadAd();
     }
 
     // Unhides the current picture off the UI thread.
-    static void access$8200(PictureViewPagerActivity activity) {
+    static void restoreCurrentPicture(PictureViewPagerActivity activity) {
         if (activity.pageItems.isEmpty()) {
             return;
         }
@@ -131,7 +131,7 @@ public class PictureViewPagerActivity extends BaseActivity {
     }
 
     // Shows the pages left after a picture went; leaves when none is left.
-    static void access$8300(PictureViewPagerActivity activity) {
+    static void showRemainingPages(PictureViewPagerActivity activity) {
         boolean onlyAds = true;
         for (PageItem item : activity.pageItems) {
             if (!item.isAd) {

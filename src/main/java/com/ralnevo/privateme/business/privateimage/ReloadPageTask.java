@@ -14,6 +14,6 @@ final class ReloadPageTask implements Runnable {
     public final void run() {
         // onRemoveFinished runs before the reload.
         this.activity.onRemoveFinished();
-        PictureViewPagerActivity.access$8300(this.activity);
+        PictureViewPagerActivity.showRemainingPages(this.activity);
     }
 }

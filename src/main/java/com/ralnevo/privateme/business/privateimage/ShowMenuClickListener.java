@@ -14,6 +14,6 @@ final class ShowMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PictureViewPagerActivity.access$6800(this.activity);
+        PictureViewPagerActivity.confirmRestore(this.activity);
     }
 }
