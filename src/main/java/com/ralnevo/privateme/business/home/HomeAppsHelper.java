@@ -50,7 +50,7 @@ public final class HomeAppsHelper
 		
 		// Sorts the list returned by getAppSettings in place, so home apps are shown in the order
 		// the comparator defines on AppSetting.time.
-		Collections.sort(settings, new AppTimeDescComparator());
+		Collections.sort(settings, new AppTimeAscComparator());
 		
 		List<AppModel> models = new ArrayList<AppModel>();
 

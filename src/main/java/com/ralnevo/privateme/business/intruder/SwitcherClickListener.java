@@ -28,7 +28,7 @@ final class SwitcherClickListener implements View.OnClickListener {
                 PropertyValuesHolder pvh = PropertyValuesHolder.ofFloat(View.ROTATION, 0, -180);
                 ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(holder.swicherPoint, pvh);
                 animator.setDuration(300);
-                animator.addListener(new SwitchOffAnimListener(adapter, holder));
+                animator.addListener(new SwitcherOpenListener(adapter, holder));
                 animator.start();
                 // The stored flag changes as soon as the animation starts, before its end listener
                 // updates the images.
@@ -42,7 +42,7 @@ final class SwitcherClickListener implements View.OnClickListener {
                 PropertyValuesHolder pvh = PropertyValuesHolder.ofFloat(View.ROTATION, -180, 0);
                 ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(holder.swicherPoint, pvh);
                 animator.setDuration(300);
-                animator.addListener(new SwitchOnAnimListener(adapter, holder));
+                animator.addListener(new SwitcherCloseListener(adapter, holder));
                 animator.start();
                 DataManager.getInstance().put("intruder_closed", false);
             }

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Sorts by time, newest first. Comparing the sign avoids overflow from casting the long
  * difference.
  */
-final class AppTimeDescComparator implements Comparator {
+final class AppTimeAscComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         AppSetting setting1 = (AppSetting) o1;
         AppSetting setting2 = (AppSetting) o2;

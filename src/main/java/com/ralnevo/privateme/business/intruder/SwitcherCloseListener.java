@@ -8,11 +8,11 @@ import com.ralnevo.privateme.R;
 /**
  * Drives the switch-on animation: the flag blocks further clicks until the end images are set.
  */
-final class SwitchOnAnimListener extends AnimatorListenerAdapter {
+final class SwitcherCloseListener extends AnimatorListenerAdapter {
     final IntrMainAdapter.MainViewHolder holder;
     final IntrMainAdapter adapter;
 
-    SwitchOnAnimListener(IntrMainAdapter adapter, IntrMainAdapter.MainViewHolder holder) {
+    SwitcherCloseListener(IntrMainAdapter adapter, IntrMainAdapter.MainViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -9,11 +9,11 @@ import com.ralnevo.privateme.R;
  * Drives the switch-off animation; the images set at the end match the disabled state in
  * onBindViewHolder.
  */
-final class SwitchOffAnimListener extends AnimatorListenerAdapter {
+final class SwitcherOpenListener extends AnimatorListenerAdapter {
     final IntrMainAdapter.MainViewHolder holder;
     final IntrMainAdapter adapter;
 
-    SwitchOffAnimListener(IntrMainAdapter adapter, IntrMainAdapter.MainViewHolder holder) {
+    SwitcherOpenListener(IntrMainAdapter adapter, IntrMainAdapter.MainViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
