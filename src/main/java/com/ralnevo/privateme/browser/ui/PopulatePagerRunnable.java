@@ -14,9 +14,9 @@ final class PopulatePagerRunnable
     @Override
     public final void run()
     {
-        // The scroll state is set back to 0 before populate(), so pages are laid out once
+        // The scroll state is set back to idle before populate(), so pages are laid out once
         // scrolling has ended.
-        pager.setScrollState(0);
+        pager.setScrollState(AppViewPager.SCROLL_STATE_IDLE);
         pager.populate();
     }
 }

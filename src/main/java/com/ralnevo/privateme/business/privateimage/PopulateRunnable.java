@@ -14,7 +14,7 @@ final class PopulateRunnable
     @Override
     public final void run()
     {
-        pager.setScrollState(0);
+        pager.setScrollState(PmPictureViewPager.SCROLL_STATE_IDLE);
         pager.populate();
     }
 }

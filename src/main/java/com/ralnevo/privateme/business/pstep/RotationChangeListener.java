@@ -1,6 +1,7 @@
 package com.ralnevo.privateme.business.pstep;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.Display;
 import android.view.OrientationEventListener;
 
@@ -14,8 +15,8 @@ final class RotationChangeListener extends OrientationEventListener {
 
 
     RotationChangeListener(TouchMenu f1, Context context, int i) {
-        // The value 2 is SensorManager.SENSOR_DELAY_UI; the constructor's int argument is ignored.
-        super(context, 2);
+        // The constructor's int argument is ignored.
+        super(context, SensorManager.SENSOR_DELAY_UI);
         panel = f1;
     }
 

@@ -29,8 +29,8 @@ final class TouchActionSnapListener extends AnimatorListenerAdapter {
                 // already holding the button's pixel width.
                 params.x = PrivateApp.screenWidth - params.width;
             }
-            // Flag 8 is FLAG_NOT_FOCUSABLE, so the overlay stops taking key focus once it settles.
-            params.flags |= 8;
+            // The overlay stops taking key focus once it settles.
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             this.owner.touchAction.updateParamsAndLayout(params);
         }
     }
