@@ -3,6 +3,7 @@ package com.ralnevo.privateme.client;
 import android.content.ComponentName;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.business.display.SliceValue;
@@ -141,7 +142,7 @@ public final class AppUsageTracker {
         long diff = currentTime - lastSubmitTime;
         // Reports when the last send is at least 24 hours old or lies in the future. For example,
         // a difference of 3600000 ms (one hour) skips the report.
-        boolean canReport = !(diff > 0L && diff < 86400000L);
+        boolean canReport = !(diff > 0L && diff < DateUtils.DAY_IN_MILLIS);
         if (canReport) {
             Analytics.sendEvent(PrivateApp.getContext(), "appnumber", HomeAppsHelper.countVisibleApps() + "");
             DataManager.getInstance().putLong("report_app_number", System.currentTimeMillis());

@@ -13,6 +13,7 @@ import android.provider.MediaStore.Images.ImageColumns;
 import android.provider.MediaStore.Video.VideoColumns;
 import androidx.collection.ArrayMap;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.R;
@@ -868,7 +869,7 @@ public final class SecretMediaManager {
         if (diffcurtime >= 0) {
             // 30天保留期（毫秒）减去已过去的时间，换算成天数
             long left = (2592000000L - diffcurtime)
-                    / 86400000L;
+                    / DateUtils.DAY_IN_MILLIS;
             daysLeft = (int) (left < 0 ? 0
                     : left > 2592000000L ? 2592000000L
                     : left);
