@@ -91,7 +91,7 @@ public interface AppClient extends IInterface {
                 case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.ralnevo.privateme.client.AppClient");
                     return true;
-                case 1:
+                case TRANSACTION_scheduleNewIntent:
                     // Rejects a parcel whose header names a different interface, so a stray code
                     // cannot be dispatched here.
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
@@ -111,12 +111,12 @@ public interface AppClient extends IInterface {
                     // readException before reading the result.
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_finishActivity:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
                     this.finishActivity(data.readStrongBinder());
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_createProxyService:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
                     ComponentName component;
                     if (0 != data.readInt()) {
@@ -130,7 +130,7 @@ public interface AppClient extends IInterface {
                     reply.writeNoException();
                     reply.writeStrongBinder(proxyService);
                     return true;
-                case 4:
+                case TRANSACTION_acquireProviderClient:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
                     ProviderInfo info;
                     if (0 != data.readInt()) {
@@ -143,35 +143,35 @@ public interface AppClient extends IInterface {
                     reply.writeNoException();
                     reply.writeStrongBinder(provider);
                     return true;
-                case 5:
+                case TRANSACTION_getAppThread:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
                     IBinder appThread = this.getAppThread();
                     reply.writeNoException();
                     reply.writeStrongBinder(appThread);
                     return true;
-                case 6:
+                case TRANSACTION_getToken:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
                     IBinder clientToken = this.getToken();
                     reply.writeNoException();
                     reply.writeStrongBinder(clientToken);
                     return true;
-                case 7:
+                case TRANSACTION_getDebugInfo:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
                     String debugInfo = this.getDebugInfo();
                     reply.writeNoException();
                     reply.writeString(debugInfo);
                     return true;
-                case 8:
+                case TRANSACTION_recordFreqencyNotification:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
-                    // Codes 8 to 10 are sent one-way, so nothing is written to reply. An exception
-                    // here is not reported to the caller.
+                    // The last three codes are sent one-way, so nothing is written to reply. An
+                    // exception here is not reported to the caller.
                     this.recordFreqencyNotification(data.readInt());
                     return true;
-                case 9:
+                case TRANSACTION_cancelFreqencyNotification:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
                     this.cancelFreqencyNotification();
                     return true;
-                case 10:
+                case TRANSACTION_finishAllActivity:
                     data.enforceInterface("com.ralnevo.privateme.client.AppClient");
                     this.finishAllActivity();
                     return true;
@@ -222,7 +222,7 @@ public interface AppClient extends IInterface {
                         data.writeInt(0);
                     }
 
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_scheduleNewIntent, data, reply, 0);
                     // Rethrows an exception reported by the remote side. It must be read before
                     // any result in the reply.
                     reply.readException();
@@ -241,7 +241,7 @@ public interface AppClient extends IInterface {
                 try {
                     data.writeInterfaceToken("com.ralnevo.privateme.client.AppClient");
                     data.writeStrongBinder(token);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_finishActivity, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -267,7 +267,7 @@ public interface AppClient extends IInterface {
 
                     // The token goes after the component because Stub reads them in that order.
                     data.writeStrongBinder(token);
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_createProxyService, data, reply, 0);
                     reply.readException();
                     result = reply.readStrongBinder();
                 } finally {
@@ -293,7 +293,7 @@ public interface AppClient extends IInterface {
                         data.writeInt(0);
                     }
 
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_acquireProviderClient, data, reply, 0);
                     reply.readException();
                     result = reply.readStrongBinder();
                 } finally {
@@ -312,7 +312,7 @@ public interface AppClient extends IInterface {
                 IBinder result;
                 try {
                     data.writeInterfaceToken("com.ralnevo.privateme.client.AppClient");
-                    this.mRemote.transact(5, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getAppThread, data, reply, 0);
                     reply.readException();
                     result = reply.readStrongBinder();
                 } finally {
@@ -331,7 +331,7 @@ public interface AppClient extends IInterface {
                 IBinder result;
                 try {
                     data.writeInterfaceToken("com.ralnevo.privateme.client.AppClient");
-                    this.mRemote.transact(6, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getToken, data, reply, 0);
                     reply.readException();
                     result = reply.readStrongBinder();
                 } finally {
@@ -350,7 +350,7 @@ public interface AppClient extends IInterface {
                 String result;
                 try {
                     data.writeInterfaceToken("com.ralnevo.privateme.client.AppClient");
-                    this.mRemote.transact(7, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getDebugInfo, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
                 } finally {
@@ -368,9 +368,9 @@ public interface AppClient extends IInterface {
                 try {
                     data.writeInterfaceToken("com.ralnevo.privateme.client.AppClient");
                     data.writeInt(freqencyNotify);
-                    // Flag 1 is FLAG_ONEWAY. No reply parcel is used, the call returns without
-                    // waiting, and remote failures are never seen here.
-                    this.mRemote.transact(8, data, null, 1);
+                    // No reply parcel is used, the call returns without waiting, and remote
+                    // failures are never seen here.
+                    this.mRemote.transact(TRANSACTION_recordFreqencyNotification, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -385,7 +385,7 @@ public interface AppClient extends IInterface {
                     data.writeInterfaceToken("com.ralnevo.privateme.client.AppClient");
                     // One-way like recordFreqencyNotification, so only the request parcel is
                     // obtained and recycled.
-                    this.mRemote.transact(9, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_cancelFreqencyNotification, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -398,7 +398,7 @@ public interface AppClient extends IInterface {
 
                 try {
                     data.writeInterfaceToken("com.ralnevo.privateme.client.AppClient");
-                    this.mRemote.transact(10, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_finishAllActivity, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

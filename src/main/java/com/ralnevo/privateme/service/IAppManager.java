@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.ralnevo.privateme.helper.proto.AppSetting;
@@ -277,9 +278,7 @@ public interface IAppManager extends IInterface {
                     reply.writeNoException();
                     if (appSetting != null) {
                         reply.writeInt(1);
-                        // The 1 passed as flags is PARCELABLE_WRITE_RETURN_VALUE, marking the
-                        // object as a return value.
-                        appSetting.writeToParcel(reply, 1);
+                        appSetting.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -292,7 +291,7 @@ public interface IAppManager extends IInterface {
                     reply.writeNoException();
                     if (installResult != null) {
                         reply.writeInt(1);
-                        installResult.writeToParcel(reply, 1);
+                        installResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -101,7 +102,7 @@ public interface IBinderDelegateService extends IInterface {
                     reply.writeNoException();
                     if (component != null) {
                         reply.writeInt(1);
-                        component.writeToParcel(reply, 1);
+                        component.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

@@ -44,11 +44,10 @@ public interface IDataManager extends IInterface {
                     data.writeString(fileName);
                     data.writeString(keyName);
                     data.writeString(value);
-                    // The 1 passed as flags is FLAG_ONEWAY. The call returns at once with no reply
-                    // parcel, so failures on the service side, and the exceptions they raise,
-                    // never reach the caller, and ordering with later calls is not guaranteed to
-                    // be synchronous.
-                    this.mRemote.transact(Stub.TRANSACTION_setValue, data, null, 1);
+                    // One-way: the call returns at once with no reply parcel, so failures on the
+                    // service side, and the exceptions they raise, never reach the caller, and
+                    // ordering with later calls is not guaranteed to be synchronous.
+                    this.mRemote.transact(Stub.TRANSACTION_setValue, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -86,7 +85,7 @@ public interface IDataManager extends IInterface {
                     data.writeString(value);
                     // This is also one-way, so no reply is obtained and readException is not
                     // called.
-                    this.mRemote.transact(Stub.TRANSACTION_setValueInFile, data, null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_setValueInFile, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
