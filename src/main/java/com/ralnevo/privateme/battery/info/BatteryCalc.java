@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.battery.info;
 
+import android.os.BatteryManager;
 import android.os.Build;
 
 public final class BatteryCalc {
@@ -41,7 +42,7 @@ public final class BatteryCalc {
         //plugged == 1 为交流电充电
         int iWattage;
         // Any other plug value, including 0 for unplugged, uses the slower rate.
-        if (plugged == 1) {
+        if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
             iWattage = 950;
         } else {
             iWattage = 700;

@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.helper.proto;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -64,7 +65,7 @@ public final class AppSetting implements Parcelable {
      * Where the pre-optimized dex of the app goes, in the host's private odex directory.
      */
     public File getOdexFile() {
-        File odexDir = PrivateApp.getContext().getDir("odex", 0);
+        File odexDir = PrivateApp.getContext().getDir("odex", Context.MODE_PRIVATE);
         return new File(odexDir, packageName + ".dex");
     }
 
