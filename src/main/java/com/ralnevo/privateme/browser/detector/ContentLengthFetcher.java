@@ -13,6 +13,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 public class ContentLengthFetcher {
@@ -83,7 +84,7 @@ public class ContentLengthFetcher {
                     request.setHeader("Accept-Language", "en-us,en;q=0.5");
                     HttpResponse response = ContentLengthFetcher.this.httpClient.execute(request);
                     int statusCode = response.getStatusLine().getStatusCode();
-                    if(statusCode < 200 || statusCode > 207) {
+                    if(statusCode < HttpStatus.SC_OK || statusCode > HttpStatus.SC_MULTI_STATUS) {
                         throw new IOException("response code:" + Integer.toString(statusCode));
                     }
 

@@ -231,7 +231,7 @@ public class VideoDetector implements TWebView.OnProgressFinishListener {
                     connection.getOutputStream().write(bytes);
                 }
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     stream = connection.getInputStream();
                     String content = "";
                     reader = new BufferedReader(new InputStreamReader(stream));
@@ -336,7 +336,7 @@ public class VideoDetector implements TWebView.OnProgressFinishListener {
                 }
 
                 connection.setRequestProperty("User-Agent", agent);
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     stream = connection.getInputStream();
                     reader = new BufferedReader(new InputStreamReader(stream));
 

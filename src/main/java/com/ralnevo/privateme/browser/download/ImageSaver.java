@@ -82,7 +82,7 @@ public final class ImageSaver {
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.connect();
                     conn.setConnectTimeout(20000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream(); //获得图片的数据流
                         byte[] readByte = new byte[1024 * 4];
                         fos = new FileOutputStream(file);
