@@ -141,7 +141,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
         searchView.setOnAppSearchListener(this);
         searchView.setFragmentContainerViewId(R.id.add_hide_create_app);
         searchView.requestFocusable(false);
-        searchView.setMode(0);
+        searchView.setMode(AppSearchView.NORMAL_MODE);
 
         drawerMaskLayer = (FrameLayout) findViewById(R.id.drawer_mask_layer);
 

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -184,9 +185,9 @@ public class AppSearchView extends RelativeLayout implements View.OnClickListene
         if (flag) {
             mSearchEt.requestFocus();
         } else {
-            // An input type of 0 stops the field from opening a keyboard. Passing true later does
+            // A null input type stops the field from opening a keyboard. Passing true later does
             // not restore the input type.
-            mSearchEt.setInputType(0);
+            mSearchEt.setInputType(InputType.TYPE_NULL);
         }
     }
 

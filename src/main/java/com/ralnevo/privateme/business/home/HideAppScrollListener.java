@@ -22,8 +22,8 @@ final class HideAppScrollListener extends RecyclerView.OnScrollListener {
 
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 0 is SCROLL_STATE_IDLE. The pending action runs once and is then cleared.
-        if ((newState == 0) && (this.activity.pendingScrollAction != null)) {
+        // The pending action runs once and is then cleared.
+        if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (this.activity.pendingScrollAction != null)) {
             this.activity.pendingScrollAction.run();
             this.activity.pendingScrollAction = null;
         }

@@ -17,8 +17,8 @@ final class AlbumSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         int type = this.view.mAdapter.getItemViewType(position);
-        // View types 0 and 2 take a whole row; all other items take one column.
-        if (type == 2 || type == 0) {
+        // View type 0 and the footer take a whole row; all other items take one column.
+        if (type == AlbumRecyclerView.TYPE_FOOTER || type == 0) {
             return this.manager.getSpanCount();
         }
         return 1;

@@ -109,7 +109,7 @@ public class PrivateImageActivity extends BaseActivity implements View.OnClickLi
         popupMenu.setFocusable(true);
         popupMenu.setTouchable(true);
         popupMenu.setOutsideTouchable(true);
-        popupMenu.setBackgroundDrawable(new ColorDrawable(0));
+        popupMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupMenu.setWidth(DensityUtils.dpToPx(this, 163f));
         popupMenu.setHeight(DensityUtils.dpToPx(this, 92f));
 

@@ -1,6 +1,7 @@
 package com.ralnevo.privateme.business.profile;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class LockPopupMenu extends PopupWindow implements View.OnClickListener {
         super(LayoutInflater.from(context).inflate(R.layout.lock_popup_menu_layout, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.PopupListAnimUpDown);
         getContentView().findViewById(R.id.popu_item_1).setOnClickListener(this);
     }

@@ -192,7 +192,7 @@ public class ProfileRecyclerView extends RecyclerView {
         super.onFinishInflate();
 
         mList = loadSynData();
-        LinearLayoutManager llm = new LinearLayoutManager(mContext, 1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mAdapter = new ProfileAdapter();
         setAdapter(mAdapter);
         setLayoutManager(llm);

@@ -31,8 +31,8 @@ final class DetachTouchActionRunnable implements Runnable {
             this.owner.context.unregisterReceiver(this.owner.changeReceiver);
         } catch (Throwable th) {
         }
-        // Stops the pending memory refresh (message 100) that resume schedules.
-        this.owner.refreshMemoryHandler.removeMessages(100);
+        // Stops the pending memory refresh that resume schedules.
+        this.owner.refreshMemoryHandler.removeMessages(PrivateStepImpl.ID_REFRESH_MEMORY);
         ((ClipboardManager) this.owner.context.getSystemService("clipboard")).removePrimaryClipChangedListener(this.owner);
     }
 }

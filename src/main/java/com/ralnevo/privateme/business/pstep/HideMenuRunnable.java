@@ -21,6 +21,6 @@ final class HideMenuRunnable implements Runnable {
             stepImpl.touchAction.setVisibility(View.GONE);
         }
         // stop the pending memory refresh
-        stepImpl.refreshMemoryHandler.removeMessages(100);
+        stepImpl.refreshMemoryHandler.removeMessages(PrivateStepImpl.ID_REFRESH_MEMORY);
     }
 }

@@ -23,12 +23,12 @@ final class MemoryRefreshHandler extends Handler {
         super.handleMessage(message);
         // The loop stops on its own once touchContentView becomes null, because no further message
         // is posted.
-        if (message.what == 100 && owner.touchContentView != null) {
+        if (message.what == PrivateStepImpl.ID_REFRESH_MEMORY && owner.touchContentView != null) {
             // While optimized the reading is frozen, but polling goes on.
             if (!owner.isOptimized) {
                 owner.touchContentView.setMemoryUsed(MemoryUsage.getMemoryUsedPercent());
             }
-            owner.refreshMemoryHandler.sendEmptyMessageDelayed(100, 1000L);
+            owner.refreshMemoryHandler.sendEmptyMessageDelayed(PrivateStepImpl.ID_REFRESH_MEMORY, 1000L);
         }
     }
 }

@@ -62,7 +62,7 @@ class PrivateStepImpl
         TouchMenu.StateListener {
     static final String TAG = PrivateStepImpl.class.getSimpleName();
 
-    private static final int ID_REFRESH_MEMORY = 100;
+    static final int ID_REFRESH_MEMORY = 100;
     private static final int MAX_RECENT = 3;
     private static final int R_3 = 3;
     private static final int R_4 = 4;

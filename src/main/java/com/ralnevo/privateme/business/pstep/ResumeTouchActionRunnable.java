@@ -18,8 +18,8 @@ final class ResumeTouchActionRunnable implements Runnable {
         if (this.owner.touchAction != null) {
             this.owner.touchAction.setVisibility(View.VISIBLE);
             // Keeps at most one refresh pending, so repeated resumes don't stack messages.
-            if (!this.owner.refreshMemoryHandler.hasMessages(100)) {
-                this.owner.refreshMemoryHandler.sendEmptyMessageDelayed(100, 1000);
+            if (!this.owner.refreshMemoryHandler.hasMessages(PrivateStepImpl.ID_REFRESH_MEMORY)) {
+                this.owner.refreshMemoryHandler.sendEmptyMessageDelayed(PrivateStepImpl.ID_REFRESH_MEMORY, 1000);
             }
         }
     }

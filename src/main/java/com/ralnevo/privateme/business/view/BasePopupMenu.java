@@ -1,6 +1,7 @@
 package com.ralnevo.privateme.business.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public abstract class BasePopupMenu implements View.OnClickListener {
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             // A background is needed for a touch outside the menu to dismiss it.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         View content = createContentView();
         if (popupWindow.getContentView() != content) {

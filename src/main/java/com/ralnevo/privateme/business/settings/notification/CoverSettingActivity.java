@@ -191,7 +191,7 @@ public class CoverSettingActivity extends SDKBaseActivity implements View.OnClic
 
                 iconList = (RecyclerView) iconPanel.findViewById(R.id.cover_sel_icon_list);
                 loadingView = iconPanel.findViewById(R.id.sel_loading);
-                GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),4,1, false);
+                GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),4,GridLayoutManager.VERTICAL, false);
                 iconList.setHasFixedSize(true);
                 iconList.setLayoutManager(layoutManager);
                 adapter = new CoverAdapter();
