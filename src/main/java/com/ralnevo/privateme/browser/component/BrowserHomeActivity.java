@@ -133,9 +133,9 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
 
         recyclerView.setOnScrollListener(new BrowserHomeScrollListener(this));
         // 监听历史和收藏数据的变化
-        getContentResolver().registerContentObserver(WebpageHistoryTable.CONTENT_URI, false, bookmarkObserver);
+        getContentResolver().registerContentObserver(WebpageHistoryTable.CONTENT_URI, false, historyObserver);
         // Both observers listen only to the exact URI, because notifyForDescendants is false.
-        getContentResolver().registerContentObserver(WebpageCollectionTable.CONTENT_URI, false, historyObserver);
+        getContentResolver().registerContentObserver(WebpageCollectionTable.CONTENT_URI, false, collectionObserver);
 
         // The bookmark, recent and history data load off the main thread.
         TaskRunner.runInBackground(new BookmarkLoadTask(this));
@@ -167,8 +167,8 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
      * These fields are initialized at construction, before onCreate registers them. onDestroy
      * unregisters the same instances.
      */
-    private ContentObserver bookmarkObserver = new HomeHistoryObserver(this, new Handler());
-    private ContentObserver historyObserver = new BrowserHomeObserver(this, new Handler());
+    private ContentObserver historyObserver = new HomeHistoryObserver(this, new Handler());
+    private ContentObserver collectionObserver = new BrowserHomeObserver(this, new Handler());
 
     @Override
     protected void onResume() {
@@ -311,8 +311,8 @@ public class BrowserHomeActivity extends BaseActivity implements SearchFragment.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContentResolver().unregisterContentObserver(bookmarkObserver);
         getContentResolver().unregisterContentObserver(historyObserver);
+        getContentResolver().unregisterContentObserver(collectionObserver);
         AdManager.getInstance().releaseAd(adType);
         AdManager.getInstance().releaseAd(historyAdType);
     }
