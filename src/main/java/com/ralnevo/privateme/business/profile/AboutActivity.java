@@ -90,21 +90,21 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         items = new ArrayList<ProfileItem>();
 
         ProfileItem item1 = new ProfileItem();
-        item1.topPadding = R.mipmap.trig_url_icon;
+        item1.iconId = R.mipmap.trig_url_icon;
         item1.title = this.getResources().getString(R.string.about_opt_tirg_url);
         item1.subtitle = "http://www.acmeworks.example";
         item1.clickListener = new AboutClickListener(this);
         items.add(item1);
 
         ProfileItem item2 = new ProfileItem();
-        item2.topPadding = R.mipmap.mail_icon;
+        item2.iconId = R.mipmap.mail_icon;
         item2.title = this.getResources().getString(R.string.about_opt_mail);
         item2.subtitle = "support@acmeworks.example";
         item2.clickListener = new AboutActivityBackListener(this);
         items.add(item2);
 
         ProfileItem item3 = new ProfileItem();
-        item3.topPadding = R.mipmap.link_icon;
+        item3.iconId = R.mipmap.link_icon;
         item3.title = this.getResources().getString(R.string.about_opt_link);
         item3.clickListener = new AboutActivityItemListener(this);
         items.add(item3);
@@ -128,7 +128,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         secondOption = (ProfileOptionItemView) findViewById(R.id.opt2);
         thirdOption = (ProfileOptionItemView) findViewById(R.id.opt3);
 
-        firstOption.setIcon(items.get(0).topPadding);
+        firstOption.setIcon(items.get(0).iconId);
         firstOption.setText(items.get(0).title);
         firstOption.setLineVisibility(true);
         firstOption.setOptDescribleVisibility(true);
@@ -138,7 +138,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         firstOption.showOptinDefaultMargin();
         firstOption.setOptionBackgroundResource(R.drawable.app_item_bg);
 
-        secondOption.setIcon(items.get(1).topPadding);
+        secondOption.setIcon(items.get(1).iconId);
         secondOption.setText(items.get(1).title);
         secondOption.setOptDescribleVisibility(true);
         secondOption.setOptDescribeText(items.get(1).subtitle);
@@ -147,7 +147,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         secondOption.showOptinDefaultMargin();
         secondOption.setOptionBackgroundResource(R.drawable.app_item_bg);
 
-        thirdOption.setIcon(items.get(2).topPadding);
+        thirdOption.setIcon(items.get(2).iconId);
         thirdOption.setText(items.get(2).title);
         thirdOption.setProfileOnClickList(items.get(2).clickListener);
         thirdOption.setOptionIconVisiblity(true);

@@ -79,7 +79,7 @@ public class LockSettingActivity extends BaseActivity {
         protectOption = (ProfileOptionItemView) findViewById(R.id.passw_protect_view);
 
         passwordOption.setProfileOnClickList(options.get(0).clickListener);
-        passwordOption.setIcon(options.get(0).topPadding);
+        passwordOption.setIcon(options.get(0).iconId);
         passwordOption.setText(options.get(0).title);
         passwordOption.setArrowCheckBoxIcon(options.get(0).iconRes);
         passwordOption.setLineVisibility(true);
@@ -91,13 +91,13 @@ public class LockSettingActivity extends BaseActivity {
         passwordOption.setArrowCheckBox(lockState);
 
         modifyOption.setProfileOnClickList(options.get(1).clickListener);
-        modifyOption.setIcon(options.get(1).topPadding);
+        modifyOption.setIcon(options.get(1).iconId);
         modifyOption.setText(options.get(1).title);
         modifyOption.setLineVisibility(true);
         modifyOption.setOptionIconVisiblity(false);
 
         protectOption.setProfileOnClickList(options.get(2).clickListener);
-        protectOption.setIcon(options.get(2).topPadding);
+        protectOption.setIcon(options.get(2).iconId);
         protectOption.setText(options.get(2).title);
         protectOption.setLineVisibility(true);
         protectOption.setOptionIconVisiblity(false);

@@ -1,7 +1,7 @@
 package com.ralnevo.privateme.business.profile;
 
 /**
- * Data for one profile row. The padding fields are package-private.
+ * Data for one profile row. The iconId and viewType fields are package-private.
  */
 public final class ProfileItem {
 	public int iconRes;
@@ -9,6 +9,6 @@ public final class ProfileItem {
 	public String subtitle;
 	public ProfileClickListener clickListener;
 
-	int topPadding;
-	int leftPadding;
+	int iconId;
+	int viewType;
 }

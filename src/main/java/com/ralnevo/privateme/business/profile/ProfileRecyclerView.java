@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drawer list for the profile page: each row is a ProfileItem, and its leftPadding picks the row
+ * Drawer list for the profile page: each row is a ProfileItem, and its viewType picks the row
  * layout (0 option, 1 section title, 2 header banner, 3 footer). Each option's icon id
- * (topPadding) also acts as its identity for special binding.
+ * (iconId) also acts as its identity for special binding.
  */
 public class ProfileRecyclerView extends RecyclerView {
     private static final String              TAG = "ProfileRecyclerView";
@@ -217,7 +217,7 @@ public class ProfileRecyclerView extends RecyclerView {
             // findViewHolderForAdapterPosition returns null for rows that are not laid out, so
             // only an on-screen uninstall row animates. Rows are matched by icon id, because the
             // list has no other key.
-            if (viewHolder != null && profileItem.topPadding == R.mipmap.prof_uninstall) {
+            if (viewHolder != null && profileItem.iconId == R.mipmap.prof_uninstall) {
                 View targetView = viewHolder.itemView;
                 // The pivot sits at one third of the measured width. For example, a 300px row
                 // scales around x=100, so it grows more to the right. The width is integer-divided
@@ -310,7 +310,7 @@ public class ProfileRecyclerView extends RecyclerView {
         addNewProfileItem(list, 0, R.mipmap.ic_quit_pm, R.string.quit_pm, new HomeKeyClickListener(this));  // quit pm
 
         // The trailing end row has no icon, title or listener. Binding skips it, because its
-        // leftPadding is not 0.
+        // viewType is not 0.
         addNewProfileItem(list, 3, 0, 0, null);
         return list;
     }
@@ -319,11 +319,11 @@ public class ProfileRecyclerView extends RecyclerView {
      * Zero or null arguments leave the ProfileItem defaults untouched, which is how header and
      * footer rows are built.
      */
-    private void addNewProfileItem(List<ProfileItem> list, int leftPadding, int topPadding, int resId, ProfileClickListener l) {
+    private void addNewProfileItem(List<ProfileItem> list, int viewType, int iconId, int resId, ProfileClickListener l) {
         ProfileItem item = new ProfileItem();
-        item.leftPadding = leftPadding;
-        if (topPadding > 0) {
-            item.topPadding = topPadding;
+        item.viewType = viewType;
+        if (iconId > 0) {
+            item.iconId = iconId;
         }
         if (resId > 0) {
             item.title = mContext.getString(resId);
@@ -436,14 +436,14 @@ public class ProfileRecyclerView extends RecyclerView {
     private final class ProfileAdapter extends RecyclerView.Adapter {
 
         /**
-         * The view type equals leftPadding for 0 to 3. Any other value falls back to the option
+         * The view type equals the item's viewType for 0 to 3. Any other value falls back to the option
          * type.
          */
         @Override
         public final int getItemViewType(int position) {
             int rel = 0;
             if (mList != null) {
-                switch (mList.get(position).leftPadding) {
+                switch (mList.get(position).viewType) {
                 case 0:
                     rel = 0;
                     break;
@@ -492,10 +492,10 @@ public class ProfileRecyclerView extends RecyclerView {
             }
             // The iconView check guards against an option-type row whose layout is not a
             // ProfileOptionItemView.
-            if (item.leftPadding == 0 && holder.iconView != null) {
+            if (item.viewType == 0 && holder.iconView != null) {
                 // Every option row resets each style and visibility property it uses, because
                 // recycled holders carry state over from other rows.
-                holder.iconView.setImageResource(item.topPadding);
+                holder.iconView.setImageResource(item.iconId);
                 holder.titleView.setText(item.title);
                 holder.optionView.setProfileOnClickList(item.clickListener);
                 holder.optionView.showOptinDefaultMargin();
@@ -508,7 +508,7 @@ public class ProfileRecyclerView extends RecyclerView {
                 // The self-protect description shows the active mode, checked calculator first,
                 // then lock, then dialer. When none is active, it shows the "not protected" text
                 // in colour c5.
-                if (item.topPadding == R.mipmap.prof_self_protect) {
+                if (item.iconId == R.mipmap.prof_self_protect) {
                     if (DataManager.getInstance().getBoolean("key_calcul_switch_status")) {
                         holder.optionView.setOptDescribleVisibility(true);
                         holder.optionView.setOptDescribeText(getResources().getString(R.string.prf_opt_hideaway));
@@ -526,7 +526,7 @@ public class ProfileRecyclerView extends RecyclerView {
                         holder.optionView.setOptDescribeText(getResources().getString(R.string.home_drawer_prot_pm_not));
                         holder.optionView.setOptDescribeTextColor(getResources().getColor(R.color.c5));
                     }
-                } else if (item.topPadding == R.mipmap.prof_market) {
+                } else if (item.iconId == R.mipmap.prof_market) {
                     String pkg = DataManager.getInstance().getString("default_market");
                     String pkgName = null;
                     if (!TextUtils.isEmpty(pkg)) {
@@ -547,38 +547,38 @@ public class ProfileRecyclerView extends RecyclerView {
                 }
 
                 // for red tip
-                if (item.topPadding == R.mipmap.prof_upgrad) {
+                if (item.iconId == R.mipmap.prof_upgrad) {
                     boolean showHint = UpdateChecker.hasNewVersion();
                     holder.redTipView.setVisibility(showHint ? View.VISIBLE : View.GONE);
-                } else if (item.topPadding == R.mipmap.prof_privatestep) {
+                } else if (item.iconId == R.mipmap.prof_privatestep) {
                     boolean hasTipShowed = DataManager.getInstance().getBoolean(
                             "key_privatestep_tip");
                     holder.redTipView.setVisibility(hasTipShowed ? View.GONE : View.VISIBLE);
-                } else if (item.topPadding == R.mipmap.prof_self_protect) {
+                } else if (item.iconId == R.mipmap.prof_self_protect) {
                     boolean hasTipShowed = DataManager.getInstance().getBoolean("key_hideme_tip");
                     holder.redTipView.setVisibility(hasTipShowed ? View.GONE : View.VISIBLE);
-                } else if (item.topPadding == R.mipmap.prof_uninstall) {
+                } else if (item.iconId == R.mipmap.prof_uninstall) {
                     boolean hasTipShowed = DataManager.getInstance().getBoolean(
                             "key_prevent_tip")
                             || AppUtils.isDeviceAdminActive();
                     holder.redTipView.setVisibility(hasTipShowed ? View.GONE : View.VISIBLE);
-                } else if (item.topPadding == R.mipmap.prof_share) {
+                } else if (item.iconId == R.mipmap.prof_share) {
                     boolean showHint = DataManager.getInstance().getBoolean("key_show_share");
                     holder.redTipView.setVisibility(showHint ? View.GONE : View.VISIBLE);
                 } else {
-                    int red = item.topPadding;
+                    int red = item.iconId;
                     holder.redTipView.setVisibility(View.GONE);
                 }
 
                 // Only the share row gets a top divider and top margin, which start a separate
                 // group. Other rows turn the divider off but leave the top margin as it is.
-                if (item.topPadding == R.mipmap.prof_share) {
+                if (item.iconId == R.mipmap.prof_share) {
                     holder.optionView.setTopLineVisiblity(true);
                     holder.optionView.setOptinDefaulTopMargin(true);
                 } else {
                     holder.optionView.setTopLineVisiblity(false);
                 }
-            } else if (item.leftPadding == 1) {
+            } else if (item.viewType == 1) {
                 holder.sectionTitleView.setText(item.title);
             }
         }
