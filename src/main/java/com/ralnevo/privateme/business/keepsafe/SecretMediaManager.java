@@ -363,14 +363,14 @@ public final class SecretMediaManager {
                         secretAlbum.addVideoCount(1);
                     }
                     if (img != null) {
-                        if (secretAlbum.firstMedia == null) {
-                            secretAlbum.firstMedia = img;
+                        if (secretAlbum.coverImage == null) {
+                            secretAlbum.coverImage = img;
                         }
                     }
 
                     if (video != null) {
-                        if (secretAlbum.lastMedia == null) {
-                            secretAlbum.lastMedia = video;
+                        if (secretAlbum.coverVideo == null) {
+                            secretAlbum.coverVideo = video;
                         }
                     }
                 } while (cursor.moveToNext());
@@ -464,12 +464,12 @@ public final class SecretMediaManager {
             return secretAlbumList;
         }
         SecretAlbum firstAlbum = secretAlbumList.get(0);
-        if (firstAlbum.firstMedia == null) {
+        if (firstAlbum.coverImage == null) {
             List<SecretAlbum> privateAlbumList = getPrivateAlbums();
             for (SecretAlbum album : privateAlbumList) {
                 // 优先找非空相册
-                if (album.firstMedia != null) {
-                    firstAlbum.firstMedia = album.firstMedia;
+                if (album.coverImage != null) {
+                    firstAlbum.coverImage = album.coverImage;
                     break;
                 }
             }
@@ -783,7 +783,7 @@ public final class SecretMediaManager {
                     CursorUtils.closeQuietly(cursor);
                 }
                 if (id != -1) {
-                    pmAlbum.firstMedia = new SecretPmImage(descriptor, modal, id);
+                    pmAlbum.coverImage = new SecretPmImage(descriptor, modal, id);
                     list.add(pmAlbum);
                 }
             }

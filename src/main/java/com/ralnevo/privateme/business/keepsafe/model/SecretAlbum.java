@@ -31,11 +31,11 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 	public String albumName = "";
 	public int imageCount;
 	public int videoCount;
-	public SecretMedia firstMedia;
-	public SecretMedia lastMedia;
+	public SecretMedia coverImage;
+	public SecretMedia coverVideo;
 
 	/**
-	 * Falls back to the first and then the last media item only when no cover path is set; returns
+	 * Falls back to the cover image and then the cover video only when no cover path is set; returns
 	 * null for an album with neither.
 	 */
 	@Override
@@ -44,10 +44,10 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 		if (!TextUtils.isEmpty(coverPath)) {
 			return super.getCoverUri();
 		} else {
-			if (firstMedia != null) {
-				return firstMedia.getUri();
-			} else if (lastMedia != null) {
-				return lastMedia.getUri();
+			if (coverImage != null) {
+				return coverImage.getUri();
+			} else if (coverVideo != null) {
+				return coverVideo.getUri();
 			} else {
 				return null;
 			}
@@ -216,21 +216,21 @@ public class SecretAlbum extends LocalAlbum implements Parcelable {
 										new String[]{String.valueOf(this.bucketId)});
 							}
 							// 更新相册预览图
-							if (firstMedia != null) {
-								if (firstMedia.path.startsWith(oldPrefix)) {
+							if (coverImage != null) {
+								if (coverImage.path.startsWith(oldPrefix)) {
 									// 替换相册文件
-									firstMedia.path = esPath + firstMedia.path.substring(oldPath.length());
+									coverImage.path = esPath + coverImage.path.substring(oldPath.length());
 									// 相册bucketId
-									firstMedia.mediaType = operation;
+									coverImage.mediaType = operation;
 									// 相册名称
-									firstMedia.thumbnailPath = newAlbumName;
+									coverImage.thumbnailPath = newAlbumName;
 								}
 							}
-							if (lastMedia != null) {
-								if (lastMedia.path.startsWith(oldPrefix)) {
-									lastMedia.path = esPath + lastMedia.path.substring(oldPath.length());
-									lastMedia.mediaType = operation;
-									lastMedia.thumbnailPath = newName;
+							if (coverVideo != null) {
+								if (coverVideo.path.startsWith(oldPrefix)) {
+									coverVideo.path = esPath + coverVideo.path.substring(oldPath.length());
+									coverVideo.mediaType = operation;
+									coverVideo.thumbnailPath = newName;
 								}
 							}
 							this.albumName = newAlbumName;
