@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
     // Opens the optimizing screen when a result is pending, otherwise the home tabs.
     static void startNextActivity(SplashActivity activity) {
         if (OptAdLoader.getInstance().getCachedAd() != null
-                && !SecurityProxy.isEnabled() && !AdvanceTipsFragment.shouldShowThisTime()) {
+                && !SecurityProxy.isLocked() && !AdvanceTipsFragment.shouldShowThisTime()) {
             OptimizingActivity.start(activity, true);
             activity.overridePendingTransition(R.anim.anim_down_to_up, 0);
         } else {

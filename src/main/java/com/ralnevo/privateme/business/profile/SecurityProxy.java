@@ -75,7 +75,7 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
     public static void checkLock(Activity activity) {
         SecurityProxy proxy = getInstance();
         proxy.startedActivities.add(activity);
-        if (!isEnabled() || !proxy.lockScreens.isEmpty()) {
+        if (!isLocked() || !proxy.lockScreens.isEmpty()) {
             return;
         }
         Logger.debug(TAG, "checkLock, locked: %s", activity.getClass().getSimpleName());
@@ -93,7 +93,7 @@ public final class SecurityProxy implements Application.ActivityLifecycleCallbac
     /**
      * True when a lock is on and the app is locked now, so the lock screen will be shown.
      */
-    public static boolean isEnabled() {
+    public static boolean isLocked() {
         getInstance();
         return isLockEnabled() && DataManager.getInstance().getLockState() == 1;
     }
