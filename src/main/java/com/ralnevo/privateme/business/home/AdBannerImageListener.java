@@ -37,8 +37,8 @@ final class AdBannerImageListener extends SimpleImageLoadingListener {
             }
             // Posts through the view's handler when one exists; otherwise it shows the banner
             // directly on the calling thread.
-            if (this.view.mShowImageHandler != null) {
-                this.view.mShowImageHandler.post2(new AdBannerShowRunnable(this, loadedImage));
+            if (this.view.idlePoster != null) {
+                this.view.idlePoster.postWhenIdle(new AdBannerShowRunnable(this, loadedImage));
             } else {
                 this.view.showImageBannerUiThread(loadedImage, this.ad);
             }

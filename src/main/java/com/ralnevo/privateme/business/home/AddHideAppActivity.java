@@ -103,7 +103,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
 
 
         adView = (HideAdView) findViewById(R.id.search_hide_ad_view);
-        adView.setShowImageHandler(this);
+        adView.setIdlePoster(this);
         adView.setShareWindowHandler(this);
         adView.setHostActivity(this);
 
@@ -200,7 +200,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
                     createAppDialog = new CreateAppLoadingHelper(this, 0);
                 }
                 createAppDialog.showLoading(R.id.add_hide_create_app,
-                        appAdapter.refreshHeaders(), CreatePrivateAppView.ADD_APP_LIST_ID);
+                        appAdapter.getSelectedApp(), CreatePrivateAppView.ADD_APP_LIST_ID);
                 Analytics.logEvent(this, "addhidepath", "local");
             }
         }
@@ -238,13 +238,13 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (appAdapter.refreshHeaders() != null) {
+        if (appAdapter.getSelectedApp() != null) {
             if (!PStepStatus.passed && !PStepStatus.isPassed(this)) {
                 PStepStatus.start(this);
 
             } else {
                 String installWarning = getResources().getString(R.string.create_app_dlg_content,
-                        appAdapter.refreshHeaders().getLabel());
+                        appAdapter.getSelectedApp().getLabel());
                 // The confirm dialog is built once; afterwards only its message is updated for the
                 // current selection.
                 if (confirmDialog == null) {
@@ -270,9 +270,9 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
      */
     @Override
     public final boolean onProgressStep(int stage) {
-        if (appAdapter.refreshHeaders() != null) {
+        if (appAdapter.getSelectedApp() != null) {
             InstallResult result = AppInterface.getInstance()
-                    .installApp(appAdapter.refreshHeaders().apkPath, 4);
+                    .installApp(appAdapter.getSelectedApp().apkPath, 4);
             if (installResultHandler != null) {
                 installResultHandler.setResult(result);
             }
@@ -369,7 +369,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
      * Runs the action right away when the list is idle, otherwise keeps it until scrolling stops.
      */
     @Override
-    public final void post2(Runnable runnable) {
+    public final void postWhenIdle(Runnable runnable) {
         if (appList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             runnable.run();
         } else {

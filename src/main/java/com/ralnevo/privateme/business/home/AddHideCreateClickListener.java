@@ -20,6 +20,6 @@ final class AddHideCreateClickListener implements DialogInterface.OnClickListene
         if (this.activity.createAppDialog == null) {
             this.activity.createAppDialog = new CreateAppLoadingHelper(this.activity, 0);
         }
-        this.activity.createAppDialog.showLoading(R.id.add_hide_create_app, this.activity.appAdapter.refreshHeaders(), CreatePrivateAppView.ADD_APP_LIST_ID);
+        this.activity.createAppDialog.showLoading(R.id.add_hide_create_app, this.activity.appAdapter.getSelectedApp(), CreatePrivateAppView.ADD_APP_LIST_ID);
     }
 }

@@ -87,7 +87,7 @@ public class AddParallelAppActivity extends BaseActivity implements
     public final void onAppSelected(AppModel model) {
         // Reads the whole selection from the adapter instead of using the model passed in, so the
         // button stays right whether the app was selected or deselected.
-        List<AppModel> selections = adapter.refreshHeaders();
+        List<AppModel> selections = adapter.getSelectedApps();
         addButton.setEnabled(!selections.isEmpty());
         addButton.setText(getString(R.string.add_clone_btn, selections.size()));
     }
@@ -96,7 +96,7 @@ public class AddParallelAppActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_parallel_btn: {
-                List<AppModel> selected = adapter.refreshHeaders();
+                List<AppModel> selected = adapter.getSelectedApps();
                 // Guards against an empty selection even though the button is disabled when
                 // nothing is selected.
                 if (!selected.isEmpty()) {

@@ -49,7 +49,7 @@ public class AppSelectAdapter extends HideInstallAdapter implements View.OnClick
     /**
      * Returns the last selected model without changing anything; null when none has been selected.
      */
-    public final AppModel refreshHeaders() {
+    public final AppModel getSelectedApp() {
         return selectedModel;
     }
 

@@ -60,17 +60,17 @@ public class HideAdView extends RelativeLayout implements View.OnClickListener {
      */
     AdConfig.AdType mBanner = AdConfig.AdType.SEARCH_BANNER;
 
-    UiThreadPoster mShowImageHandler;
+    UiThreadPoster idlePoster;
     private ImageSize adIconSize;
     private RefreshListener shareWindowHandler;
     private Activity mHostActivity;
 
     public interface UiThreadPoster {
-        public void post2(Runnable r);
+        public void postWhenIdle(Runnable r);
     }
 
-    public void setShowImageHandler(UiThreadPoster shOwImageHandler) {
-        mShowImageHandler = shOwImageHandler;
+    public void setIdlePoster(UiThreadPoster idlePoster) {
+        this.idlePoster = idlePoster;
     }
 
     public void setShareWindowHandler(RefreshListener shareWindowHandler) {

@@ -31,7 +31,7 @@ public class MarketRedirectManager {
      *
      * @return
      */
-    private static boolean wasRecentlyRedirected() {
+    private static boolean hasRedirectTime() {
         // Any positive stored time counts as recorded; zero or a missing value means no redirect
         // was marked.
         final long lastRedirectTime = DataManager.getInstance().getLong("goto_gp_time");
@@ -48,13 +48,13 @@ public class MarketRedirectManager {
         Logger.debug(TAG, "processIntent, start...intent: %s, replacing: %s", intent, isReplacing);
 
         // Without a recorded redirect there is nothing to match the install against.
-        if (!wasRecentlyRedirected()) {
+        if (!hasRedirectTime()) {
             return;
         }
 
         long s0 = System.currentTimeMillis();
         boolean redirectExpired = true;
-        if (MarketRedirectManager.wasRecentlyRedirected()) {
+        if (MarketRedirectManager.hasRedirectTime()) {
             long lastRedirectTime = DataManager.getInstance().getLong(
                     "goto_gp_time");
             // 30 minutes

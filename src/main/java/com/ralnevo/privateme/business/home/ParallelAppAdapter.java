@@ -55,7 +55,7 @@ public final class ParallelAppAdapter extends HideInstallAdapter implements View
     /**
      * Returns the live list, not a copy, so changes by the caller affect the adapter.
      */
-    public List<AppModel> refreshHeaders() {
+    public List<AppModel> getSelectedApps() {
         return selectedApps;
     }
 
