@@ -9,12 +9,12 @@ public interface WebClientCallback {
     /**
      * A page started loading.
      */
-    void onUrlChanged(String url);
+    void onPageStarted(String url);
 
     /**
      * Loading a page failed.
      */
-    void onUrlLoading(String url);
+    void onPageLoadError(String url);
 
     void onPageFinished(WebView webView, String url);
 }

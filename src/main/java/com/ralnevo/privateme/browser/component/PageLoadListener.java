@@ -21,7 +21,7 @@ final class PageLoadListener implements WebClientCallback {
     }
 
     @Override
-    public final void onUrlChanged(String str) {
+    public final void onPageStarted(String str) {
         Logger.debug("BrowserDetailsActivity", "onPageStarted, url: " + str);
         // While a page is loading, the button shows cancel, matching ReloadButtonListener's stop
         // branch.
@@ -30,7 +30,7 @@ final class PageLoadListener implements WebClientCallback {
     }
 
     @Override
-    public final void onUrlLoading(String str) {
+    public final void onPageLoadError(String str) {
         // Only a reload of the current URL switches the icon back to retry. A currentUrl that is
         // empty or null never matches.
         if (!TextUtils.isEmpty(activity.currentUrl) && str != null && str.equals(activity.currentUrl)) {

@@ -332,7 +332,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     void onWebPageStarted(WebView view, String url, Bitmap favicon) {
         mIsLoading = true;
         for (WebClientCallback listener : mStateChangedListener) {
-            listener.onUrlChanged(url);
+            listener.onPageStarted(url);
         }
         mWebTitle = "";
 
@@ -355,7 +355,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     }
     void onWebPageLoadError(WebView view, int errorCode, String description, String failingUrl) {
         for (WebClientCallback listener : mStateChangedListener) {
-            listener.onUrlLoading(failingUrl);
+            listener.onPageLoadError(failingUrl);
         }
     }
 
