@@ -22,7 +22,7 @@ public class LockGestureFragment extends BaseFragment implements
     public static final String TAG = "LockGestureFragment";
     private ViewGroup rootView;
     LockPatternView lockPatternView;
-    String savedPattern;
+    String enteredPattern;
     IntruderCapturer intruderCapture;
 
     static void checkPattern(LockGestureFragment fragment, List list) {
@@ -38,14 +38,14 @@ public class LockGestureFragment extends BaseFragment implements
             // No plain pattern stored: compare against the hashed one
             stored = DataManager.getInstance().getString("key_lock_password_md5", new DataManager.DATA_FILES[0]);
             try {
-                fragment.savedPattern = Md5Utils.md5(LockPatternUtils.patternToString(list));
+                fragment.enteredPattern = Md5Utils.md5(LockPatternUtils.patternToString(list));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            fragment.savedPattern = LockPatternUtils.patternToString(list);
+            fragment.enteredPattern = LockPatternUtils.patternToString(list);
         }
-        if (!TextUtils.isEmpty(stored) && stored.equals(fragment.savedPattern)) {
+        if (!TextUtils.isEmpty(stored) && stored.equals(fragment.enteredPattern)) {
             if (fragment.getActivity() != null) {
                 if (OptAdLoader.getInstance().getCachedAd() != null) {
                     OptimizingActivity.start(fragment.getActivity(), false);

@@ -55,10 +55,10 @@ public class ActivityChangeReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Lock is needed whenever PStep is not closed; the getInstance call runs before the static
+	 * True whenever PStep is not closed; the getInstance call runs before the static
 	 * check.
 	 */
-	static boolean isLockScreenNeeded() {
+	static boolean isPStepOn() {
 		PStepManager.getInstance();
 		return !(PStepManager.isPStepClosed());
 	}

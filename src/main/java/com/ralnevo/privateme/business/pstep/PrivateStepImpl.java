@@ -163,7 +163,7 @@ class PrivateStepImpl
             mResumedList.put(componentName, callingPid);
         }
 
-        boolean isQuickTouchSwitchOpen = ActivityChangeReceiver.isLockScreenNeeded();
+        boolean isQuickTouchSwitchOpen = ActivityChangeReceiver.isPStepOn();
         boolean filterComponent = ActivityChangeReceiver.isAllowedComponent(context, componentName);
         Logger.debug(TAG, "onComponentResume, isQuickTouchSwitchOpen: %s, filterComponent: %s",
                 isQuickTouchSwitchOpen, filterComponent);
