@@ -37,13 +37,13 @@ public interface IDataManager extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            public void setValue(String fileName, String keyName, String value) throws RemoteException {
+            public void setValue(String key, String value, String type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(fileName);
-                    data.writeString(keyName);
+                    data.writeString(key);
                     data.writeString(value);
+                    data.writeString(type);
                     // One-way: the call returns at once with no reply parcel, so failures on the
                     // service side, and the exceptions they raise, never reach the caller, and
                     // ordering with later calls is not guaranteed to be synchronous.
@@ -53,13 +53,13 @@ public interface IDataManager extends IInterface {
                 }
             }
 
-            public String getValue(String fileName, String keyName) throws RemoteException {
+            public String getValue(String key, String type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(fileName);
-                    data.writeString(keyName);
+                    data.writeString(key);
+                    data.writeString(type);
                     this.mRemote.transact(Stub.TRANSACTION_getValue, data, reply, 0);
                     reply.readException();
                     // Null is returned when the service wrote a null string.
@@ -72,17 +72,17 @@ public interface IDataManager extends IInterface {
             }
 
             /**
-             * The four strings go in the order file, fileName, keyName, value, and the stub reads
+             * The four strings go in the order prefName, key, value, type, and the stub reads
              * them in that same order.
              */
-            public void setValueInFile(String file, String fileName, String keyName, String value) throws RemoteException {
+            public void setValueInFile(String prefName, String key, String value, String type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(file);
-                    data.writeString(fileName);
-                    data.writeString(keyName);
+                    data.writeString(prefName);
+                    data.writeString(key);
                     data.writeString(value);
+                    data.writeString(type);
                     // This is also one-way, so no reply is obtained and readException is not
                     // called.
                     this.mRemote.transact(Stub.TRANSACTION_setValueInFile, data, null, IBinder.FLAG_ONEWAY);
@@ -91,14 +91,14 @@ public interface IDataManager extends IInterface {
                 }
             }
 
-            public String getValueInFile(String file, String fileName, String keyName) throws RemoteException {
+            public String getValueInFile(String prefName, String key, String type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(file);
-                    data.writeString(fileName);
-                    data.writeString(keyName);
+                    data.writeString(prefName);
+                    data.writeString(key);
+                    data.writeString(type);
                     this.mRemote.transact(Stub.TRANSACTION_getValueInFile, data, reply, 0);
                     reply.readException();
                     String readString = reply.readString();
@@ -185,7 +185,7 @@ public interface IDataManager extends IInterface {
             switch (code) {
                 case IBinder.FIRST_CALL_TRANSACTION /*1*/:
                     data.enforceInterface(Stub.DESCRIPTOR);
-                    // The three strings are read left to right as fileName, keyName, value,
+                    // The three strings are read left to right as key, value, type,
                     // matching the Proxy's write order.
                     setValue(data.readString(), data.readString(), data.readString());
                     // No writeNoException here, since one-way calls have no reply.
@@ -234,9 +234,9 @@ public interface IDataManager extends IInterface {
 
     int getLockStatus() throws RemoteException;
 
-    String getValue(String fileName, String keyName) throws RemoteException;
+    String getValue(String key, String type) throws RemoteException;
 
-    String getValueInFile(String file, String fileName, String keyName) throws RemoteException;
+    String getValueInFile(String prefName, String key, String type) throws RemoteException;
 
     void setLaunchAppPkg(String packageName) throws RemoteException;
 
@@ -245,10 +245,10 @@ public interface IDataManager extends IInterface {
     /**
      * This is one-way, so it returns before the value is stored.
      */
-    void setValue(String fileName, String keyName, String value) throws RemoteException;
+    void setValue(String key, String value, String type) throws RemoteException;
 
     /**
      * This is one-way, so a getValueInFile call made right after it may not see the new value.
      */
-    void setValueInFile(String file, String fileName, String keyName, String value) throws RemoteException;
+    void setValueInFile(String prefName, String key, String value, String type) throws RemoteException;
 }
