@@ -377,7 +377,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
     }
 
     public void setFullScreen(boolean isFullScreen) {
-    	BrowserConfig.autoPlayEnabled = isFullScreen;
+    	BrowserConfig.fullScreen = isFullScreen;
     }
 
     @Override

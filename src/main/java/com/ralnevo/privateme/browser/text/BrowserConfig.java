@@ -18,5 +18,5 @@ public final class BrowserConfig {
     /**
      * Whether the page is shown in full screen (TWebView.setFullScreen).
      */
-    public static boolean autoPlayEnabled = false;
+    public static boolean fullScreen = false;
 }
