@@ -28,8 +28,6 @@ public class HideProgressView extends ArrowProgressBar {
         mProgressHandler = handler;
     }
 
-    HideProgressView mProgressView = this;
-
     public HideProgressView(Context context) {
         this(context, null);
     }

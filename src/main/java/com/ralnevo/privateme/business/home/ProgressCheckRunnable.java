@@ -8,7 +8,7 @@ final class ProgressCheckRunnable implements Runnable {
     
     @Override
     public final void run() {
-        int progress = step.start.progressView.mProgressView.getProgress();
+        int progress = step.start.progressView.getProgress();
         if (progress < 80) {
             if (step.start.progressView.mProgressAnimator != null) {
                 // Listeners are removed before cancel so the old animator's end callbacks do not

@@ -22,7 +22,7 @@ final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListen
             // The handler runs before the view update and may cancel this animator.
             this.listener.onProgressStep(progress);
         }
-        this.view.mProgressView.setProgress(progress);
+        this.view.setProgress(progress);
         this.view.mProgressTv.setText(progress + "%");
     }
 }
