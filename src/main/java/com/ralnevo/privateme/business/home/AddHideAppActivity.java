@@ -108,8 +108,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
         adView.setHostActivity(this);
 
         appList = (RecyclerView) findViewById(R.id.list_recycler_view);
-        LayoutManager lineLayoutManager = new LayoutManager(this);
-        appList.setLayoutManager(lineLayoutManager);
+        appList.setLayoutManager(new LayoutManager(this));
 
         headerDisplayCount = getResources().getInteger(R.integer.default_header_display);
         appAdapter = new AppSelectAdapter(this, headerDisplayCount, this);
@@ -167,8 +166,7 @@ public class AddHideAppActivity extends AddHideBaseActivity implements
     }
 
     private void loadAppList() {
-        AppListLoader loader = new AppListLoader(this);
-        TaskRunner.runInBackground(loader);
+        TaskRunner.runInBackground(new AppListLoader(this));
     }
 
     @Override

@@ -53,8 +53,7 @@ public class AddParallelAppActivity extends BaseActivity implements
         progressBar = (ProgressBar) findViewById(R.id.add_parallel_progress);
 
         recyclerView = (RecyclerView) this.findViewById(R.id.parallel_recycler_view);
-        final LayoutManager mLayoutManager = new LayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LayoutManager(this));
         headerDisplay = getResources().getInteger(R.integer.default_header_display);
         adapter = new ParallelAppAdapter(this, headerDisplay, AddParallelAppActivity.this);
         adapter.setCompact(true);
@@ -103,8 +102,7 @@ public class AddParallelAppActivity extends BaseActivity implements
                     showProgress(getString(R.string.add_cloning_app_tips), false);
                     // The task receives the list returned by the adapter. Changing the selection
                     // while it runs may affect what it installs.
-                    InstallAppsTask task = new InstallAppsTask(this, selected);
-                    TaskRunner.runInBackground(task);
+                    TaskRunner.runInBackground(new InstallAppsTask(this, selected));
                 }
                 break;
             }

@@ -31,8 +31,7 @@ public class AdvanceTipsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fg_advance_tips, null);
-        return view;
+        return inflater.inflate(R.layout.fg_advance_tips, null);
     }
 
     @Override

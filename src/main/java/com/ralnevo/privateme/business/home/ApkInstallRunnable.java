@@ -57,8 +57,7 @@ final class ApkInstallRunnable implements Runnable {
         // Uninstall runs after the copy, so the source apk is read before it can be removed.
         AppInterface.getInstance().uninstallApp(holder.app.packageName);
 
-        FlaggedInt event = new FlaggedInt(1);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new FlaggedInt(1));
         LaunchHelper.getInstance().clearLaunchRecord(holder.app.packageName);
 
         // The installer is opened only if the copy exists; a failed copy skips the prompt

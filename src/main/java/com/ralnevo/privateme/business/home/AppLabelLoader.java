@@ -26,10 +26,9 @@ final class AppLabelLoader implements Runnable {
         String label = "";
         try {
             PackageManager pm = activity.getPackageManager();
-            int userId = 0;
             // Checks the virtual package manager for user 0 first; only if that has no apk path
             // does it fall back to the real package manager.
-            PackageInfo pi = VirtualPackageManager.getInstance().getPackageInfo(pkg, 0, userId);
+            PackageInfo pi = VirtualPackageManager.getInstance().getPackageInfo(pkg, 0, 0);
             if (pi != null && pi.applicationInfo != null && pi.applicationInfo.publicSourceDir
                     != null) {
 
@@ -47,8 +46,7 @@ final class AppLabelLoader implements Runnable {
                     label = "";
                 }
             } else {
-                int flag = 0;
-                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(pkg, flag);
+                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(pkg, 0);
                 if (packageInfo != null && packageInfo.applicationInfo != null) {
                     CharSequence charSequence = packageInfo.applicationInfo.loadLabel(pm);
                     if (charSequence != null) {

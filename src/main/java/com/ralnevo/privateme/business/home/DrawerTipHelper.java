@@ -30,9 +30,7 @@ public final class DrawerTipHelper {
         if ((!drawerLayout.isDrawerOpen(GravityCompat.START)) && (!this.tipShown) && (showCount < 3)) {
             drawerLayout.openDrawer(GravityCompat.START);
             this.tipShown = shown;
-            DataManager dataManager = DataManager.getInstance();
-            int newCount = showCount + 1;
-            dataManager.putInt("key_show_slide_count", newCount, new DataManager.DATA_FILES[0]);
+            DataManager.getInstance().putInt("key_show_slide_count", showCount + 1, new DataManager.DATA_FILES[0]);
             Toast.makeText(PrivateApp.getContext(),
                     R.string.h_auto_open_drawer,
                     Toast.LENGTH_SHORT).show();

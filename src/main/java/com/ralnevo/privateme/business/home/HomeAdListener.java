@@ -20,7 +20,6 @@ final class HomeAdListener implements NativeAdListener {
     @Override
     public void onAdResult(boolean success, AdData adData, View adView) {
         Logger.info(HomeFragment.TAG, "load ad is sucess:" + success);
-        HomeAdapter adapter = this.fragment.adapter;
     }
 
     /**

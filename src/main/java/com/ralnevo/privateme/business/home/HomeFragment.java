@@ -440,8 +440,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.AdBindList
             // is wanted.
             needsReload = true;
             loadApps();
-            DragSortCallback dragCallback = new DragSortCallback(adapter, this);
-            itemTouchHelper = new ItemTouchHelper(dragCallback);
+            itemTouchHelper = new ItemTouchHelper(new DragSortCallback(adapter, this));
             itemTouchHelper.attachToRecyclerView(recyclerView);
             adapter.setActivity((BaseActivity) getActivity());
         } else {

@@ -14,13 +14,12 @@ final class HomeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        int i = 1;
         int viewType = fragment.adapter.getItemViewType(position);
         // Headers and the browser sections take the whole row
         if (this.fragment.adapter.isHeaderAt(position) || viewType == 7 || viewType == 8 || viewType == 9) {
             // Uses the live span count, so a full row holds even if the column count changes.
             return this.fragment.layoutManager.getSpanCount();
         }
-        return i;
+        return 1;
     }
 }

@@ -172,9 +172,8 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
                 // Message 10000 is the delayed stop for the tip; stopTipAnimation removes the same
                 // code.
                 activity.delayHandler.sendEmptyMessageDelayed(10000, 6000L);
-                DataManager manager = DataManager.getInstance();
                 tipCount++;
-                manager.putInt("click_home_tip_count", tipCount);
+                DataManager.getInstance().putInt("click_home_tip_count", tipCount);
             }
         }
     }
@@ -624,8 +623,7 @@ public class HomeTabActivity extends AddHideBaseActivity implements CommonToolba
         Intent home = new Intent(PrivateApp.getContext(), HomeTabActivity.class);
         // NEW_TASK is required because the application context starts the activity; CLEAR_TOP
         // brings an existing home instance forward and delivers the intent via onNewIntent.
-        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-        home.addFlags(flags);
+        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         home.putExtra("type", "error");
         home.putExtra("packageName", pkg);
         home.putExtra("restart", restart);

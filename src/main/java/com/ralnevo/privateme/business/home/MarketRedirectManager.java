@@ -88,10 +88,9 @@ public class MarketRedirectManager {
         }
 
         Logger.debug(TAG, "processIntent, pkgname: %s", pkgName);
-        PackageInfo pkgInfo;
         // The compat check runs off the main thread; it needs the system's PackageInfo.
         try {
-            pkgInfo = AppInterface.getInstance().getPackageManager().getPackageInfo(pkgName, 0);
+            PackageInfo pkgInfo = AppInterface.getInstance().getPackageManager().getPackageInfo(pkgName, 0);
             TaskRunner.runInBackground(new CheckInstalledPackageTask(this, pkgInfo, pkgName));
         } catch (PackageManager.NameNotFoundException e) {
             openMarketInstaller(pkgName);

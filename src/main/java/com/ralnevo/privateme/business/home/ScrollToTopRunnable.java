@@ -13,6 +13,5 @@ final class ScrollToTopRunnable implements Runnable {
     @Override
     public void run() {
         this.fragment.recyclerView.scrollToPosition(0);
-        HomeDragController dragController = this.fragment.dragController;
     }
 }
