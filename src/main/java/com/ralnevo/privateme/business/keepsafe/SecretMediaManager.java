@@ -190,8 +190,7 @@ public final class SecretMediaManager {
 
                 LocalImageAlbum imgAlbum = new LocalImageAlbum(bucketId, bucketDisplayName);
                 imgAlbum.timestamp = dateModified;
-                int imageCount = cursor.getInt(idxImageCount);
-                imgAlbum.itemCount = imageCount;
+                imgAlbum.itemCount = cursor.getInt(idxImageCount);
                 imgAlbum.coverPath = dataPath;
 
                 LocalImage img = new LocalImage(dataPath, cursor.getLong(idxThumbId));
@@ -432,10 +431,8 @@ public final class SecretMediaManager {
             }
         }
 
-        final List<SecretAlbum> privateImageTrashAlbumList = new ArrayList<SecretAlbum>(
-                privateImageTrashAlbumMap.values());
         secretAlbumList.addAll(0, privateImageAlbumMap.values());
-        secretAlbumList.addAll(privateImageTrashAlbumList);// 放在最后
+        secretAlbumList.addAll(privateImageTrashAlbumMap.values());// 放在最后
 
         // Any storage root that no main album path starts with gets a new main album, placed ahead
         // of everything else.

@@ -13,6 +13,5 @@ final class TitleAdLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TitleViewPager.LoadAdListener  loadAdListener   = viewPager.mLoadAdListener;
     }
 }

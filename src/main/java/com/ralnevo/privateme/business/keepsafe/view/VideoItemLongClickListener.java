@@ -20,7 +20,6 @@ final class VideoItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        SelectMediaRecyclerView.OnMediaClickListener listener = adapter.recyclerView.mOnItemClickListener;
         // Returning true consumes the long press, so no ordinary click is delivered for the same
         // touch.
         return true;
