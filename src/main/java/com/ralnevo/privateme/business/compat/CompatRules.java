@@ -1,6 +1,5 @@
 package com.ralnevo.privateme.business.compat;
 
-import android.content.pm.ApplicationInfo;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
@@ -104,7 +103,6 @@ public final class CompatRules {
 		// The matchers list is created empty and never filled here, so this loop does nothing as
 		// shown.
 		for (DeviceMatcher m : matchers) {
-			ApplicationInfo appInfo = model.appInfo;
 			if (m.matches())
 				return true;
 		}
@@ -113,7 +111,6 @@ public final class CompatRules {
 		Rule rule = rulesByPackage.get(model.packageName);
 		
 		if (rule != null) {
-			ApplicationInfo appInfo = model.appInfo;
 			if (rule.matches())
 				return true;
 		}

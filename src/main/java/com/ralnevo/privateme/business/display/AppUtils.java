@@ -335,9 +335,8 @@ public final class AppUtils {
 	public static String getLocaleTag() {
 		String language = Locale.getDefault().getLanguage();
 		String country = Locale.getDefault().getCountry();
-		String tag = !TextUtils.isEmpty(country) ? language + "-" + country
+		return !TextUtils.isEmpty(country) ? language + "-" + country
 				: language;
-		return tag;
 	}
 
 	public static void installShortcut(Context context, String shortcutName,

@@ -55,8 +55,7 @@ public class PrivateMeCalculatorActivity extends BaseActivity
             intruderCapture = new IntruderCapturer(previewContainer);
             if (!AdManager.getInstance().hasBlocker()) {
                 adView = new AdView(this);
-                AdSize adSize = AdSize.BANNER;
-                adView.setAdSize(adSize);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 adView.setAdListener(new CalculatorAdListener(this));
                 adView.loadAd(new AdRequest.Builder().build());

@@ -79,8 +79,7 @@ public class SettingManageActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            long delayTime = 1000L;
-            TaskRunner.postDelayed(new KillProcessTask(this, privateMeCorePid, privateMePid), delayTime);
+            TaskRunner.postDelayed(new KillProcessTask(this, privateMeCorePid, privateMePid), 1000L);
         }
     }
 

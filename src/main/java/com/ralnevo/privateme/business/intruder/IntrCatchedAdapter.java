@@ -154,9 +154,8 @@ public final class IntrCatchedAdapter extends RecyclerView.Adapter {
             intrCatchedViewHolder.adLogo.setImageBitmap(adBannerHolder.headBitmap);
             intrCatchedViewHolder.adBanner.setImageBitmap(adBannerHolder.bannerBitmap);
             intrCatchedViewHolder.adActionButton.setText(adBannerHolder.ad.getActionText());
-            View actionButton = intrCatchedViewHolder.actionButton;
             // The action button is registered with the activity on every bind.
-            this.activity.registerAdView(actionButton);
+            this.activity.registerAdView(intrCatchedViewHolder.actionButton);
             // The remove-ad entry shows only for non-premium users while billing is available.
             if (!BillingManager.getInstance().hasNoAd()
                     && BillingManager.getInstance().isBillingSupported()) {

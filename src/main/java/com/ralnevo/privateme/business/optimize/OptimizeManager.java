@@ -102,8 +102,7 @@ public final class OptimizeManager extends AdListener {
 
     private void loadInterstitial() {
         try {
-            InterstitialAd ad = interstitialAd;
-            ad.loadAd(new AdRequest.Builder().build());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             loading = true;
         } catch (Throwable ignore) {
             requestAd();

@@ -26,8 +26,7 @@ final class DeleteFileTask implements Runnable {
         }
         // Intruder photos also have a row in the provider, which is removed by its path.
         if (this.parent.path.endsWith(".intrjpg")) {
-            String str = this.parent.path;
-            PrivateApp.getContext().getContentResolver().delete(IntruderTable.URI, "photo_path = ?", new String[]{str});
+            PrivateApp.getContext().getContentResolver().delete(IntruderTable.URI, "photo_path = ?", new String[]{this.parent.path});
         }
         // Called even when the file was missing or the delete failed.
         this.parent.owner.activity.onPictureDeleted(this.parent.position);

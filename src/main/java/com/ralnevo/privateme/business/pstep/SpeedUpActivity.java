@@ -292,8 +292,7 @@ public class SpeedUpActivity extends BaseActivity implements View.OnClickListene
 				activity.setBlurredBackground(activity.adIcon);
 			}
 			activity.facebookFlagView.setVisibility(View.INVISIBLE);
-			View contentLayout = activity.adContentLayout;
-			AdManager.getInstance().prepareView(AdConfig.AdType.BOOST_BANNER, contentLayout);
+			AdManager.getInstance().prepareView(AdConfig.AdType.BOOST_BANNER, activity.adContentLayout);
 			Analytics.logEvent(activity, "adclick", "boost_show");
 		} else if (promoAd != null && promoAd.getType() == 999 && promoAd.getImage() != null) {
 			String title = promoAd.getText();

@@ -309,8 +309,7 @@ public class CoverSettingActivity extends SDKBaseActivity implements View.OnClic
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cover_sel_item, null);
-            CoverViewHolder holder = new CoverViewHolder(view);
-            return holder;
+            return new CoverViewHolder(view);
         }
 
         public final void setItems(List<CoverItem> items) {

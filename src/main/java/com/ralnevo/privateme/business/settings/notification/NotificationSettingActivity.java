@@ -131,8 +131,7 @@ public class NotificationSettingActivity extends BaseActivity implements CommonT
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.notification_item, null);
-            AppViewHolder holder = new AppViewHolder(view);
-            return holder;
+            return new AppViewHolder(view);
         }
 
         @Override

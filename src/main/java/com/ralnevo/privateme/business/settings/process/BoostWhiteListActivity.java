@@ -85,8 +85,7 @@ public class BoostWhiteListActivity extends BaseActivity implements CommonToolba
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             final View itemView = LayoutInflater.from(BoostWhiteListActivity.this).
                     inflate(R.layout.boost_whitelist_item, null);
-            final RecyclerView.ViewHolder holder = new WhiteListViewHolder(itemView);
-            return holder;
+            return new WhiteListViewHolder(itemView);
         }
 
         @Override

@@ -66,8 +66,7 @@ public final class ProcessListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View itemView = LayoutInflater.from(PrivateApp.getContext()).
                 inflate(R.layout.process_item, null);
-        final RecyclerView.ViewHolder holder = new ProcessViewHolder(itemView);
-        return holder;
+        return new ProcessViewHolder(itemView);
     }
 
     @Override
