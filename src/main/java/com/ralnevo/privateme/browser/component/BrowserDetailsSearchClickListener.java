@@ -11,8 +11,7 @@ final class BrowserDetailsSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BrowserDetailsActivity browserDetailsActivity = this.activity;
-        BrowserSearchActivity.startSearch(browserDetailsActivity, browserDetailsActivity.webView.getUrl());
-        browserDetailsActivity.overridePendingTransition(0, 0);
+        BrowserSearchActivity.startSearch(this.activity, this.activity.webView.getUrl());
+        this.activity.overridePendingTransition(0, 0);
     }
 }

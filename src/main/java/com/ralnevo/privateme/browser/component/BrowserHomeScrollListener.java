@@ -17,8 +17,7 @@ final class BrowserHomeScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         super.onScrolled(recyclerView, i, i2);
-        BrowserHomeActivity browserHomeActivity = this.activity;
-        browserHomeActivity.scrollOffset = browserHomeActivity.scrollOffset + i2;
+        this.activity.scrollOffset = this.activity.scrollOffset + i2;
         // The status bar is refreshed after every scroll event, including zero-distance ones.
         this.activity.updateStatusBar();
     }

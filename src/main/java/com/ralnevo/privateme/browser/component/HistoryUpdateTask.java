@@ -22,7 +22,6 @@ final class HistoryUpdateTask implements Runnable {
             this.task.activity.items.addAll(this.list);
             this.task.activity.emptyView.setVisibility(View.INVISIBLE);
         }
-        List groupedList = this.task.activity.groupByDay(this.list);
-        this.task.activity.adapter.setData(groupedList);
+        this.task.activity.adapter.setData(this.task.activity.groupByDay(this.list));
     }
 }

@@ -29,13 +29,11 @@ final class VisitTimeUpdater implements Runnable {
         owner.activity.runOnUiThread(new FavIconUpdater(this));
         if (findVisitByUrl != null) {
             BrowserManager.getInstance();
-            int i = findVisitByUrl.id;
-            long currentTimeMillis = System.currentTimeMillis();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("visitTime", Long.valueOf(currentTimeMillis));
+            contentValues.put("visitTime", Long.valueOf(System.currentTimeMillis()));
             // Only the matching row's visitTime is updated. When no saved entry exists, no row is
             // touched.
-            PrivateApp.getContext().getContentResolver().update(WebpageCollectionTable.CONTENT_URI, contentValues, "_id = ?", new String[]{String.valueOf(i)});
+            PrivateApp.getContext().getContentResolver().update(WebpageCollectionTable.CONTENT_URI, contentValues, "_id = ?", new String[]{String.valueOf(findVisitByUrl.id)});
         }
         BrowserManager.getInstance().recordVisitedUrl(url);
     }

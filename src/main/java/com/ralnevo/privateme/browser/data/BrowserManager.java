@@ -302,9 +302,8 @@ public final class BrowserManager {
             if (hasVisitUrl(item.url)) {
                 cr.update(WebpageCollectionTable.CONTENT_URI, cv, "url = ?", new String[]{item.url});
             } else {
-                final ContentResolver cr_user_global_cookiesdata = appContext.getContentResolver();
                 // The item keeps the id of its new row, so that it can be removed again by id.
-                Uri inserted = cr_user_global_cookiesdata.insert(WebpageCollectionTable.CONTENT_URI, cv);
+                Uri inserted = appContext.getContentResolver().insert(WebpageCollectionTable.CONTENT_URI, cv);
                 if (inserted != null) {
                     item.id = (int) ContentUris.parseId(inserted);
                 }

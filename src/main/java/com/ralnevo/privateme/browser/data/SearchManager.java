@@ -102,8 +102,7 @@ public final class SearchManager {
     Activity a = activity;
     if (listener == null || a == null) return;
 
-    Runnable r = new SuggestionsUpdateTask(this, s);
-    a.runOnUiThread(r);
+    a.runOnUiThread(new SuggestionsUpdateTask(this, s));
   }
 
   public interface SearchListener {

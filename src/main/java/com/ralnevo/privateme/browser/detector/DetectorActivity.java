@@ -293,8 +293,7 @@ public class DetectorActivity extends BaseActivity {
 
         @Override
         public final void onClick(View v) {
-            ItemClickTask task = new ItemClickTask(this);
-            task.run();
+            new ItemClickTask(this).run();
         }
     }
 

@@ -72,8 +72,7 @@ public final class TWebChromeClient extends WebChromeClient {
 
             int size = DensityUtils.dpToPx(view.getContext(), 20.0F);
             if (icon.getWidth() > size && icon.getHeight() > size) {
-                IconSaveTask iconSaveTask = new IconSaveTask(this, pageUrl, icon);
-                TaskRunner.runInBackground(iconSaveTask);
+                TaskRunner.runInBackground(new IconSaveTask(this, pageUrl, icon));
             } else {
                 Palette iconPalette = Palette.generate(icon);
                 if (iconPalette.getDarkVibrantSwatch() != null) {
@@ -111,8 +110,6 @@ public final class TWebChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsPrompt(WebView view, String url, String msg, String defaultVal,
             JsPromptResult result) {
-        final JsPromptResult promptResult = result;
-
         LayoutInflater factory = LayoutInflater.from(view.getContext());
         final View layout = factory.inflate(R.layout.br_javascript_prompt_dialog, null);
 
@@ -124,9 +121,9 @@ public final class TWebChromeClient extends WebChromeClient {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle("Tips").setView(layout)
-                .setPositiveButton(android.R.string.ok, new PromptConfirmListener(this, layout, promptResult))
-                .setNegativeButton(android.R.string.cancel, new JsPromptNegativeListener(this, promptResult))
-                .setOnCancelListener(new JsPromptCancelListener(this, promptResult)).show();
+                .setPositiveButton(android.R.string.ok, new PromptConfirmListener(this, layout, result))
+                .setNegativeButton(android.R.string.cancel, new JsPromptNegativeListener(this, result))
+                .setOnCancelListener(new JsPromptCancelListener(this, result)).show();
         return true;
     }
 

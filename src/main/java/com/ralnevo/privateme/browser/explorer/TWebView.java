@@ -157,9 +157,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
 
         settings.setBlockNetworkImage(BrowserPreferences.isImageBlocked());
         
-        String ua;
-        ua = BrowserStorageUtils.getUserAgent(this);
-        settings.setUserAgentString(ua);
+        settings.setUserAgentString(BrowserStorageUtils.getUserAgent(this));
         
         CookieManager.getInstance().setAcceptCookie(BrowserPreferences.isSaveAllowEnabled());
 
@@ -639,8 +637,7 @@ public class TWebView extends WebView implements GestureDetector.OnGestureListen
 
         @JavascriptInterface
         public final void picDownload(String url) {
-            ImageSaver imageViewSaver = ImageSaver.getInstance(mContext, TWebView.this);
-            imageViewSaver.downloadImage(url);
+            ImageSaver.getInstance(mContext, TWebView.this).downloadImage(url);
         }
     }
 

@@ -174,18 +174,15 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
                 view = inflater.inflate(R.layout.br_home_history_item, null);
                 break;
         }
-        HomeViewHolder holder = new HomeViewHolder(view, viewType);
-        return holder;
+        return new HomeViewHolder(view, viewType);
     }
 
     @Override
-    public final void onBindViewHolder(HomeViewHolder viewHolder, int position) {
-        HomeViewHolder holder = viewHolder;
+    public final void onBindViewHolder(HomeViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == 1) {
-            List<TopSiteItem> data = websites;
             if (holder.websiteGrid != null) {
-                holder.websiteGrid.setWebsiteList(data);
+                holder.websiteGrid.setWebsiteList(websites);
             }
         } else if (viewType == 2) {
             holder.bindCollections(collections);
@@ -194,8 +191,7 @@ public final class BrowserHomeAdapter extends RecyclerView.Adapter<HomeViewHolde
             // row.
             Row row = rows.get(position);
             if (row != null && row.isHistory) {
-                Object obj = row.payload;
-                holder.bindHistory((HistoryInfo) obj);
+                holder.bindHistory((HistoryInfo) row.payload);
             }
         } else if (viewType == 3) {
             // The history header gets 21dp of top padding when there is no collections row above

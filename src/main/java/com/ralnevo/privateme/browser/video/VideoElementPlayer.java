@@ -91,8 +91,6 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
         // Only preview and embedded views follow the element's page bounds; a full screen view
         // keeps its own layout.
         if (screenMode == ScreenMode.embedded || screenMode == ScreenMode.preview) {
-            WebBrowserFragment host2 = host.getBrowser();
-            FullScreenController fullScreenController = host2.getFullScreenController();
             FullScreenController.layoutPlayerToBounds(this);
         }
         // Progress is refreshed 200 ms after a layout, and only while playing.
@@ -178,9 +176,7 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
                     container.addView(previewHolder.getView());
 
                     /* add to full screen manager */
-                    FullScreenController fullScreenController = host.getBrowser()
-                            .getFullScreenController();
-                    fullScreenController.addPlayer(this);
+                    host.getBrowser().getFullScreenController().addPlayer(this);
 
                     /* add to host page */
                     host.setPlayerView(container);
@@ -222,9 +218,7 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
                 if (to == ScreenMode.embedded) {
                     /* switch full screen player */
                     JsValues.getInstance().setActivePlayer(null);
-                    FullScreenController fullScreenController = host.getBrowser()
-                            .getFullScreenController();
-                    fullScreenController.exitFullScreen();
+                    host.getBrowser().getFullScreenController().exitFullScreen();
 
                     /* switch control view */
                     container.addView(controlView);
@@ -239,9 +233,7 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
 
                 } else if (to == ScreenMode.uninit) {
                     JsValues.getInstance().setActivePlayer(null);
-                    FullScreenController fullScreenController = host.getBrowser()
-                            .getFullScreenController();
-                    fullScreenController.exitFullScreen();
+                    host.getBrowser().getFullScreenController().exitFullScreen();
                     release();
                 } else {
                     return false;
@@ -256,9 +248,7 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
                     controlView.setVideoControl(null);
                     /* switch full screen player */
                     JsValues.getInstance().setActivePlayer(this);
-                    FullScreenController fullScreenController = host.getBrowser()
-                            .getFullScreenController();
-                    fullScreenController.enterFullScreen(this);
+                    host.getBrowser().getFullScreenController().enterFullScreen(this);
                     container.removeView(controlView);
 
                 } else if (to == ScreenMode.uninit) {
@@ -448,8 +438,7 @@ public final class VideoElementPlayer implements MediaElement.ElementListener {
             this.controlView.setVideoControl(null);
         }
 
-        FullScreenController fullScreenController = host.getBrowser().getFullScreenController();
-        fullScreenController.removePlayer(this);
+        host.getBrowser().getFullScreenController().removePlayer(this);
     }
 
     /**
