@@ -93,8 +93,7 @@ final class AdNotificationTask implements Runnable {
                                 } else {
                                     n = builder.getNotification();
                                 }
-                                NotificationManager notiManager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-                                notiManager.notify(MSG_ID_NOTIFICATION, n);
+                                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(MSG_ID_NOTIFICATION, n);
                             }
                         }
                     }

@@ -65,9 +65,8 @@ public interface AppClient extends IInterface {
          * parcelling entirely. Otherwise the binder is wrapped in a Proxy.
          */
         public static AppClient asInterface(IBinder obj) {
-            AppClient client = null;
             if (obj == null) {
-                return client;
+                return null;
             } else {
                 IInterface local = obj.queryLocalInterface("com.ralnevo.privateme.client.AppClient");
                 return local != null && local instanceof AppClient ? (AppClient) local : new Proxy(obj);

@@ -62,13 +62,10 @@ public final class AppUsageTracker {
     public final void reportUsage(ComponentName componentName) {
         if (componentName != null && componentName.getPackageName() != null) {
             // Reports only when no component anywhere is between start and stop.
-            int size = componentStartTimes.size();
-            if (size == 0) {
-                long usedTime = this.totalUsedTime;
-                AppUsage usage = new AppUsage(packageName, usedTime, true);
-                ActivityLauncher activityLauncher = ActivityLauncher.getInstance();
+            if (componentStartTimes.size() == 0) {
+                AppUsage usage = new AppUsage(packageName, this.totalUsedTime, true);
                 try {
-                    activityLauncher.getService().reportAppUsage(usage);
+                    ActivityLauncher.getInstance().getService().reportAppUsage(usage);
                 } catch (RemoteException e) {
                     ClientController.onRemoteException(e);
                 }

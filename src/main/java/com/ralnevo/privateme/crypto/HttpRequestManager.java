@@ -42,15 +42,13 @@ public final class HttpRequestManager {
         Logger.info("HttpRequestManager", "requestGetByAsyn, url: %s", url);
 
         Request request = new Request.Builder().url(url).build();
-        okhttp3.Call mCall = client.newCall(request);
-        mCall.enqueue(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     public final void requestPostByAsync(String url, RequestBody requestBody, Callback callback) {
         Logger.info("HttpRequestManager", "requestGetByAsyn, url: %s", url);
         Request request = new Request.Builder().url(url).method("POST", requestBody).build();
-        okhttp3.Call mCall = client.newCall(request);
-        mCall.enqueue(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     /**

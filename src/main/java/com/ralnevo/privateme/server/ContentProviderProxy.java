@@ -33,9 +33,8 @@ public class ContentProviderProxy extends ContentProvider {
 
 	public static Uri buildProxyUri(int userId, String authority, Uri sourceUri) {
 
-		String str_uri = String.format(Locale.ENGLISH, "content://com.ralnevo.privacy.provider_proxy/%d/%s",
-				userId, authority);
-		Uri proxyUri = Uri.parse(str_uri);
+		Uri proxyUri = Uri.parse(String.format(Locale.ENGLISH, "content://com.ralnevo.privacy.provider_proxy/%d/%s",
+				userId, authority));
 		return Uri.withAppendedPath(proxyUri, Uri.encode(sourceUri.toString()));
 	}
 

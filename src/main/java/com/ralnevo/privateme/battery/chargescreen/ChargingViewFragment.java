@@ -158,7 +158,6 @@ public class ChargingViewFragment extends BaseBatteryFragment implements View.On
         chargeGradient = view.findViewById(R.id.fcs_charge_gradient_v);
         largeLine = adBanner.findViewById(R.id.cal_large_line_v);
         bottomGradient = view.findViewById(R.id.fcs_bottom_gradient_v);
-        ChargeAd vg = adBanner;
         // Logged each time the view is created, not each time it is shown.
         Analytics.logEvent(PrivateApp.getContext(), "adclick", "screen_show");
 

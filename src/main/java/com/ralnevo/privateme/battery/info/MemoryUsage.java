@@ -18,8 +18,7 @@ public final class MemoryUsage {
         // Relative path, resolved against the process working directory.
         String dir = "proc/meminfo";
         try {
-            FileReader fr = new FileReader(dir);
-            BufferedReader br = new BufferedReader(fr, 8192);
+            BufferedReader br = new BufferedReader(new FileReader(dir), 8192);
             String memoryLine = br.readLine();
             // The first meminfo line holds total memory in kB in its second field, so it is
             // multiplied by 1024 to get bytes.
@@ -40,8 +39,6 @@ public final class MemoryUsage {
         float availableMemorySize = mi.availMem;
 
         // Example: 4 GB total with 1 GB available gives 75.
-        int percent = (int) ((totalMemorySize - availableMemorySize) / totalMemorySize * 100);
-
-        return percent;
+        return (int) ((totalMemorySize - availableMemorySize) / totalMemorySize * 100);
     }
 }
