@@ -16,8 +16,7 @@ final class DeleteButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int currentItem = this.activity.viewPager.getCurrentItem();
-        // The cast means the list holds PageItem entries. Pages with no path, such as ad pages,
-        // cannot be deleted.
+        // Pages with no path, such as ad pages, cannot be deleted.
         String path = this.activity.pageItems.get(currentItem).path;
         if (!TextUtils.isEmpty(path)) {
             PictureItem pictureItem = new PictureItem(path);
