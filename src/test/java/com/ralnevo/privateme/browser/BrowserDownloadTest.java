@@ -63,6 +63,20 @@ public class BrowserDownloadTest {
         }
     }
 
+    /** A loopback server that answers the path with the bytes, of the given content type. */
+    private static HttpServer serve(String path, String contentType, byte[] body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", contentType);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
     @Test
     public void aTappedFileLinkIsDownloadedListedCompleteAndDeleted() throws Exception {
         // larger than the task's 64 KB blocks, so it is written in several
@@ -70,15 +84,7 @@ public class BrowserDownloadTest {
         for (int i = 0; i < file.length; i++) {
             file[i] = (byte) (i * 31 + i / 7);
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/files/report.pdf", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "application/pdf");
-            exchange.sendResponseHeaders(200, file.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(file);
-            }
-        });
-        server.start();
+        HttpServer server = serve("/files/report.pdf", "application/pdf", file);
         String site = "http://127.0.0.1:" + server.getAddress().getPort();
         // the device's free space where downloads go
         ShadowStatFs.registerStats(BrowserStorageUtils.getDownloadDir(app), 100000, 100000, 100000);
@@ -128,15 +134,7 @@ public class BrowserDownloadTest {
     @Test
     public void aFoundVideoShowsItsSizeInTheDetector() throws Exception {
         final byte[] video = new byte[48000];
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/videos/clip.mp4", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, video.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(video);
-            }
-        });
-        server.start();
+        HttpServer server = serve("/videos/clip.mp4", "video/mp4", video);
         String site = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
             BrowserDetailsActivity details = Robolectric.buildActivity(BrowserDetailsActivity.class,

@@ -233,6 +233,18 @@ public class VaultTest {
         assertTrue(new File(moved.getPath().replace("/Trip/", "/Beach/")).exists());
     }
 
+    /** From the album list: opens the trash, which holds one photo, and clears it. */
+    private static void clearTrashOfOnePhoto(PrivateImageActivity albums) throws Exception {
+        String trash = albums.getString(R.string.album_trash_name);
+        albumCountIs(albums, trash, "1");
+        row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, trash).performClick();
+        final AdvanceUpgradeActivity trashScreen = next(albums, AdvanceUpgradeActivity.class).get();
+        framesUntil(() -> trashScreen.mediaList.size() == 2);
+        trashScreen.findViewById(R.id.trash_clear_btn).performClick();
+        trashScreen.pendingDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        framesUntil(trashScreen::isFinishing);
+    }
+
     @Test
     public void aPhotoDeletedToTheTrashIsGoneWhenTheTrashIsCleared() throws Exception {
         hideBothPhotosInTrip();
@@ -246,14 +258,7 @@ public class VaultTest {
         assertFalse(deleted.exists());
         assertTrue(trashed.exists());
 
-        String trash = albums.getString(R.string.album_trash_name);
-        albumCountIs(albums, trash, "1");
-        row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, trash).performClick();
-        final AdvanceUpgradeActivity trashScreen = next(albums, AdvanceUpgradeActivity.class).get();
-        framesUntil(() -> trashScreen.mediaList.size() == 2);
-        trashScreen.findViewById(R.id.trash_clear_btn).performClick();
-        trashScreen.pendingDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        framesUntil(trashScreen::isFinishing);
+        clearTrashOfOnePhoto(albums);
 
         assertFalse(trashed.exists());
         assertTrue(new File(album.albumRecyclerView.getDataList().get(0).path).exists());
@@ -275,14 +280,7 @@ public class VaultTest {
         album.findViewById(R.id.del_lt).performClick();
         framesUntil(() -> album.albumRecyclerView.getDataList().isEmpty());
 
-        String trash = albums.getString(R.string.album_trash_name);
-        albumCountIs(albums, trash, "1");
-        row((RecyclerView) albums.findViewById(R.id.recyclerview), R.id.album_name_tv, trash).performClick();
-        final AdvanceUpgradeActivity trashScreen = next(albums, AdvanceUpgradeActivity.class).get();
-        framesUntil(() -> trashScreen.mediaList.size() == 2);
-        trashScreen.findViewById(R.id.trash_clear_btn).performClick();
-        trashScreen.pendingDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        framesUntil(trashScreen::isFinishing);
+        clearTrashOfOnePhoto(albums);
 
         assertFalse(new File(root, ".PrivateMe_Pro(donot_delete!)/__album_trash__/MyPics/a.png.promi").exists());
         assertTrue(kept.exists());
