@@ -1,5 +1,6 @@
 package com.ralnevo.privateme.business.privateimage;
 
+import com.ralnevo.privateme.business.TaskRunner;
 import com.ralnevo.privateme.business.keepsafe.model.SecretMedia;
 
 /**
@@ -22,9 +23,12 @@ final class DeleteAlbumTask implements Runnable {
         } else {
             moveToAlbum = ((SecretMedia) pictureItem.media).moveToAlbum("__album_trash__");
         }
-        // The activity is told only when the move returns 0.
+        // The activity is told of the move only when it returns 0; a failed move only closes the
+        // progress and keeps the page.
         if (moveToAlbum == 0) {
             this.parent.owner.activity.onPictureDeleted(this.parent.position);
+        } else {
+            TaskRunner.getMainHandler().post(this.parent.owner.activity.deleteReloadTask);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnevo.privateme.business.privateimage;
 
 /**
- * Runs on the UI thread after the page list is loaded.
+ * Runs on the UI thread after the pages are made: they replace the page list.
  */
 final class LoadPathsCallback implements Runnable {
     final LoadPathsTask task;
@@ -12,6 +12,8 @@ final class LoadPathsCallback implements Runnable {
 
     @Override
     public final void run() {
+        this.task.activity.pageItems.clear();
+        this.task.activity.pageItems.addAll(this.task.items);
         PictureViewPagerActivity.onPathsLoaded(this.task.activity);
     }
 }

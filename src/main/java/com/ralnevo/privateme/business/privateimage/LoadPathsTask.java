@@ -6,11 +6,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Replaces the page list with one page per path, then refreshes on the UI thread.
+ * Makes one page per path, then puts them in the page list and refreshes on the UI thread, where
+ * the pager reads that list.
  */
 final class LoadPathsTask implements Runnable {
     final PictureViewPagerActivity activity;
     final ArrayList paths;
+    final ArrayList<PictureViewPagerActivity.PageItem> items = new ArrayList<>();
 
     LoadPathsTask(PictureViewPagerActivity pictureViewPagerActivity, ArrayList arrayList) {
         this.activity = pictureViewPagerActivity;
@@ -19,12 +21,11 @@ final class LoadPathsTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.pageItems.clear();
         // A null list leaves no pages, but the callback below still runs.
         if (this.paths != null) {
             Iterator it = this.paths.iterator();
             while (it.hasNext()) {
-                this.activity.pageItems.add(new PictureViewPagerActivity.PageItem((String) it.next()));
+                this.items.add(new PictureViewPagerActivity.PageItem((String) it.next()));
             }
             // The restore action is hidden only when paths were given.
             this.activity.menu.setRestoreVisiblity(false);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.keepsafe.model.LocalMedia;
 import com.ralnevo.privateme.business.keepsafe.view.SelectMediaRecyclerView;
+import com.ralnevo.privateme.business.privateimage.PictureViewPagerActivity;
 import com.ralnevo.privateme.business.privateimage.PrivateImageActivity;
 
 import org.junit.Before;
@@ -262,6 +264,22 @@ public class VaultTest {
 
         assertFalse(trashed.exists());
         assertTrue(new File(album.albumRecyclerView.getDataList().get(0).path).exists());
+    }
+
+    @Test
+    public void aPhotoThatCannotGoToTheTrashLeavesNoProgressOverTheViewer() throws Exception {
+        hideBothPhotosInTrip();
+        PrivateImageActivity albums = Robolectric.buildActivity(PrivateImageActivity.class).setup().get();
+        PhotoAlbumActivity album = openTrip(albums, 2).get();
+        cell(album.albumRecyclerView, 0).performClick();
+        PictureViewPagerActivity viewer = next(album, PictureViewPagerActivity.class).get();
+        viewer.findViewById(R.id.del_lt).performClick();
+        // another app removes the file from the storage while the question is asked
+        assertTrue(new File(album.albumRecyclerView.getDataList().get(0).path).delete());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        framesUntil(() -> !progress.isShowing());
     }
 
     @Test
