@@ -4,6 +4,7 @@ import com.ralnevo.privateme.ad.AdManager;
 import com.ralnevo.privateme.battery.manager.ServiceManager;
 import com.ralnevo.privateme.browser.BrowserPreferences;
 import com.ralnevo.privateme.browser.data.BrowserManager;
+import com.ralnevo.privateme.browser.detector.BrowserConfig;
 import com.ralnevo.privateme.browser.download.DownloadTaskManager;
 import com.ralnevo.privateme.business.inappbilling.BillingManager;
 import com.ralnevo.privateme.business.optimize.OptimizeManager;
@@ -43,6 +44,7 @@ public class TestPrivateApp extends PrivateApp {
         write(ClientController.getHookLifecycle().getClass(), ClientController.getHookLifecycle(), "lastActivity",
                 new WeakReference<Object>(null));
         write(BrowserManager.class, null, "instance", null);
+        write(BrowserConfig.class, null, "instance", null);
         write(DownloadTaskManager.class, null, "instance", null);
         write(BrowserPreferences.class, null, "prefs", getSharedPreferences("pref_brwoser.pref", MODE_PRIVATE));
         new NotificationManagerService().onCreate(this);

@@ -21,6 +21,7 @@ import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.browser.component.BrowserDetailsActivity;
 import com.ralnevo.privateme.browser.component.DownloadActivity;
 import com.ralnevo.privateme.browser.detector.DetectorActivity;
+import com.ralnevo.privateme.browser.detector.DetectorWebView;
 import com.ralnevo.privateme.browser.detector.VideoDetector;
 import com.ralnevo.privateme.browser.download.DownloadService;
 import com.ralnevo.privateme.browser.explorer.TWebView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -158,6 +160,28 @@ public class BrowserDownloadTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aPageScriptOpensTheDetectorOnAnotherAddressWithOneOfTheAppsScripts() throws Exception {
+        File script = new File(app.getFilesDir(), "script/clip.js");
+        script.getParentFile().mkdirs();
+        Files.write(script.toPath(), "leoVideoDetect()".getBytes());
+        BrowserDetailsActivity details = Robolectric.buildActivity(BrowserDetailsActivity.class,
+                new Intent().putExtra("key_url", "http://videos.example/watch")).setup().get();
+        TWebView page = details.findViewById(R.id.brower_core);
+
+        ((VideoDetector) shadowOf(page).getJavascriptInterface("leoDetector"))
+                .onVideoLoadNewUrl("http://videos.example/embed", "clip.js", "Detector/1.0");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Field field = VideoDetector.class.getDeclaredField("detectorWebView");
+        field.setAccessible(true);
+        DetectorWebView detector = (DetectorWebView) field.get(shadowOf(page).getJavascriptInterface("leoDetector"));
+        assertEquals("http://videos.example/embed", shadowOf(detector).getLastLoadedUrl());
+        assertEquals("Detector/1.0", detector.getSettings().getUserAgentString());
+        detector.onNavigateComplete();
+        assertEquals("javascript:leoVideoDetect()", shadowOf(detector).getLastLoadedUrl());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ralnevo.privateme.browser.detector;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ralnevo.privateme.PrivateApp;
 import com.ralnevo.privateme.browser.text.BrowserStorageUtils;
 import com.ralnevo.privateme.helper.utils.FileUtils;
 
@@ -35,8 +36,7 @@ public class BrowserConfig {
 
 	/**
 	 * The first condition is always false because the literals are equal. Every path returns
-	 * "<filesDir>/script/", and the last branch throws a null pointer exception when context is
-	 * null.
+	 * "<filesDir>/script/" of the app's context.
 	 */
 	public final String getScriptDir() {
 		String dir;
@@ -65,6 +65,7 @@ public class BrowserConfig {
 	private List<NavItem> navItems;
 
 	private BrowserConfig() {
+		context = PrivateApp.getContext();
 		pageFlags.put("script", "");
 		pageFlags.put("search", "");
 		pageFlags.put("bookmark", "");

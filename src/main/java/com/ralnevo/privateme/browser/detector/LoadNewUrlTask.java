@@ -2,6 +2,8 @@ package com.ralnevo.privateme.browser.detector;
 
 import com.ralnevo.privateme.browser.text.BrowserStorageUtils;
 
+import java.io.File;
+
 final class LoadNewUrlTask implements Runnable {
     final VideoDetector owner;
     final String url;
@@ -17,7 +19,9 @@ final class LoadNewUrlTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.loadDetector(url,
-                BrowserStorageUtils.readText(BrowserConfig.getInstance().getScriptDir() + userAgent), js);
+        // Only the file name of the page's value is taken, so the script is read from the script
+        // folder.
+        owner.loadDetector(url, BrowserStorageUtils.readText(
+                BrowserConfig.getInstance().getScriptDir() + new File(String.valueOf(userAgent)).getName()), js);
     }
 }
