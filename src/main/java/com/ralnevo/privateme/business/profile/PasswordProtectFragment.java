@@ -99,8 +99,8 @@ public class PasswordProtectFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.save_bt:
                 saveClicked = true;
-                // The stored id comes from the popup, not from the question field's text, so a
-                // typed custom question is not saved.
+                // The stored id comes from the popup; the question field's text, which holds a
+                // typed own question, is kept beside it.
                 final int questionId = questionPopup.selectQuestionId(); //获取选中问题的id
                 final String answer = String.valueOf(answerEdit.getText()).trim();
                 // An empty or all-whitespace answer saves nothing, but the activity still finishes
@@ -108,6 +108,7 @@ public class PasswordProtectFragment extends BaseFragment implements View.OnClic
                 if (!TextUtils.isEmpty(answer)) {
                     // Stored as "id:answer", e.g. question 3 with answer "cat" becomes "3:cat".
                     DataManager.getInstance().putString("key_question_id", questionId + ":" + answer, new DataManager.DATA_FILES[0]);
+                    DataManager.getInstance().putString("key_question_text", String.valueOf(questionEdit.getText()).trim(), new DataManager.DATA_FILES[0]);
                 }
                 if (getActivity() != null) {
                     getActivity().finish();

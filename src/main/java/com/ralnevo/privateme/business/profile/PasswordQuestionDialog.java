@@ -14,7 +14,8 @@ import com.ralnevo.privateme.client.local.DataManager;
 
 /**
  * Forgotten pattern: asks the security question stored as "id:answer" under "key_question_id"
- * (the question is entry id of pass_protect_list); the right answer opens the pattern reset.
+ * (the question is entry id of pass_protect_list, or for its last entry the user's own question
+ * under "key_question_text"); the right answer opens the pattern reset.
  */
 public class PasswordQuestionDialog extends Dialog implements View.OnClickListener {
 
@@ -53,7 +54,9 @@ public class PasswordQuestionDialog extends Dialog implements View.OnClickListen
                 id = 0;
             }
         }
-        questionText.setText(questions[id >= 0 && id < questions.length ? id : 0]);
+        String ownQuestion = DataManager.getInstance().getString("key_question_text", new DataManager.DATA_FILES[0]);
+        questionText.setText(id == questions.length - 1 && !TextUtils.isEmpty(ownQuestion)
+                ? ownQuestion : questions[id >= 0 && id < questions.length ? id : 0]);
         answerEdit.setText("");
         errorText.setVisibility(View.GONE);
     }

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralnevo.privateme.R;
 import com.ralnevo.privateme.business.home.HomeTabActivity;
 
@@ -65,6 +67,14 @@ public class LockTest {
      * answers the first security question.
      */
     public static void setPattern(String answer, int... points) {
+        PasswordSettingActivity setting = drawPattern(points);
+        ((EditText) setting.findViewById(R.id.edt_answer_et)).setText(answer);
+        setting.findViewById(R.id.save_bt).performClick();
+        assertTrue(setting.isFinishing());
+    }
+
+    /** From the drawer's "protect" dialog to the lock settings: draws the pattern twice. */
+    static PasswordSettingActivity drawPattern(int... points) {
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         clickDrawerRow(home, R.string.home_drawer_prot_pm);
         ShadowDialog.getLatestDialog().findViewById(R.id.lock_pm_rt).performClick();
@@ -78,9 +88,7 @@ public class LockTest {
         draw((LockPatternView) setting.findViewById(R.id.lock_patter_set), points);
         draw((LockPatternView) setting.findViewById(R.id.lock_patter_set), points);
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) setting.findViewById(R.id.edt_answer_et)).setText(answer);
-        setting.findViewById(R.id.save_bt).performClick();
-        assertTrue(setting.isFinishing());
+        return setting;
     }
 
     /** The screen goes off and the app is opened again: its lock screen comes first. */
@@ -140,5 +148,24 @@ public class LockTest {
         assertFalse("the old pattern is gone", lock.isFinishing());
         draw(pattern, 2, 5, 8, 7);
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void anOwnSecurityQuestionIsTheOneAskedWhenThePatternIsForgotten() {
+        PasswordSettingActivity setting = drawPattern(0, 3, 6, 7);
+        setting.findViewById(R.id.select_iv).performClick();
+        for (Fragment fragment : setting.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PasswordProtectFragment) {
+                ((PasswordProtectFragment) fragment).questionPopup.findViewById(R.id.quest_tv_6).performClick();
+            }
+        }
+        ((EditText) setting.findViewById(R.id.select_edt_et)).setText("Who is my best friend?");
+        ((EditText) setting.findViewById(R.id.edt_answer_et)).setText("Sam");
+        setting.findViewById(R.id.save_bt).performClick();
+
+        GestureLockActivity lock = reopenLocked();
+        lock.findViewById(R.id.forget_pass_rt).performClick();
+        assertEquals("Who is my best friend?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pqd_question_tv)).getText().toString());
     }
 }
