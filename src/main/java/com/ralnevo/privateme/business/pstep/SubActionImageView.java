@@ -80,10 +80,12 @@ public class SubActionImageView extends ImageView {
 
     /**
      * The listener is stored rather than passed to super, so View's own click handling never fires
-     * it and each tap is delivered only once.
+     * it and each tap is delivered only once. The view is made clickable, as super would, so it
+     * keeps a touch until the tap ends.
      */
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
         this.listener = listener;
+        setClickable(true);
     }
 }
