@@ -21,6 +21,10 @@ public final class VideoFullScreenPlayer {
 	private VideoFullScreenControlView controlView;
 	private VideoElementPlayer player;
 
+	public VideoFullScreenPlayer(Activity activity) {
+		this.activity = activity;
+	}
+
 	public final void bindPlayer(VideoElementPlayer player) {
 		// The control view is inflated once on entering inited; later calls return false without
 		// side effects. A null player leaves the state at inited.
