@@ -502,6 +502,10 @@ public final class VideoControl {
 			MediaPlayer.OnSeekCompleteListener {
 		@Override
 		public void onSeekComplete(MediaPlayer mp) {
+			buffering = false;
+			if (listener != null) {
+				listener.onEndBuffering(VideoControl.this);
+			}
 		}
 	}
 
