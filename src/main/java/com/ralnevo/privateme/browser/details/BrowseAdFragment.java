@@ -33,6 +33,10 @@ public class BrowseAdFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment that the system restores has no ad (it is not saved), so it shows nothing.
+        if (ad == null) {
+            return null;
+        }
         // Inflated without a parent, so root layout params from the XML are not applied.
         return inflater.inflate(R.layout.fg_browse_ad, null);
     }
