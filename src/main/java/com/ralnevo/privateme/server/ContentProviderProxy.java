@@ -55,6 +55,8 @@ public class ContentProviderProxy extends ContentProvider {
 					cursor = client.query(route.uri, projection, selection, selectionArgs, sortOrder);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -73,6 +75,8 @@ public class ContentProviderProxy extends ContentProvider {
 					type = client.getType(route.uri);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -91,6 +95,8 @@ public class ContentProviderProxy extends ContentProvider {
 					proxyRet = client.insert(route.uri, values);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -108,6 +114,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.delete(route.uri, selection, selectionArgs);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -125,6 +133,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.update(route.uri, values, selection, selectionArgs);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -144,6 +154,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.canonicalize(route.uri);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -163,6 +175,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.uncanonicalize(route.uri);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -180,6 +194,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.bulkInsert(route.uri, values);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -198,6 +214,8 @@ public class ContentProviderProxy extends ContentProvider {
 					pfd = client.openFile(route.uri, mode);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -219,6 +237,8 @@ public class ContentProviderProxy extends ContentProvider {
 					pfd = client.openFile(route.uri, mode, signal);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -237,6 +257,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.openAssetFile(route.uri, mode);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -257,6 +279,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.openAssetFile(route.uri, mode, signal);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -275,6 +299,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.getStreamTypes(route.uri, mimeTypeFilter);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -295,6 +321,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.openTypedAssetFileDescriptor(route.uri, mimeTypeFilter, opts);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
@@ -316,6 +344,8 @@ public class ContentProviderProxy extends ContentProvider {
 					ret = client.openTypedAssetFileDescriptor(route.uri, mimeTypeFilter, opts, signal);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} finally {
+					client.release();
 				}
 			}
 		}
