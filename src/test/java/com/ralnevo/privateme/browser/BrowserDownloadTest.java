@@ -171,13 +171,13 @@ public class BrowserDownloadTest {
                 new Intent().putExtra("key_url", "http://videos.example/watch")).setup().get();
         TWebView page = details.findViewById(R.id.brower_core);
 
-        ((VideoDetector) shadowOf(page).getJavascriptInterface("leoDetector"))
-                .onVideoLoadNewUrl("http://videos.example/embed", "clip.js", "Detector/1.0");
+        VideoDetector bridge = (VideoDetector) shadowOf(page).getJavascriptInterface("leoDetector");
+        bridge.onVideoLoadNewUrl("http://videos.example/embed", "clip.js", "Detector/1.0");
         shadowOf(Looper.getMainLooper()).idle();
 
         Field field = VideoDetector.class.getDeclaredField("detectorWebView");
         field.setAccessible(true);
-        DetectorWebView detector = (DetectorWebView) field.get(shadowOf(page).getJavascriptInterface("leoDetector"));
+        DetectorWebView detector = (DetectorWebView) field.get(bridge);
         assertEquals("http://videos.example/embed", shadowOf(detector).getLastLoadedUrl());
         assertEquals("Detector/1.0", detector.getSettings().getUserAgentString());
         detector.onNavigateComplete();
